@@ -1,0 +1,6 @@
+package com.renleto.drugsprohet.adapter;
+
+public interface onGroupExpandedListener {
+
+    void onGroupExpanded(int groupPosition);
+}
