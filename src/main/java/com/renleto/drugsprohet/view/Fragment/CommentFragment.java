@@ -99,7 +99,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // layout must contain all_bg.
         FrameLayout rootLinear = getActivity().findViewById(R.id.all_bg);
         rootLinear.setBackgroundResource(R.color.bg_color);
-        ImmersionBar.with(this)
+        ImmersionBar.with(getActivity())
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.title_color)
                 .navigationBarColor(R.color.white)

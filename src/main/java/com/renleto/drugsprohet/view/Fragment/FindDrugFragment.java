@@ -74,7 +74,7 @@ public class FindDrugFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public View initView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.fragment_find_drug, null);
-        ImmersionBar.with(this)
+        ImmersionBar.with(getActivity())
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.title_color)
                 .init();

@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         // Inflated without a parent, so layout params of the root come from the inflated view
         // alone.
         View view = inflater.inflate(R.layout.fragment_mine_s, null);
-        ImmersionBar.with(this)
+        ImmersionBar.with(getActivity())
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.title_color)
                 .init();

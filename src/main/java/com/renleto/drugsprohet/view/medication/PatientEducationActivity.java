@@ -163,7 +163,12 @@ public class PatientEducationActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             // Release runs in finally, so the retriever is freed even when setDataSource throws.
-            retriever.release();
+            // Newer SDKs declare IOException on release().
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

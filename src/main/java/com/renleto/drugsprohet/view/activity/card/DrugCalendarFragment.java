@@ -80,7 +80,7 @@ public class DrugCalendarFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater mInflater) {
         view = mInflater.inflate(R.layout.fragment_drug_calendar, null);
-        ImmersionBar.with(this)
+        ImmersionBar.with(getActivity())
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.title_color)
                 .navigationBarColor(R.color.white)
