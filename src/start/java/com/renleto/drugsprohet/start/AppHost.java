@@ -61,12 +61,25 @@ public class AppHost {
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         // Frames need the clock to move on, so an endless animation can't hold the looper; settle
         // moves the clock with real time.
+        ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // The user grants what the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requestedPermissions());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
         requestCodes.add(-1);
         settle();
         return controller.get();
+    }
+
+    private static String[] requestedPermissions() {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
