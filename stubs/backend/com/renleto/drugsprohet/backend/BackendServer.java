@@ -70,6 +70,8 @@ public class BackendServer {
     private final Map<String, Api> routes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    /** When a request last arrived or was answered: the host waits for the app's traffic to settle. */
+    private volatile long lastExchange;
 
     public BackendServer() {
         // 登录、注册、找回密码
@@ -126,6 +128,10 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    public long lastExchange() {
+        return lastExchange;
+    }
+
     public Store getStore() {
         return store;
     }
@@ -138,6 +144,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        lastExchange = System.currentTimeMillis();
         // The proxy form gives an absolute URI, a direct call a plain path; both have the same path.
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String body = read(ex.getRequestBody());
@@ -188,6 +195,7 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+        lastExchange = System.currentTimeMillis();
     }
 
     // ======================= 登录、注册 =======================

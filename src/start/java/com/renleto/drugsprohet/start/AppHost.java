@@ -88,11 +88,15 @@ public class AppHost {
 
     /** Runs the main looper until the screen is quiet: replies delivered, started activities shown. */
     public void settle() {
-        long quietSince = System.currentTimeMillis(), deadline = quietSince + 8000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 10000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (followActivities()) {
                 quietSince = System.currentTimeMillis();
+            }
+            long last = Math.max(quietSince, backend == null ? 0 : backend.lastExchange());
+            if (System.currentTimeMillis() - last >= 500) {
+                break;
             }
             try {
                 Thread.sleep(20);

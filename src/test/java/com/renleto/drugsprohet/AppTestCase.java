@@ -1,0 +1,85 @@
+package com.renleto.drugsprohet;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.renleto.drugsprohet.backend.BackendServer;
+import com.renleto.drugsprohet.base.ActivityTaskManager;
+import com.renleto.drugsprohet.start.AppHost;
+import com.renleto.drugsprohet.utils.SharePreferencesTools;
+import com.renleto.drugsprohet.view.activity.LoginActivity;
+import com.renleto.drugsprohet.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A test through the app's screens: the backend replacement runs in-process and the app is hosted
+ * by {@link AppHost}, as the start does. Each test is a fresh process for the app's singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected AppHost host;
+    protected BackendServer backend;
+
+    @Before
+    public void startApp() throws Exception {
+        clearSingletons();
+        host = new AppHost();
+        backend = host.startBackend();
+    }
+
+    @After
+    public void stopApp() {
+        host.stopBackend();
+    }
+
+    /** Logs in with phone and password through LoginActivity and lands on MainActivity. */
+    protected MainActivity loginAs(String mobile) {
+        host.launch(LoginActivity.class);
+        host.type("et_username", mobile);
+        host.type("et_pass", "123456");
+        host.tap("bt_login");
+        assertEquals(MainActivity.class, host.current().getClass());
+        return (MainActivity) host.current();
+    }
+
+    protected String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** The app keeps fragments, preferences and its task list in static fields; a new process has none. */
+    private static void clearSingletons() throws Exception {
+        Path app = Paths.get(AppTestCase.class.getClassLoader()
+                .getResource("com/renleto/drugsprohet/DrugApplication.class").toURI()).getParent();
+        Path classes = app.getParent().getParent().getParent();
+        try (Stream<Path> files = Files.walk(app)) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                for (Field f : Class.forName(name, false, AppTestCase.class.getClassLoader()).getDeclaredFields()) {
+                    Class<?> t = f.getType();
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                            && (Fragment.class.isAssignableFrom(t) || Activity.class.isAssignableFrom(t)
+                            || t == SharePreferencesTools.class || t == ActivityTaskManager.class)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
