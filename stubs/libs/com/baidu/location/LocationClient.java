@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (not served by any registry): the location client. There is no GPS or network
 // positioning here: start() delivers the fix that the run sets with setLocation to the registered
 // listeners on the main thread, or, with none set, a failed fix (TypeCriteriaException, no position).
+// A run sets the default with -Dbaidu.location=LAT,LNG[,PROVINCE[,CITY]] (a network fix; CITY defaults to PROVINCE).
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private static BDLocation location;
+    private static BDLocation location = fromProperty(System.getProperty("baidu.location"));
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,6 +34,24 @@ public class LocationClient {
             }
         }
     };
+
+    /** The fix that the text LAT,LNG[,PROVINCE[,CITY]] describes, or null for no text. */
+    static BDLocation fromProperty(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String[] p = text.split(",");
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeNetWorkLocation);
+        fix.setLatitude(Double.parseDouble(p[0].trim()));
+        fix.setLongitude(Double.parseDouble(p[1].trim()));
+        fix.setRadius(30);
+        if (p.length > 2) {
+            fix.setProvince(p[2].trim());
+            fix.setCity(p.length > 3 ? p[3].trim() : p[2].trim());
+        }
+        return fix;
+    }
 
     /** Sets (or with null clears) the device's location for every client. */
     public static void setLocation(BDLocation bdLocation) {

@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek speech SDK (not served by any registry): dictation. No microphone or speech service is here: what
 // the user "says" is the text the run sets with setSpeech. A dictation delivers it on the main thread
 // as one result in the service's JSON ({"sn":1,"ls":true,"ws":[{"cw":[{"w":text}]}]}) with isLast = true;
-// with no text set it ends with error 10118 (no speech).
+// with no text set it ends with error 10118 (no speech). A run sets the default with -Diflytek.speech=TEXT.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpeechRecognizer {
-    private static String speech;
+    private static String speech = System.getProperty("iflytek.speech");
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean listening;
 

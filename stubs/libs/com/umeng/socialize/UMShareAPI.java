@@ -2,6 +2,8 @@
 // is here: the platform answers with the account that the run sets with setAccount (keys as the
 // platforms give them: openid, unionid, screen_name, profile_image_url, gender "男"/"女"), and a platform
 // with no account set reports a cancelled login. Answers come on the main thread, as from the platform app.
+// A run sets the account with a system property named after the platform, keys and values joined by "," and "=":
+// -Dumeng.account.QQ="openid=qq-0001,screen_name=小青,gender=女" (WEIXIN for WeChat).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -81,6 +83,16 @@ public class UMShareAPI {
 
     private static synchronized Map<String, String> account(SHARE_MEDIA platform) {
         Map<String, String> account = accounts.get(platform);
+        String property = System.getProperty("umeng.account." + platform.name());
+        if (account == null && property != null) {
+            account = new HashMap<>();
+            for (String pair : property.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    account.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
         return account == null ? null : new HashMap<>(account);
     }
 

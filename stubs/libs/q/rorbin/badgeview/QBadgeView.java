@@ -75,6 +75,10 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    public int getBadgeNumber() {
+        return mBadgeNumber;
+    }
+
     @Override
     public Badge setBadgeBackgroundColor(int color) {
         mBackgroundColor = color;

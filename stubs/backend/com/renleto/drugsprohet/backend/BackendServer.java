@@ -68,6 +68,11 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Store store = new Store();
     private final Map<String, Api> routes = new HashMap<>();
+    /**
+     * Routes answered other than with the envelope (uploads, files, the outside services): the key is a path prefix
+     * ("/drugs/upload/") or a host and path prefix ("api.juheapi.com/jhbar/bar"); the handler writes the whole reply.
+     */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     /** When a request last arrived or was answered: the host waits for the app's traffic to settle. */
@@ -109,6 +114,14 @@ public class BackendServer {
         routes.put("admin/version", this::adminVersion);
         routes.put("admin/sms", this::adminSms);
         routes.put("admin/message", this::adminMessage);
+        MiscApi.register(routes, rawRoutes, store);
+        CardApi.register(routes, store);
+        AccountApi.register(routes, rawRoutes, store);
+        FindApi.register(routes, store);
+        DrugApi.register(routes, rawRoutes, store);
+        ConsultApi.register(routes, store);
+        HomeApi.register(routes, rawRoutes, store);
+        ReviewApi.register(routes, store);
     }
 
     public void start(int port) throws IOException {
@@ -147,6 +160,16 @@ public class BackendServer {
         lastExchange = System.currentTimeMillis();
         // The proxy form gives an absolute URI, a direct call a plain path; both have the same path.
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : rawRoutes.entrySet()) {
+            if (path.startsWith(raw.getKey()) || (ex.getRequestURI().getHost() + path).startsWith(raw.getKey())) {
+                System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI());
+                synchronized (store) {
+                    raw.getValue().handle(ex);
+                }
+                lastExchange = System.currentTimeMillis();
+                return;
+            }
+        }
         String body = read(ex.getRequestBody());
         String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length())
                 : path.startsWith("/admin/") ? path.substring(1) : path;
@@ -370,15 +393,23 @@ public class BackendServer {
         o.addProperty("type", 0);
         o.addProperty("stype", 0);
         o.addProperty("titleKeyWord", kw);
-        if (kw.isEmpty()) {
+        // 用药大数据未开通的地区(城市表中 status 不为 1)没有数据
+        JsonObject area = Store.find(store.list("cities"), "areaname", s(req, "city"));
+        if (kw.isEmpty() || (area != null && i(area, "status") != 1)) {
             return o;
         }
-        for (JsonObject d : store.list("drugs")) {
-            if (s(d, "commonname").contains(kw) || kw.contains(s(d, "commonname")) || s(d, "aliases").contains(kw)) {
-                o.addProperty("type", 1);
-                o.addProperty("stype", 1);
-                o.addProperty("titleKeyWord", s(d, "commonname"));
-                break;
+        // 商品全名查商品
+        if (Store.find(store.list("products"), "commonname", kw) != null) {
+            o.addProperty("type", 2);
+        }
+        if (i(o, "type") == 0) {
+            for (JsonObject d : store.list("drugs")) {
+                if (s(d, "commonname").contains(kw) || kw.contains(s(d, "commonname")) || s(d, "aliases").contains(kw)) {
+                    o.addProperty("type", 1);
+                    o.addProperty("stype", 1);
+                    o.addProperty("titleKeyWord", s(d, "commonname"));
+                    break;
+                }
             }
         }
         if (i(o, "type") == 0) {
@@ -420,7 +451,7 @@ public class BackendServer {
         for (JsonObject art : page(store.list("articles"), i(req, "pageno"), i(req, "pagesize"))) {
             JsonObject o = art.deepCopy();
             o.remove("content");
-            o.addProperty("detailPath", BASE + "static/article/" + i(art, "articleId") + ".html");
+            o.addProperty("detailPath", BASE + "article/" + i(art, "articleId") + ".html");
             int fav = 0;
             for (JsonObject f : byMember(store.favorites, memberId)) {
                 if (i(f, "favoriteType") == 3 && i(f, "resourceid") == i(art, "articleId")) {

@@ -76,7 +76,7 @@ public class Store {
     }
 
     /** A list of catalogue.json by name; an absent name gives a new empty list. */
-    List<JsonObject> list(String name) {
+    public List<JsonObject> list(String name) {
         List<JsonObject> l = catalogue.get(name);
         if (l == null) {
             l = new ArrayList<>();
@@ -109,9 +109,12 @@ public class Store {
 
     // ---------------- 短信验证码 ----------------
 
-    /** Makes a random 6-digit code for the mobile, keeps it and prints it (the SMS gateway's part). */
+    /**
+     * Makes a random 6-digit code for the mobile, keeps it and prints it (the SMS gateway's part). A run whose
+     * steps are written beforehand sets the code with -Dbackend.smsCode=NNNNNN.
+     */
     synchronized String sendCode(String mobile, String type) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = System.getProperty("backend.smsCode", String.format("%06d", random.nextInt(1000000)));
         smsCodes.put(mobile, code);
         System.out.println("[backend] 短信验证码 " + mobile + " : " + code + " (type " + type + ")");
         return code;

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (not served by any registry): the map behind a MapView. It keeps the overlays added,
 // the centre, zoom and the user's location; nothing is drawn. No finger taps a marker here, so
-// getMarkers and performMarkerClick (stand-in only) let a run tap one.
+// getMarkers and performMarkerClick (stand-in only) let a run tap one; the MapView lists the markers
+// as text that a tap reaches.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -15,6 +16,8 @@ public class BaiduMap {
     private MyLocationData myLocationData;
     private LatLng center;
     private float zoom = 12;
+    /** Told when overlays are added or removed (the MapView lists the markers). */
+    Runnable onChange;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -23,11 +26,19 @@ public class BaiduMap {
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.create(this);
         overlays.add(overlay);
+        changed();
         return overlay;
     }
 
     public void clear() {
         overlays.clear();
+        changed();
+    }
+
+    void changed() {
+        if (onChange != null) {
+            onChange.run();
+        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

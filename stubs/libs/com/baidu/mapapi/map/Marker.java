@@ -6,11 +6,17 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     private final LatLng position;
     private final BitmapDescriptor icon;
+    private final String title;
 
-    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
+    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon, String title) {
         super(map);
         this.position = position;
         this.icon = icon;
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public LatLng getPosition() {

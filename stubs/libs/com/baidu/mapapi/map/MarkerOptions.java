@@ -6,6 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
     private BitmapDescriptor icon;
     private LatLng position;
+    private String title;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
@@ -17,11 +18,16 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
     @Override
     Overlay create(BaiduMap map) {
         if (position == null) {
             throw new IllegalArgumentException("marker's position can not be null");
         }
-        return new Marker(map, position, icon);
+        return new Marker(map, position, icon, title);
     }
 }

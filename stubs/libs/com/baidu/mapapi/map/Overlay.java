@@ -9,6 +9,8 @@ public class Overlay {
     }
 
     public void remove() {
-        map.overlays.remove(this);
+        if (map.overlays.remove(this)) {
+            map.changed();
+        }
     }
 }

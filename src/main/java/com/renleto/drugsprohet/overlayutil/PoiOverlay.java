@@ -35,7 +35,7 @@ public class PoiOverlay extends OverlayManager {
         for (PoiInfo poi : mPoiResult.getAllPoi()) {
             if (poi.location != null) {
                 options.add(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding))
-                        .position(poi.location));
+                        .position(poi.location).title(poi.name));
             }
         }
         return options;

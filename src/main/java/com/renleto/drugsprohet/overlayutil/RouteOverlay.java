@@ -34,12 +34,12 @@ public abstract class RouteOverlay extends OverlayManager {
         }
         if (mRouteLine.getStarting() != null) {
             BitmapDescriptor start = getStartMarker();
-            options.add(new MarkerOptions().position(mRouteLine.getStarting().getLocation())
+            options.add(new MarkerOptions().position(mRouteLine.getStarting().getLocation()).title("起点")
                     .icon(start != null ? start : BitmapDescriptorFactory.fromResource(R.mipmap.icon_st)));
         }
         if (mRouteLine.getTerminal() != null) {
             BitmapDescriptor terminal = getTerminalMarker();
-            options.add(new MarkerOptions().position(mRouteLine.getTerminal().getLocation())
+            options.add(new MarkerOptions().position(mRouteLine.getTerminal().getLocation()).title("终点")
                     .icon(terminal != null ? terminal : BitmapDescriptorFactory.fromResource(R.mipmap.icon_en)));
         }
         return options;

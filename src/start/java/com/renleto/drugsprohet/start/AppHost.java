@@ -22,10 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,11 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private BackendServer backend;
+    /** Intents for screens outside the app (calls, the installer, shares), in the order started. */
+    public final List<Intent> systemIntents = new ArrayList<>();
+    private int servicesRun;
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<android.app.Service>> services =
+            new java.util.HashMap<>();
 
     /** Starts the backend replacement and points the app's host name at it through the JVM proxy. */
     public BackendServer startBackend() throws Exception {
@@ -91,11 +100,11 @@ public class AppHost {
         long quietSince = System.currentTimeMillis(), deadline = quietSince + 10000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (followActivities()) {
+            if (followActivities() || httpInFlight() > 0) {
                 quietSince = System.currentTimeMillis();
             }
             long last = Math.max(quietSince, backend == null ? 0 : backend.lastExchange());
-            if (System.currentTimeMillis() - last >= 500) {
+            if (System.currentTimeMillis() - last >= 500 && !httpBusy()) {
                 break;
             }
             try {
@@ -106,8 +115,44 @@ public class AppHost {
         }
     }
 
+    /** Requests the app's HTTP client (xUtils) is still sending or waiting to send. */
+    private static int httpInFlight() {
+        try {
+            Field field = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+            return pool.getActiveCount() + pool.getQueue().size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True while xUtils' HTTP pool holds a request (a cold start may take a while before it reaches the backend). */
+    private static boolean httpBusy() {
+        try {
+            java.lang.reflect.Field f = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
     private boolean followActivities() {
         boolean changed = false;
+        // Started IntentServices do their job as the system would run them (other services stay recorded only).
+        List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        while (servicesRun < services.size()) {
+            runIntentService(services.get(servicesRun++));
+        }
+        for (Intent stopped; (stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            for (Class<?> cls : new ArrayList<>(this.services.keySet())) {
+                if (stopped.getComponent() != null && cls.getName().equals(stopped.getComponent().getClassName())) {
+                    this.services.remove(cls).destroy();
+                }
+            }
+        }
         while (!stack.isEmpty()) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next == null) {
@@ -140,6 +185,9 @@ public class AppHost {
     private void show(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("[host] 系统界面: " + intent);
+            systemIntents.add(intent);
+            answerCamera(intent, requestCode);
+            answerCrop(intent, requestCode);
             return;
         }
         Class<? extends Activity> cls;
@@ -170,6 +218,94 @@ public class AppHost {
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requestCodes.add(requestCode);
+    }
+
+    /**
+     * The camera and the gallery: the picture is the file the run names with -Dhost.image=PATH. The camera writes it
+     * to the app's EXTRA_OUTPUT and answers RESULT_OK; the gallery answers its file Uri. Without it both are cancelled.
+     */
+    private void answerCamera(Intent intent, int requestCode) {
+        boolean capture = android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        if (requestCode < 0 || !(capture || Intent.ACTION_PICK.equals(intent.getAction()))) {
+            return;
+        }
+        String image = System.getProperty("host.image");
+        Intent data = null;
+        try {
+            if (image != null && capture) {
+                android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                java.nio.file.Files.copy(java.nio.file.Paths.get(image), fileOf(out).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                data = new Intent();
+            } else if (image != null) {
+                data = new Intent().setData(android.net.Uri.fromFile(new java.io.File(image)));
+            }
+        } catch (Exception e) {
+            System.out.println("[host] 无法提供图片 " + image + ": " + e);
+            data = null;
+        }
+        shadowOf(current()).receiveResult(intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** The crop screen: hands back the picture of the intent's Uri scaled to outputX x outputY, as "data". */
+    private void answerCrop(Intent intent, int requestCode) {
+        if (requestCode < 0 || !"com.android.camera.action.CROP".equals(intent.getAction())) {
+            return;
+        }
+        Intent data = null;
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(intent.getData())) {
+            android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeStream(in);
+            if (b != null) {
+                data = new Intent().putExtra("data", android.graphics.Bitmap.createScaledBitmap(b,
+                        intent.getIntExtra("outputX", b.getWidth()), intent.getIntExtra("outputY", b.getHeight()), true));
+            }
+        } catch (Exception e) {
+            System.out.println("[host] 无法裁剪图片 " + intent.getData() + ": " + e);
+        }
+        shadowOf(current()).receiveResult(intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** The file behind a file Uri, or a FileProvider Uri as its paths resource maps it (the camera writes there). */
+    private static java.io.File fileOf(android.net.Uri uri) throws Exception {
+        if (!"content".equals(uri.getScheme())) {
+            return new java.io.File(uri.getPath());
+        }
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.pm.ProviderInfo info = app.getPackageManager().resolveContentProvider(uri.getAuthority(),
+                android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser xml = info.loadXmlMetaData(app.getPackageManager(), "android.support.FILE_PROVIDER_PATHS");
+        String name = uri.getPathSegments().get(0);
+        for (int t = xml.getEventType(); t != android.content.res.XmlResourceParser.END_DOCUMENT; t = xml.next()) {
+            if (t == android.content.res.XmlResourceParser.START_TAG && name.equals(xml.getAttributeValue(null, "name"))) {
+                String tag = xml.getName();
+                java.io.File root = tag.equals("cache-path") ? app.getCacheDir() : tag.equals("files-path") ? app.getFilesDir()
+                        : tag.equals("external-path") ? android.os.Environment.getExternalStorageDirectory()
+                        : tag.equals("external-cache-path") ? app.getExternalCacheDir() : tag.equals("external-files-path")
+                        ? app.getExternalFilesDir(null) : new java.io.File("/");
+                String path = xml.getAttributeValue(null, "path");
+                return new java.io.File(new java.io.File(root, path == null ? "" : path),
+                        uri.getPath().substring(name.length() + 2));
+            }
+        }
+        throw new java.io.FileNotFoundException(uri.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runIntentService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildService((Class<android.app.IntentService>) cls, intent).create().startCommand(0, servicesRun);
+            } else if (android.app.Service.class.isAssignableFrom(cls)) {
+                // A started service runs until stopService (a recording, a reminder): one instance per class.
+                if (!services.containsKey(cls)) {
+                    services.put(cls, Robolectric.buildService((Class<android.app.Service>) cls, intent).create());
+                }
+                services.get(cls).withIntent(intent).startCommand(0, servicesRun);
+            }
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("[host] 未知服务: " + intent);
+        }
     }
 
     private boolean isSingleTask(Class<?> cls) {
@@ -214,10 +350,10 @@ public class AppHost {
     }
 
     private View find(View v, String idOrText) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
-        if (idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString()))) {
+        if (idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -241,6 +377,18 @@ public class AppHost {
         settle();
     }
 
+    /** Presses the view, holds it for ms milliseconds (the app's clock moves on) and lets go. */
+    public void hold(String id, long ms) {
+        View v = find(id);
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long up = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
     public void type(String id, String text) {
         ((EditText) find(id)).setText(text);
         settle();
@@ -248,7 +396,11 @@ public class AppHost {
 
     public void back() {
         Dialog dialog = openDialog();
-        if (dialog != null) {
+        PopupWindow popup = openPopup();
+        if (popup != null && popup.isFocusable()) {
+            // 可获得焦点的弹出窗口先收到返回键, 关闭自己
+            popup.dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else {
             current().onBackPressed();
@@ -296,8 +448,17 @@ public class AppHost {
         return out.toString();
     }
 
+    /** A page of a ViewPager other than the one it shows (the pager keeps its neighbours laid out beside it). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+            return false;
+        }
+        View pager = (View) v.getParent();
+        return pager.getWidth() > 0 && (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth());
+    }
+
     private void dump(View v, StringBuilder out, String indent) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         String id = idName(v);

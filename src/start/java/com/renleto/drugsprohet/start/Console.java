@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start: launches the backend replacement and the app's launcher (LoginActivity) in Robolectric,
  * then reads one command a line from standard input and prints the screen after each:
- * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, quit.
+ * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, start CLASS [key=value ...], hold ID MS, quit.
  */
 public class Console {
 
@@ -51,6 +51,8 @@ public class Console {
                         case "back": host.back(); break;
                         case "list": host.list(w[1], Integer.parseInt(w[2])); break;
                         case "show": host.settle(); break;
+                        case "hold": host.hold(w[1], Long.parseLong(w[2])); break;
+                        case "start": start(host, line.substring(5).trim().split("\\s+")); break;
                         case "quit": host.stopBackend(); return;
                         default: System.out.println("未知命令: " + w[0]); continue;
                     }
@@ -60,6 +62,31 @@ public class Console {
                 System.out.println(host.screen());
             }
             host.stopBackend();
+        }
+
+        /**
+         * start CLASS [key=value ...]: opens a screen by its intent, as the system would (CLASS under view.activity or in
+         * full); key:int=value puts an int extra.
+         */
+        @SuppressWarnings("unchecked")
+        private static void start(AppHost host, String[] w) {
+            String name = w[0].contains(".") ? w[0] : "com.renleto.drugsprohet.view.activity." + w[0];
+            Class<? extends android.app.Activity> cls;
+            try {
+                cls = (Class<? extends android.app.Activity>) Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("没有这个界面: " + name);
+            }
+            android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+            for (int i = 1; i < w.length; i++) {
+                int eq = w[i].indexOf('=');
+                if (eq > 0 && w[i].substring(0, eq).endsWith(":int")) {
+                    intent.putExtra(w[i].substring(0, eq - 4), Integer.parseInt(w[i].substring(eq + 1)));
+                } else if (eq > 0) {
+                    intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+                }
+            }
+            host.launch(cls, intent);
         }
     }
 }

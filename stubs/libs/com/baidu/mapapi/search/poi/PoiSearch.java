@@ -1,6 +1,7 @@
 // Stand-in for the Baidu search SDK (not served by any registry): POI search. The places that exist are the ones the run
 // sets with setPois (each counts as a match for the keyword); a nearby search answers, on the main
 // thread, those within the radius of the point, nearest first, at most pageCapacity of them.
+// A run sets the default places with -Dbaidu.pois="NAME@LAT,LNG[@ADDRESS];NAME@LAT,LNG;...".
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -15,7 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
-    private static final List<PoiInfo> pois = new ArrayList<>();
+    private static final List<PoiInfo> pois = fromProperty(System.getProperty("baidu.pois"));
     private OnGetPoiSearchResultListener listener;
 
     /** Sets the places that exist, for every search. */
@@ -24,6 +25,26 @@ public class PoiSearch {
         if (list != null) {
             pois.addAll(list);
         }
+    }
+
+    /** The places that the text NAME@LAT,LNG[@ADDRESS];... describes. */
+    static List<PoiInfo> fromProperty(String text) {
+        List<PoiInfo> list = new ArrayList<>();
+        if (text != null) {
+            for (String item : text.split(";")) {
+                String[] p = item.split("@");
+                if (p.length < 2) {
+                    continue;
+                }
+                String[] latLng = p[1].split(",");
+                PoiInfo poi = new PoiInfo();
+                poi.name = p[0].trim();
+                poi.location = new LatLng(Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim()));
+                poi.address = p.length > 2 ? p[2].trim() : "";
+                list.add(poi);
+            }
+        }
+        return list;
     }
 
     public static PoiSearch newInstance() {

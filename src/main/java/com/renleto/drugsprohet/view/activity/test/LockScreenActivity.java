@@ -1,7 +1,6 @@
 package com.renleto.drugsprohet.view.activity.test;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -10,7 +9,7 @@ import com.renleto.drugsprohet.R;
 import com.renleto.drugsprohet.base.BaseActivity;
 
 /**
- * 用药提醒页: 点用药提醒通知打开, 锁屏时也显示; 有 drugName 时提示服用该药
+ * 用药提醒页: 点用药提醒通知(NotificationReceiver)打开, 锁屏时也显示
  */
 public class LockScreenActivity extends BaseActivity {
 
@@ -20,12 +19,7 @@ public class LockScreenActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_lock_screen);
         TextView tvContent = (TextView) findViewById(R.id.tv_lock_content);
-        String drugName = getIntent().getStringExtra("drugName");
-        if (!TextUtils.isEmpty(drugName)) {
-            tvContent.setText("记得按时服用" + drugName);
-        } else {
-            tvContent.setText("用药时间到了，请按时用药");
-        }
+        tvContent.setText("用药时间到了，请按时用药");
         findViewById(R.id.tv_lock_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,65 @@
+package com.renleto.drugsprohet.card;
+
+import com.google.gson.JsonObject;
+import com.renleto.drugsprohet.AppTestCase;
+import com.renleto.drugsprohet.backend.CardApi;
+import com.renleto.drugsprohet.view.activity.AddCardActivity;
+import com.renleto.drugsprohet.view.activity.CardActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 药历卡: 列表、两步添加、删除; 旧的添加页与选医院页。 */
+public class CardsTest extends AppTestCase {
+
+    private List<JsonObject> cards() {
+        return CardApi.records(backend.getStore(), "cards");
+    }
+
+    @Test
+    public void listAddInTwoStepsAndDeleteACard() {
+        loginAs("13800000001");
+        host.tap("rb_mine");
+        host.tap("tv_card");
+        assertTrue(host.screen().contains("200000001"));
+        host.tap("image_right");
+        host.tap("next_btn");
+        host.tap("radioButton_drug_card");
+        host.type("card_num_bottom", "300000009");
+        host.type("name_tv", "李雷");
+        host.tap("next_btn_two");
+        assertEquals("添加成功", toast());
+        assertEquals(CardActivity.class, host.current().getClass());
+        assertTrue(host.screen().contains("300000009"));
+        assertEquals("药历卡", cards().get(2).get("cardtype").getAsString());
+        host.tap("tv_del");
+        host.tap("确定");
+        assertEquals(2, cards().size());
+        assertFalse(cards().toString().contains("100000001"));
+    }
+
+    @Test
+    public void addACardWithTheHospitalPicker() {
+        loginAs("13800000001");
+        host.launch(AddCardActivity.class);
+        host.tap("btn_add");
+        assertEquals("请选择医院", toast());
+        host.tap("tv_select_hospital");
+        host.list("xListView", 2);
+        assertTrue(host.screen().contains("上海市第一人民医院"));
+        host.type("et_user_name", "李雷");
+        host.type("et_user_card", "200000001");
+        host.tap("btn_add");
+        assertEquals("该药历卡已被添加", toast());
+        host.type("et_user_card", "200000777");
+        host.tap("btn_add");
+        assertEquals(CardActivity.class, host.current().getClass());
+        assertEquals("医保卡", cards().get(2).get("cardtype").getAsString());
+        assertTrue(host.screen().contains("200000777"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.renleto.drugsprohet.card;
+
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+import com.renleto.drugsprohet.AppTestCase;
+import com.renleto.drugsprohet.backend.CardApi;
+import com.renleto.drugsprohet.view.activity.MedicationServiceDetailActivity;
+import com.renleto.drugsprohet.view.medication.DrugGuidancedbActivity;
+import com.renleto.drugsprohet.view.medication.PatientEducationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 处方的用药服务: 开启、提醒开关、处方图片、结束用药与评价、患者教育与用药指导、不良反应上报。 */
+public class MedicationServiceTest extends AppTestCase {
+
+    @After
+    public void clearPhoto() {
+        System.clearProperty("host.image");
+    }
+
+    private JsonObject prescription(String billno) {
+        for (JsonObject p : CardApi.records(backend.getStore(), "prescriptions")) {
+            if (p.get("billno").getAsString().equals(billno)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private void usePhoto() throws Exception {
+        File photo = File.createTempFile("pic", ".jpg");
+        Files.write(photo.toPath(), "照片".getBytes("UTF-8"));
+        System.setProperty("host.image", photo.getAbsolutePath());
+    }
+
+    @Test
+    public void uploadThePhotoOfAPrescriptionWithoutServiceAndStartTheService() throws Exception {
+        usePhoto();
+        loginAs("13800000001");
+        host.tap("rb_find_drug");
+        host.tap("RX20240301001");
+        host.tap("pic_layout");
+        host.tap("确认上传");
+        host.tap("btn_pick_photo");
+        assertEquals("上传成功", toast());
+        assertTrue(prescription("RX20240301001").get("prescPicUrl").getAsString().contains("/upload/"));
+        host.tap("tv_open_service");
+        assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
+        assertEquals(1, prescription("RX20240301001").get("prescStatus").getAsInt());
+        host.tap("iv_back");
+        host.tap("RX20240301001");
+        assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void switchTheReminderEndTheMedicationRateAndReadTheRating() {
+        loginAs("13800000001");
+        host.tap("rb_find_drug");
+        host.tap("RX20240315002");
+        assertTrue(host.screen().contains("二甲双胍"));
+        host.tap("switch_layout");
+        assertEquals(4, prescription("RX20240315002").get("prescStatus").getAsInt());
+        host.tap("switch_layout");
+        assertEquals("关闭成功", toast());
+        assertEquals(1, prescription("RX20240315002").get("prescStatus").getAsInt());
+        host.tap("tvEnd_medication");
+        host.tap("确定");
+        assertEquals("已结束用药", toast());
+        host.tap("tv_comment");
+        host.tap("btn_commit");
+        assertEquals("请填写反馈或录音", toast());
+        ((RatingBar) host.find("rb_star")).setRating(4);
+        host.tap("指导清楚");
+        host.type("et_more", "提醒很准时");
+        host.tap("btn_commit");
+        assertEquals("提交成功，非常感谢您的反馈!", toast());
+        assertEquals(3, prescription("RX20240315002").get("prescStatus").getAsInt());
+        host.tap("tv_query_comment");
+        String screen = host.screen();
+        assertTrue(screen.contains("提醒很准时") && screen.contains("指导清楚") && screen.contains("比较满意，仍可改善"));
+    }
+
+    @Test
+    public void patientEducationAndADrugsGuidance() {
+        loginAs("13800000001");
+        host.tap("rb_find_drug");
+        host.tap("RX20240315002");
+        host.tap("rl_title");
+        assertEquals(PatientEducationActivity.class, host.current().getClass());
+        assertTrue(host.screen().contains("按时服用降糖药"));
+        host.back();
+        host.tap("二甲双胍");
+        assertEquals(DrugGuidancedbActivity.class, host.current().getClass());
+        assertTrue(host.screen().contains("控制2型糖尿病患者的血糖"));
+    }
+
+    @Test
+    public void reportAnAdverseReactionWithTextPhoneAndAnImage() throws Exception {
+        usePhoto();
+        loginAs("13800000001");
+        host.tap("rb_find_drug");
+        host.tap("RX20240315002");
+        host.tap("report_layout");
+        host.tap("iv_onload_image");
+        host.tap("btn_pick_photo");
+        host.type("et_feedback", "服药后恶心");
+        host.type("et_phone", "13800000001");
+        host.tap("btn_commit");
+        JsonObject r = CardApi.records(backend.getStore(), "prescReactions").get(0);
+        assertEquals("服药后恶心", r.get("adversereaction").getAsString());
+        assertEquals("13800000001", r.get("mobile").getAsString());
+        assertTrue(r.getAsJsonArray("imgs").get(0).getAsString().contains("/upload/"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.renleto.drugsprohet.review;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.netease.nim.uikit.business.recent.MessageBean;
+import com.renleto.drugsprohet.view.activity.MyMessageActivity;
+import com.renleto.drugsprohet.view.activity.NimChatActivity;
+import com.renleto.drugsprohet.view.activity.ScoreMessageActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The messages of one type (with "enter chat"), the old message list, the recent chats. */
+public class MessagesTest extends ReviewTestCase {
+
+    /** A consultation of the patient's prescription and a pharmacist's message about it (type 3). */
+    private void aPharmacistsMessage() throws Exception {
+        post("/drugs/api/presAsk/submitConsult", "{\"memberId\":1001,\"hospitalId\":100000,\"billNo\":\"RX20240301001\","
+                + "\"type\":1,\"description\":\"氨氯地平能和阿司匹林一起吃吗\"}");
+        post("/admin/message", "{\"memberId\":1001,\"messageType\":3,\"title\":\"李敏\",\"content\":\"可以一起服用\","
+                + "\"consultid\":1,\"expertid\":1,\"hospitalid\":100000,\"business_id\":\"RX20240301001\",\"msgfrom\":1002,"
+                + "\"pic\":\"\",\"hospitalName\":\"仁乐社区卫生服务中心\",\"hospitaltitle\":\"药剂科\"}");
+    }
+
+    @Test
+    public void theMessagesOfOneTypeAndEnteringTheChat() throws Exception {
+        aPharmacistsMessage();
+        loginAs("13800000001");
+        host.tap("rb_read_info");
+        waitFor("积分消息");
+        host.list("lv_message_type", 1);
+        assertEquals(ScoreMessageActivity.class, host.current().getClass());
+        waitFor("完成用药评价，获得10积分。");
+        host.back();
+        host.list("lv_message_type", 2);
+        waitFor("可以一起服用");
+        host.tap("ll_xz_msg");
+        assertNotEquals(ScoreMessageActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void theOldMessageListOfTheMineTab() {
+        loginAs("13800000001");
+        host.tap("rb_mine");
+        host.list("gv", 4);
+        assertEquals(MyMessageActivity.class, host.current().getClass());
+        waitFor("用药提醒服务上线");
+        assertTrue(host.screen().contains("欢迎使用药先知"));
+    }
+
+    @Test
+    public void theRecentChatsOfAMessageType() throws Exception {
+        aPharmacistsMessage();
+        loginAs("13800000001");
+        JsonArray types = JsonParser.parseString(post("/drugs/api/memberMessage/list_2_1_0", "{\"memberId\":1001}"))
+                .getAsJsonObject().getAsJsonArray("data");
+        MessageBean bean = null;
+        for (JsonElement t : types) {
+            if (t.getAsJsonObject().get("id").getAsInt() == 3) {
+                bean = new Gson().fromJson(t, MessageBean.class);
+            }
+        }
+        NimChatActivity.startActivity(host.current(), bean, "药师消息", "3");
+        host.settle();
+        assertEquals(NimChatActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.screen().contains("药师消息"));
+    }
+}
