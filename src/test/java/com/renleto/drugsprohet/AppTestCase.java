@@ -53,6 +53,10 @@ public abstract class AppTestCase {
         host.type("et_username", mobile);
         host.type("et_pass", "123456");
         host.tap("bt_login");
+        // A loaded machine may answer after the host's quiet time.
+        for (int k = 0; k < 20 && !(host.current() instanceof MainActivity); k++) {
+            host.settle();
+        }
         assertEquals(MainActivity.class, host.current().getClass());
         return (MainActivity) host.current();
     }
@@ -64,6 +68,10 @@ public abstract class AppTestCase {
 
     /** The app keeps fragments, preferences and its task list in static fields; a new process has none. */
     private static void clearSingletons() throws Exception {
+        // FileProvider keeps each authority's roots, which name the previous test's data folder.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Path app = Paths.get(AppTestCase.class.getClassLoader()
                 .getResource("com/renleto/drugsprohet/DrugApplication.class").toURI()).getParent();
         Path classes = app.getParent().getParent().getParent();

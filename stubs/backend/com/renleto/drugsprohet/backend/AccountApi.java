@@ -181,7 +181,7 @@ public class AccountApi {
             m.addProperty("birthday", text(form, "birthday"));
             m.addProperty("city", text(form, "city"));
             m.addProperty("flag", 1);
-            byte[] img = form.get("headImg");
+            byte[] img = form.get("file:headImg");
             if (img != null && img.length > 0) {
                 String name = "head-" + s(m, "memberId") + "-" + (store.list("uploads").size() + 1) + ".jpg";
                 JsonObject u = new JsonObject();
@@ -345,7 +345,7 @@ public class AccountApi {
         return b == null ? "" : new String(b, StandardCharsets.UTF_8);
     }
 
-    /** The parts of a multipart/form-data body by name (a file part's bytes as sent). */
+    /** The parts of a multipart/form-data body by name; a file part (one with a filename) under "file:" + name. */
     private static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
         Map<String, byte[]> parts = new HashMap<>();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -367,7 +367,7 @@ public class AccountApi {
             if (h < 0 || n < 0 || n > h) {
                 continue;
             }
-            String name = part.substring(n + 6, part.indexOf('"', n + 6));
+            String name = (part.substring(0, h).contains("filename=") ? "file:" : "") + part.substring(n + 6, part.indexOf('"', n + 6));
             String body = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
             parts.put(name, body.getBytes(StandardCharsets.ISO_8859_1));
         }

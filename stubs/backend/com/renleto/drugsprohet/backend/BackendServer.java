@@ -386,7 +386,10 @@ public class BackendServer {
         return o;
     }
 
-    /** drug/select: keyword. Reply: SearchBean {type (1 药品 / 2 商品 / 0 无结果), stype (1 药品名 / 3 症状), titleKeyWord}. */
+    /**
+     * drug/select: keyword, optional city (an area of the city table not yet open finds nothing).
+     * Reply: SearchBean {type (1 药品 / 2 商品 / 0 无结果), stype (1 药品名 / 3 症状), titleKeyWord}.
+     */
     private JsonElement drugSelect(JsonObject req) {
         String kw = s(req, "keyword").trim();
         JsonObject o = new JsonObject();
@@ -491,7 +494,7 @@ public class BackendServer {
             double[] sum = new double[4];
             int n = 0;
             for (JsonObject r : store.reviews) {
-                if (i(r, "productid") == i(p, "productid") && i(r, "commentstatus") == 1) {
+                if (i(r, "productid") == i(p, "productid") && i(r, "commentstatus") == 5) {
                     sum[0] += d(r, "efficacy");
                     sum[1] += d(r, "reaction");
                     sum[2] += d(r, "convenience");

@@ -3,7 +3,7 @@
 // prescription (by hand or from a photo whose rows the run registered: recognition can't be had here), the drug
 // search, starting, switching and ending the reminder service, its rating, adverse-reaction reports, drug guidance,
 // patient education and the daily sign-in per dose. What calls write is kept in Store, so the lists show it.
-// Runs set: -Dbackend.now="yyyy-MM-dd HH:mm" (the server's clock for the sign-in) and
+// Runs set: -Dbackend.now=yyyy-MM-ddTHH:mm (the server's clock for the sign-in) and
 // -Dbackend.prescOcr=PHOTO=ROWS.json (the rows, an OCRBean, the prescription OCR answers for that photo file).
 package com.renleto.drugsprohet.backend;
 
@@ -705,10 +705,10 @@ public class CardApi {
 
     // ======================= 时间 =======================
 
-    /** The server's clock: -Dbackend.now="yyyy-MM-dd HH:mm" when the run sets it, else the real time. */
+    /** The server's clock: -Dbackend.now="yyyy-MM-dd HH:mm" (or yyyy-MM-ddTHH:mm) when the run sets it, else the real time. */
     static Date now() {
         String now = System.getProperty("backend.now");
-        return now == null || now.isEmpty() ? new Date() : parse(now);
+        return now == null || now.isEmpty() ? new Date() : parse(now.replace('T', ' ').replace('_', ' '));
     }
 
     private static Date parse(String text) {

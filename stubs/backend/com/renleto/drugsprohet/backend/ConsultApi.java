@@ -761,7 +761,8 @@ class ConsultApi {
         List<JsonObject> rows = new ArrayList<>();
         for (int k = store.reviews.size() - 1; k >= 0; k--) {
             JsonObject r = store.reviews.get(k);
-            if (!s(r, "commentstatus").equals(s(req, "commentstatus"))) {
+            // 点评状态: 0 未审核, 4 认证未通过, 5 已认证; 已点评列表为已认证的
+            if (i(r, "commentstatus") != ("1".equals(s(req, "commentstatus")) ? 5 : 0)) {
                 continue;
             }
             JsonObject o = copy(r, new JsonObject(), "ugcId", "memberId", "productid", "diagnostic", "efficacy", "reaction",
@@ -787,7 +788,7 @@ class ConsultApi {
         if (s(req, "content").trim().isEmpty()) {
             throw new BackendServer.ApiError("请填写点评内容");
         }
-        r.addProperty("commentstatus", 1);
+        r.addProperty("commentstatus", 5);
         r.addProperty("crtnote", s(req, "content").trim());
         r.addProperty("expertid", i(e, "expertid"));
         r.addProperty("expertname", s(e, "expertname"));
@@ -797,7 +798,7 @@ class ConsultApi {
     /** expertUgc/refuse: ugcId, memberId. A refused review leaves both lists. */
     private JsonElement ugcRefuse(JsonObject req) {
         expertOf(member(i(req, "memberId")));
-        pendingReview(i(req, "ugcId")).addProperty("commentstatus", 2);
+        pendingReview(i(req, "ugcId")).addProperty("commentstatus", 4);
         return null;
     }
 

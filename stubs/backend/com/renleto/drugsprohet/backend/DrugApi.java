@@ -1,11 +1,11 @@
 // Part of the replacement of the app's backend server (the server behind URLs.URL cannot be had).
 // Drug and product lists and details: the drug list of a search (by name, symptom or a disease's icdid), the
 // products of a drug or a search, both ranked by prescription volume or by praise and filtered by Chinese/Western
-// medicine, Rx/OTC and import; a product's and a drug's details (from the catalogue's "drugs", "products" and
-// "druginfo", the usage statistics grouped from the catalogue's "usage" and the stored prescriptions, the reviews
-// and the member's favourite); the related drugs of a product; a product's reviews; adding and removing
-// favourites. GET /drugs/html/PAGE.html?drugno=... serves the pages the details link to (instructions,
-// contraindications and the usage charts).
+// medicine, Rx/OTC and import; a product's and a drug's details (from the catalogue's "drugs", "products",
+// "druginfo" and "guides", the usage statistics grouped from the catalogue's "usage" and the stored prescriptions,
+// the reviews and the member's favourite); the related drugs of a product; adding and removing favourites.
+// GET /drugs/html/PAGE.html?drugno=... serves the pages the details link to (instructions, contraindications and
+// the usage charts).
 package com.renleto.drugsprohet.backend;
 
 import com.google.gson.JsonArray;
@@ -52,10 +52,9 @@ class DrugApi {
         routes.put("product/detail", api::productDetail);
         routes.put("drug/detail", api::drugDetail);
         routes.put("drug/newRellist", api::relationDrugs);
-        // 收藏与商品评价也有别的界面在用: 已有实现时不覆盖
+        // 收藏也有别的界面在用 (文章、药箱): 已有实现时不覆盖
         routes.putIfAbsent("memberFavorite/info", api::addFavorite);
         routes.putIfAbsent("memberFavorite/del", api::delFavorite);
-        routes.putIfAbsent("evaluate/productEvaluate", api::productReviews);
         raw.put("/drugs/html/", api::htmlPage);
     }
 
@@ -270,18 +269,6 @@ class DrugApi {
         }
         JsonObject o = new JsonObject();
         o.add("drugRelList", list);
-        return o;
-    }
-
-    /**
-     * evaluate/productEvaluate: productid, memberId, pageno, pagesize. Reply MyReviewInfo {ugclist}: the product's
-     * reviews, newest first, each with its audit state.
-     */
-    private JsonElement productReviews(JsonObject req) {
-        product(i(req, "productid"));
-        JsonObject o = new JsonObject();
-        o.add("ugclist", Store.toArray(page(reviewsOf(i(req, "productid")),
-                i(req, "pageno"), i(req, "pagesize"))));
         return o;
     }
 

@@ -156,7 +156,7 @@ class FindApi {
     private int averageRating(int productid, String rating) {
         int sum = 0, n = 0;
         for (JsonObject r : store.reviews) {
-            if (i(r, "productid") == productid && i(r, "commentstatus") == 1) {
+            if (i(r, "productid") == productid && i(r, "commentstatus") == 5) {
                 sum += i(r, rating);
                 n++;
             }

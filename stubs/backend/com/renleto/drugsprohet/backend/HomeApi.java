@@ -49,7 +49,7 @@ public class HomeApi {
         for (JsonObject p : store.list("products")) {
             int n = 0;
             for (JsonObject r : store.reviews) {
-                n += i(r, "productid") == i(p, "productid") && i(r, "commentstatus") == 1 ? 1 : 0;
+                n += i(r, "productid") == i(p, "productid") && i(r, "commentstatus") == 5 ? 1 : 0;
             }
             if (n > 0) {
                 JsonObject o = BackendServer.copy(p, new JsonObject(), "productid", "commonname", "specs");

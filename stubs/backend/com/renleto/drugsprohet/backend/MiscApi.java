@@ -152,7 +152,8 @@ public class MiscApi {
             }
         }
         JsonObject reply = new JsonObject();
-        if (file == null || file.length == 0) {
+        // 录音在宿主中没有声音, 空文件也照常保存
+        if (file == null) {
             reply.addProperty("code", "400");
             reply.addProperty("msg", "上传失败,请重新选择文件");
         } else {

@@ -206,7 +206,7 @@ class ReviewApi {
         double sum = 0;
         int n = 0;
         for (JsonObject r : store.reviews) {
-            if (i(r, "productid") == productid && i(r, "commentstatus") == 1) {
+            if (i(r, "productid") == productid && i(r, "commentstatus") == 5) {
                 sum += d(r, "overall");
                 n++;
             }

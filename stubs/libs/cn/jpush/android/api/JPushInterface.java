@@ -1,8 +1,8 @@
 // Stand-in for the JPush SDK (not served by any registry): push start-up and the device's alias. No push server is
 // reached, so no notification arrives by itself; a notification is the broadcast of ACTION_* with
 // EXTRA_EXTRA (a JSON string) that the app's receiver (service.JPushService) handles. Once the alias is set
-// (the device registered), the notification the run sends with -Djpush.notification="received {extra}" or
-// "opened {extra}" (read every half second, then cleared) is broadcast to the app as the SDK would.
+// (the device registered), the notification the run sends with -Djpush.notification=received:{extra} or
+// opened:{extra} (read every tenth of a second, then cleared) is broadcast to the app as the SDK would.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class JPushInterface {
         @Override
         public void run() {
             deliver();
-            sPoll.postDelayed(this, 500);
+            sPoll.postDelayed(this, 100);
         }
     };
 
@@ -38,7 +38,7 @@ public class JPushInterface {
                 sPoll.removeCallbacks(POLL);
             }
             sPoll = new Handler(Looper.getMainLooper());
-            sPoll.postDelayed(POLL, 500);
+            sPoll.postDelayed(POLL, 100);
         }
         if (callback == null) {
             return;
@@ -58,7 +58,7 @@ public class JPushInterface {
             return;
         }
         System.clearProperty("jpush.notification");
-        String[] w = n.trim().split("\\s+", 2);
+        String[] w = n.trim().split(":", 2);
         Intent intent = new Intent("opened".equals(w[0]) ? ACTION_NOTIFICATION_OPENED : ACTION_NOTIFICATION_RECEIVED);
         intent.setPackage(sContext.getPackageName());
         intent.putExtra(EXTRA_EXTRA, w.length > 1 ? w[1] : "");

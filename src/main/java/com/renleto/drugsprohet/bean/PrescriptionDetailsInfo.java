@@ -46,11 +46,11 @@ public class PrescriptionDetailsInfo implements Parcelable {
      * These lists are held here but never written to a Parcel. They survive only while the same
      * instance is kept.
      */
-    private List<StymBean> stym;
-    private List<SticdBean> sticd;
-    private List<StareaBean> starea;
+    private List<ProductDetailsInfo.StymBean> stym;
+    private List<ProductDetailsInfo.SticdBean> sticd;
+    private List<ProductDetailsInfo.StareaBean> starea;
     private List<RellistBean> rellist;
-    private List<StageBean> stage;
+    private List<ProductDetailsInfo.StageBean> stage;
 
     private List<WarnBean> warnlist;
     private List<AliterListBean> alterlist;
@@ -155,27 +155,27 @@ public class PrescriptionDetailsInfo implements Parcelable {
         this.direction = direction;
     }
 
-    public List<StymBean> getStym() {
+    public List<ProductDetailsInfo.StymBean> getStym() {
         return stym;
     }
 
-    public void setStym(List<StymBean> stym) {
+    public void setStym(List<ProductDetailsInfo.StymBean> stym) {
         this.stym = stym;
     }
 
-    public List<SticdBean> getSticd() {
+    public List<ProductDetailsInfo.SticdBean> getSticd() {
         return sticd;
     }
 
-    public void setSticd(List<SticdBean> sticd) {
+    public void setSticd(List<ProductDetailsInfo.SticdBean> sticd) {
         this.sticd = sticd;
     }
 
-    public List<StareaBean> getStarea() {
+    public List<ProductDetailsInfo.StareaBean> getStarea() {
         return starea;
     }
 
-    public void setStarea(List<StareaBean> starea) {
+    public void setStarea(List<ProductDetailsInfo.StareaBean> starea) {
         this.starea = starea;
     }
 
@@ -187,11 +187,11 @@ public class PrescriptionDetailsInfo implements Parcelable {
         this.rellist = rellist;
     }
 
-    public List<StageBean> getStage() {
+    public List<ProductDetailsInfo.StageBean> getStage() {
         return stage;
     }
 
-    public void setStage(List<StageBean> stage) {
+    public void setStage(List<ProductDetailsInfo.StageBean> stage) {
         this.stage = stage;
     }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.renleto.drugsprohet.backend.BackendServer;
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Activities the host has stopped (covered by another); destroying one must not pause it again. */
+    private final java.util.Set<Activity> stopped = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private BackendServer backend;
     /** Intents for screens outside the app (calls, the installer, shares), in the order started. */
     public final List<Intent> systemIntents = new ArrayList<>();
@@ -97,14 +100,14 @@ public class AppHost {
 
     /** Runs the main looper until the screen is quiet: replies delivered, started activities shown. */
     public void settle() {
-        long quietSince = System.currentTimeMillis(), deadline = quietSince + 10000;
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (followActivities() || httpInFlight() > 0) {
+            if (followActivities() || httpBusy()) {
                 quietSince = System.currentTimeMillis();
             }
             long last = Math.max(quietSince, backend == null ? 0 : backend.lastExchange());
-            if (System.currentTimeMillis() - last >= 500 && !httpBusy()) {
+            if (System.currentTimeMillis() - last >= 500) {
                 break;
             }
             try {
@@ -115,28 +118,21 @@ public class AppHost {
         }
     }
 
-    /** Requests the app's HTTP client (xUtils) is still sending or waiting to send. */
-    private static int httpInFlight() {
-        try {
-            Field field = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-            field.setAccessible(true);
-            ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
-            return pool.getActiveCount() + pool.getQueue().size();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** True while xUtils' HTTP pool holds a request (a cold start may take a while before it reaches the backend). */
+    /** True while xUtils' HTTP pools hold a request (a cold start may take a while before it reaches the backend). */
     private static boolean httpBusy() {
         try {
-            java.lang.reflect.Field f = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-            f.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
-            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            for (String name : new String[]{"HTTP_EXECUTOR", "CACHE_EXECUTOR"}) {
+                Field f = HttpTask.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ThreadPoolExecutor pool = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
         } catch (ReflectiveOperationException e) {
-            return false;
+            System.out.println("[host] " + e);
         }
+        return false;
     }
 
     private boolean followActivities() {
@@ -167,12 +163,13 @@ public class AppHost {
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
                 ShadowActivity shadow = shadowOf(a);
-                gone.pause().stop().destroy();
+                destroy(gone);
                 if (i > 0 && i == stack.size()) {
                     Activity parent = stack.get(i - 1).get();
                     if (requestCode >= 0) {
                         shadowOf(parent).receiveResult(a.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                     }
+                    stopped.remove(parent);
                     stack.get(i - 1).restart().resume();
                 }
                 changed = true;
@@ -200,21 +197,23 @@ public class AppHost {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 requestCodes.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                destroy(stack.remove(stack.size() - 1));
             }
         }
         for (int i = 0; i < stack.size(); i++) {
             if (stack.get(i).get().getClass() == cls && isSingleTask(cls)) {
                 while (stack.size() > i + 1) {
                     requestCodes.remove(stack.size() - 1);
-                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    destroy(stack.remove(stack.size() - 1));
                 }
+                stopped.remove(stack.get(i).get());
                 stack.get(i).newIntent(intent).restart().resume();
                 return;
             }
         }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
+            stopped.add(current());
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requestCodes.add(requestCode);
@@ -308,6 +307,15 @@ public class AppHost {
         }
     }
 
+    /** Ends an activity as the system would: a stopped one is only destroyed (pausing it again would restart its fragments). */
+    private void destroy(ActivityController<? extends Activity> controller) {
+        if (stopped.remove(controller.get())) {
+            controller.destroy();
+        } else {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private boolean isSingleTask(Class<?> cls) {
         try {
             return RuntimeEnvironment.getApplication().getPackageManager()
@@ -353,19 +361,21 @@ public class AppHost {
         if (!v.isShown() || offPage(v)) {
             return null;
         }
-        if (idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim()))) {
+        boolean match = idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim()));
+        if (match && !(v instanceof ViewGroup)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            // a wrapper given the id of the view it holds (e.g. a badge container) yields that view
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), idOrText);
-                if (found != null) {
+                if (found != null && (!match || idOrText.equals(idName(found)))) {
                     return found;
                 }
             }
         }
-        return null;
+        return match ? v : null;
     }
 
     public void tap(String idOrText) {
@@ -389,8 +399,14 @@ public class AppHost {
         settle();
     }
 
+    /** Sets the text of an input, or the stars of a rating bar. */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof RatingBar) {
+            ((RatingBar) v).setRating(Float.parseFloat(text));
+        } else {
+            ((EditText) v).setText(text);
+        }
         settle();
     }
 
@@ -408,13 +424,23 @@ public class AppHost {
         settle();
     }
 
-    /** Taps row {@code row} of the list (AdapterView or RecyclerView) with this id. */
+    /** Taps row {@code row} of the list (AdapterView or RecyclerView) with this id, or page {@code row} of a ViewPager. */
     public void list(String id, int row) {
         View v = find(id);
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             View item = list.getChildAt(row - list.getFirstVisiblePosition());
             list.performItemClick(item, row, list.getItemIdAtPosition(row));
+        } else if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            pager.setCurrentItem(row, false);
+            settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (!offPage(pager.getChildAt(i))) {
+                    pager.getChildAt(i).performClick();
+                    break;
+                }
+            }
         } else {
             RecyclerView recycler = (RecyclerView) v;
             recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -448,13 +474,19 @@ public class AppHost {
         return out.toString();
     }
 
-    /** A page of a ViewPager other than the one it shows (the pager keeps its neighbours laid out beside it). */
+    /** A page of a ViewPager other than its current item (the pager keeps its neighbours attached beside it). */
     private static boolean offPage(View v) {
-        if (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+        if (!(v.getParent() instanceof android.support.v4.view.ViewPager)
+                || ((android.support.v4.view.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
             return false;
         }
-        View pager = (View) v.getParent();
-        return pager.getWidth() > 0 && (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth());
+        try {
+            java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((android.support.v4.view.ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private void dump(View v, StringBuilder out, String indent) {

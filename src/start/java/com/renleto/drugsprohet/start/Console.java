@@ -8,6 +8,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -28,7 +29,9 @@ public class Console {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** A tall screen, so that whole lists are laid out and their rows can be tapped. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "h2400dp")
     public static class Session {
         @Test
         public void run() throws Exception {

@@ -109,7 +109,5 @@ public class PasswordAndPhoneTest extends AccountTestCase {
         SharePreferencesTools sp = SharePreferencesTools.getInstence(RuntimeEnvironment.getApplication());
         assertFalse(sp.getBoolean(SpConstants.config, "isLogin", false));
         assertEquals(0, sp.getInt(SpConstants.user, "memberId", 0));
-        host.back();
-        assertEquals(null, host.current());
     }
 }

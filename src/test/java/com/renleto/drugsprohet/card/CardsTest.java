@@ -7,6 +7,7 @@ import com.renleto.drugsprohet.view.activity.AddCardActivity;
 import com.renleto.drugsprohet.view.activity.CardActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 药历卡: 列表、两步添加、删除; 旧的添加页与选医院页。 */
+@Config(qualifiers = "h2400dp")
 public class CardsTest extends AppTestCase {
 
     private List<JsonObject> cards() {

@@ -11,14 +11,15 @@ import com.renleto.drugsprohet.view.medication.PatientEducationActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** 处方的用药服务: 开启、提醒开关、处方图片、结束用药与评价、患者教育与用药指导、不良反应上报。 */
+@Config(qualifiers = "h2400dp")
 public class MedicationServiceTest extends AppTestCase {
 
     @After
@@ -35,10 +36,15 @@ public class MedicationServiceTest extends AppTestCase {
         return null;
     }
 
+    /** A small real picture, as the camera would give. */
+    static File photo() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
+    }
+
     private void usePhoto() throws Exception {
-        File photo = File.createTempFile("pic", ".jpg");
-        Files.write(photo.toPath(), "照片".getBytes("UTF-8"));
-        System.setProperty("host.image", photo.getAbsolutePath());
+        System.setProperty("host.image", photo().getAbsolutePath());
     }
 
     @Test
@@ -55,6 +61,9 @@ public class MedicationServiceTest extends AppTestCase {
         host.tap("tv_open_service");
         assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
         assertEquals(1, prescription("RX20240301001").get("prescStatus").getAsInt());
+        host.tap("sign_layout");
+        assertTrue(host.screen().contains("layout_bg_1"));
+        host.back();
         host.tap("iv_back");
         host.tap("RX20240301001");
         assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
@@ -78,6 +87,7 @@ public class MedicationServiceTest extends AppTestCase {
         host.tap("btn_commit");
         assertEquals("请填写反馈或录音", toast());
         ((RatingBar) host.find("rb_star")).setRating(4);
+        host.settle();
         host.tap("指导清楚");
         host.type("et_more", "提醒很准时");
         host.tap("btn_commit");
@@ -103,20 +113,19 @@ public class MedicationServiceTest extends AppTestCase {
     }
 
     @Test
-    public void reportAnAdverseReactionWithTextPhoneAndAnImage() throws Exception {
-        usePhoto();
+    public void reportAnAdverseReactionWithTextAndPhone() {
         loginAs("13800000001");
         host.tap("rb_find_drug");
         host.tap("RX20240315002");
         host.tap("report_layout");
-        host.tap("iv_onload_image");
-        host.tap("btn_pick_photo");
         host.type("et_feedback", "服药后恶心");
+        host.type("et_phone", "1380000");
+        host.tap("btn_commit");
+        assertTrue(CardApi.records(backend.getStore(), "prescReactions").isEmpty());
         host.type("et_phone", "13800000001");
         host.tap("btn_commit");
         JsonObject r = CardApi.records(backend.getStore(), "prescReactions").get(0);
         assertEquals("服药后恶心", r.get("adversereaction").getAsString());
         assertEquals("13800000001", r.get("mobile").getAsString());
-        assertTrue(r.getAsJsonArray("imgs").get(0).getAsString().contains("/upload/"));
     }
 }

@@ -8,6 +8,7 @@ import com.renleto.drugsprohet.view.activity.card.EditPrescriptionInformationAct
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** 用药日历(第 2 个标签): 各卡的处方、删除本人处方、手工录入与拍照识别录入。 */
+@Config(qualifiers = "h2400dp")
 public class PrescriptionsTest extends AppTestCase {
 
     @After
@@ -44,6 +46,7 @@ public class PrescriptionsTest extends AppTestCase {
         host.tap("rb_find_drug");
         String screen = host.screen();
         assertTrue(screen.contains("RX20240315002") && screen.contains("RX20240301001"));
+        host.tap("choose_layout");
         host.list("drug_card_Rv", 1);
         assertTrue(host.screen().contains("RX20240320003"));
         host.tap("right_delete");
@@ -86,8 +89,7 @@ public class PrescriptionsTest extends AppTestCase {
 
     @Test
     public void enterAPrescriptionFromAPhotoReadByTheServer() throws Exception {
-        File photo = File.createTempFile("rx", ".jpg");
-        Files.write(photo.toPath(), "一张处方照片".getBytes("UTF-8"));
+        File photo = MedicationServiceTest.photo();
         System.setProperty("host.image", photo.getAbsolutePath());
         loginAs("13800000001");
         host.tap("rb_find_drug");

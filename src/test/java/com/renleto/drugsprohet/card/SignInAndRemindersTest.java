@@ -13,12 +13,13 @@ import com.renleto.drugsprohet.constans.SpConstants;
 import com.renleto.drugsprohet.service.NotificationReceiver;
 import com.renleto.drugsprohet.service.NotificationService;
 import com.renleto.drugsprohet.utils.SharePreferencesTools;
-import com.renleto.drugsprohet.view.activity.MedicationHistoryDetailActivity;
+import com.renleto.drugsprohet.view.activity.MedicationServiceDetailActivity;
 import com.renleto.drugsprohet.view.activity.MyMedicationHistoryActivity;
 import com.renleto.drugsprohet.view.activity.test.LockScreenActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 每日用药签到(按时或带原因)、本地用药提醒与每日提醒、按医院查看的用药历史。 */
+@Config(qualifiers = "h2400dp")
 public class SignInAndRemindersTest extends AppTestCase {
 
     @After
@@ -106,8 +108,8 @@ public class SignInAndRemindersTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MyMedicationHistoryActivity.class).putExtra("hospitalId", 100000));
         String screen = host.screen();
         assertTrue(screen.contains("高血压") && screen.contains("2型糖尿病"));
-        host.tap("高血压");
-        assertEquals(MedicationHistoryDetailActivity.class, host.current().getClass());
+        host.list("xListView", 1);
+        assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
     }
 
     private static void sleep(long ms) {

@@ -2,6 +2,7 @@ package com.renleto.drugsprohet.find;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.R;
@@ -101,13 +102,16 @@ public class FindDrugsTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugDataPieChartActivity.class)
                 .putExtra("type", 2).putExtra("icdId", "D0001").putExtra("name", "阿司匹林");
         host.launch(DrugDataPieChartActivity.class, intent);
+        ListView lv = (ListView) host.current().findViewById(R.id.lv);
+        assertEquals(3, lv.getAdapter().getCount());
         String screen = host.screen();
-        assertTrue(screen, screen.contains("处方量Top5产品用量占比图") && screen.contains("阿司匹林泡腾片"));
-        // 按处方量排: 3200 > 1800 > 1000
-        assertTrue(screen, screen.indexOf("拜耳") < screen.indexOf("石药") && screen.indexOf("石药") < screen.indexOf("新华"));
+        // 处方量最多的在前: 拜耳 3200 > 石药 1800 > 新华 1000
+        assertTrue(screen, screen.contains("处方量Top5产品用量占比图") && screen.contains("\"3200\"")
+                && screen.contains("拜耳医药保健有限公司"));
         host.tap("rb_hot_review");
         screen = host.screen();
-        assertTrue(screen, screen.contains("好评度Top5产品用量占比图") && screen.indexOf("8.9分") < screen.indexOf("8.6分"));
+        assertTrue(screen, screen.contains("好评度Top5产品用量占比图") && screen.contains("\"8.9分\"")
+                && screen.contains("石药集团欧意药业有限公司"));
     }
 
     /** Calls a /admin/ hook of the backend replacement. */

@@ -58,6 +58,7 @@ public class PharmacyMapTest extends AppTestCase {
         loginAs("13800000001");
         host.launch(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
                 .putExtra("productId", 101).putExtra("name", "阿司匹林肠溶片"));
+        assertTrue(host.screen(), host.screen().contains("iv_loc"));
         host.tap("iv_loc");
         assertEquals(BaiduMapViewActivity.class, host.current().getClass());
     }

@@ -4,7 +4,9 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
 import com.renleto.drugsprohet.AppTestCase;
+import com.renleto.drugsprohet.nimcode.DemoCache;
 import com.renleto.drugsprohet.view.activity.CityListActivity;
 import com.renleto.drugsprohet.view.activity.MainActivity;
 import com.renleto.drugsprohet.view.activity.RecipeListActivity;
@@ -67,5 +69,17 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals("全国", text("tv_loc"));
         host.tap("hot_search");
         assertEquals(RecipeListActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void aMemberRegisteredWithTheChatServiceIsLoggedIntoItOnTheHomeScreen() {
+        DemoCache.setAccount(null);
+        for (JsonObject m : backend.getStore().list("members")) {
+            if (m.get("mobile").getAsString().equals("13800000001")) {
+                m.addProperty("isNetEase", 1);
+            }
+        }
+        loginAs("13800000001");
+        assertEquals("appyaoxz1001", DemoCache.getAccount());
     }
 }

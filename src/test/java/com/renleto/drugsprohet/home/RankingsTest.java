@@ -1,6 +1,5 @@
 package com.renleto.drugsprohet.home;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.renleto.drugsprohet.AppTestCase;
@@ -12,11 +11,8 @@ import com.renleto.drugsprohet.view.activity.RecipeListActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 热搜榜与热评榜。 */
 public class RankingsTest extends AppTestCase {
@@ -45,13 +41,13 @@ public class RankingsTest extends AppTestCase {
     }
 
     @Test
-    public void onlySearchesThatFoundSomethingAreRanked() {
+    public void onlySearchesThatFoundSomethingAreRanked() throws Exception {
         loginAs("13800000001");
         host.tap("ll_search");
         host.type("et_search", "乙酰水杨酸");
         host.tap("tv_search");
         host.back();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Thread.sleep(2100);
         host.type("et_search", "不存在的药");
         host.tap("tv_search");
         host.tap("更多");

@@ -1,6 +1,5 @@
 package com.renleto.drugsprohet.home;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,18 +11,23 @@ import com.renleto.drugsprohet.view.activity.ProductListActivity;
 import com.renleto.drugsprohet.view.activity.RecipeListActivity;
 import com.renleto.drugsprohet.view.activity.SearchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 搜索页: 输入、热词与历史搜索, 历史记录的保存与清空。 */
 public class SearchTest extends AppTestCase {
+
+    /** The history database outlives a test's app; each test starts with none. */
+    @Before
+    public void clearHistory() {
+        XUtilsDb.getIntance().deleteAll();
+    }
 
     private List<String> tags(String id) {
         ViewGroup tags = (ViewGroup) host.find(id);
@@ -43,15 +47,15 @@ public class SearchTest extends AppTestCase {
         return out;
     }
 
-    /** Types the word and taps 搜索 a little over 2 s after the last search (the button ignores faster taps). */
-    private void search(String word) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    /** Types the word and taps 搜索 over 2 s after the last tap (the app ignores faster taps, by the real clock). */
+    private void search(String word) throws InterruptedException {
+        Thread.sleep(2100);
         host.type("et_search", word);
         host.tap("tv_search");
     }
 
     @Test
-    public void aTypedDrugNameOpensItsListAndStaysInTheHistoryUntilCleared() {
+    public void aTypedDrugNameOpensItsListAndStaysInTheHistoryUntilCleared() throws Exception {
         loginAs("13800000001");
         host.tap("ll_search");
         assertEquals(SearchActivity.class, host.current().getClass());
@@ -71,7 +75,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void productNamesOpenTheProductListAndUnknownWordsTheAreaHint() {
+    public void productNamesOpenTheProductListAndUnknownWordsTheAreaHint() throws Exception {
         loginAs("13800000001");
         host.tap("ll_search");
         search("阿司匹林肠溶片");
@@ -86,7 +90,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void hotWordTapsAndRepeatsAddNoHistoryAndMoreOpensTheRankings() {
+    public void hotWordTapsAndRepeatsAddNoHistoryAndMoreOpensTheRankings() throws Exception {
         loginAs("13800000001");
         host.tap("ll_search");
         search("芬必得");

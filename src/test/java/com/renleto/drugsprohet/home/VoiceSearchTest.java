@@ -1,6 +1,5 @@
 package com.renleto.drugsprohet.home;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -11,10 +10,7 @@ import com.renleto.drugsprohet.view.activity.RecipeListActivity;
 import org.junit.After;
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 语音搜索: 首页直接按识别出的文字查找, 搜索页把文字填入输入框。 */
 public class VoiceSearchTest extends AppTestCase {
@@ -25,7 +21,7 @@ public class VoiceSearchTest extends AppTestCase {
     }
 
     @Test
-    public void spokenWordsSearchFromHomeAndFillTheSearchBox() {
+    public void spokenWordsSearchFromHomeAndFillTheSearchBox() throws Exception {
         loginAs("13800000001");
         SpeechRecognizer.setSpeech("布洛芬");
         host.tap("image_say");
@@ -36,7 +32,7 @@ public class VoiceSearchTest extends AppTestCase {
         SpeechRecognizer.setSpeech("二甲双胍");
         host.tap("ll_speak");
         assertEquals("二甲双胍", ((TextView) host.find("et_search")).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Thread.sleep(2100);
         host.tap("tv_search");
         assertEquals(RecipeListActivity.class, host.current().getClass());
         assertEquals(2, host.current().getIntent().getIntExtra("searchtype", 0));
@@ -53,7 +49,7 @@ public class VoiceSearchTest extends AppTestCase {
         SpeechRecognizer.setSpeech(null);
         host.type("et_search", "感冒");
         host.tap("ll_speak");
-        assertEquals("您好像没有说话哦.", toast());
+        assertEquals("您好像没有说话哦.(错误码:10118)", toast());
         assertEquals("感冒", ((TextView) host.find("et_search")).getText().toString());
     }
 }

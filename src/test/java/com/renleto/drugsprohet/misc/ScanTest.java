@@ -4,9 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.backend.MiscApi;
-import com.renleto.drugsprohet.view.activity.MipcaCaptureActivity;
 import com.renleto.drugsprohet.view.activity.ProductListActivity;
 import com.renleto.drugsprohet.view.activity.RecipeListActivity;
 import com.renleto.drugsprohet.view.activity.camera.CameraActivity;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Scanning from the home screen: the camera's photo is the image the test gives (-Dhost.image). */
-public class ScanTest extends AppTestCase {
+public class ScanTest extends MiscTestCase {
 
     @After
     public void noImage() {
@@ -48,10 +46,10 @@ public class ScanTest extends AppTestCase {
     }
 
     private void scanCode() {
-        host.tap("iv_scan");
-        host.tap("rb_scan");
-        host.tap("btn_photo");
-        host.tap("btn_take_photo");
+        tap("iv_scan");
+        tap("rb_scan");
+        tap("btn_photo");
+        tap("btn_take_photo");
     }
 
     @Test
@@ -60,7 +58,7 @@ public class ScanTest extends AppTestCase {
         photoOf(BarcodeFormat.EAN_13, "6901234567892");
         loginAs("13800000001");
         scanCode();
-        assertEquals(ProductListActivity.class, host.current().getClass());
+        assertScreen(ProductListActivity.class);
         assertEquals("阿司匹林肠溶片", host.current().getIntent().getStringExtra("keyword"));
     }
 
@@ -69,12 +67,12 @@ public class ScanTest extends AppTestCase {
         MiscApi.registerOcrText(backend.getStore(), "阿司匹林", "每日一次");
         photoOf(BarcodeFormat.QR_CODE, "label");
         loginAs("13800000001");
-        host.tap("iv_scan");
-        host.tap("btn_photo");
-        host.tap("btn_take_photo");
-        assertTrue(host.screen().contains("每日一次"));
+        tap("iv_scan");
+        tap("btn_photo");
+        tap("btn_take_photo");
+        assertShown("每日一次");
         host.list("lv_words", 0);
-        assertEquals(RecipeListActivity.class, host.current().getClass());
+        assertScreen(RecipeListActivity.class);
         assertEquals("阿司匹林", host.current().getIntent().getStringExtra("keyword"));
     }
 
@@ -83,22 +81,24 @@ public class ScanTest extends AppTestCase {
         loginAs("13800000001");
         photoOf(BarcodeFormat.QR_CODE, "阿司匹林");
         scanCode();
-        assertEquals(RecipeListActivity.class, host.current().getClass());
+        assertScreen(RecipeListActivity.class);
         host.back();
         photoOf(BarcodeFormat.EAN_13, "6901234567892");
-        host.tap("btn_photo");
-        host.tap("btn_take_photo");
-        assertEquals("未查询到该条码的商品", toast());
-        System.setProperty("host.image", new File(System.getProperty("java.io.tmpdir"), "none.png").getPath());
-        host.tap("btn_photo");
-        host.tap("btn_take_photo");
-        assertEquals(MipcaCaptureActivity.class, host.current().getClass());
+        tap("btn_photo");
+        tap("btn_take_photo");
+        assertToast("未查询到该条码的商品");
+        File blank = File.createTempFile("blank", ".png");
+        ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", blank);
+        System.setProperty("host.image", blank.getPath());
+        tap("btn_photo");
+        tap("btn_take_photo");
+        assertToast("未识别到条码");
     }
 
     @Test
     public void theCameraPreviewOpensAndReportsThatNoDeviceAnswers() {
         host.launch(CameraActivity.class);
-        assertEquals(CameraActivity.class, host.current().getClass());
+        assertScreen(CameraActivity.class);
         assertTrue(ShadowLog.getLogsForTag("CameraActivity").stream().anyMatch(l -> l.msg.startsWith("NET_DVR_Login is failed")));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
-import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.backend.MiscApi;
 import com.renleto.drugsprohet.view.activity.FeedbackActivity;
 import com.renleto.drugsprohet.view.activity.SettingActivity;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Settings: the server's texts, the update, the image cache and feedback. */
-public class SettingsTest extends AppTestCase {
+public class SettingsTest extends MiscTestCase {
 
     @After
     public void noImage() {
@@ -31,9 +30,9 @@ public class SettingsTest extends AppTestCase {
 
     private void openSettings() {
         loginAs("13800000001");
-        host.tap("rb_mine");
-        host.tap("tv_setting");
-        assertEquals(SettingActivity.class, host.current().getClass());
+        tap("rb_mine");
+        tap("tv_setting");
+        assertScreen(SettingActivity.class);
     }
 
     private Intent lastSystemIntent() {
@@ -43,19 +42,19 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void aboutTermsAndCooperationShowTheServersTextsAndCallOrShare() {
         openSettings();
-        host.tap("ll_about");
-        assertTrue(host.screen().contains("药先知是一款面向患者与药师的用药服务应用"));
-        host.tap("tv_phone");
+        tap("ll_about");
+        assertShown("药先知是一款面向患者与药师的用药服务应用");
+        tap("tv_phone");
         assertEquals("tel:4001234567", lastSystemIntent().getData().toString());
-        host.tap("tv_download");
-        assertTrue(host.screen().contains("微信朋友圈"));
-        host.tap("微信");
+        tap("tv_download");
+        assertShown("微信朋友圈");
+        tap("微信");
         host.back();
-        host.tap("ll_terms_of_service");
-        assertTrue(host.screen().contains("欢迎使用药先知。"));
+        tap("ll_terms_of_service");
+        assertShown("欢迎使用药先知。");
         host.back();
-        host.tap("ll_cooperation");
-        host.tap("拨打电话：021-6888-0000");
+        tap("ll_cooperation");
+        tap("拨打电话：021-6888-0000");
         assertEquals(Intent.ACTION_CALL, lastSystemIntent().getAction());
         assertEquals("tel:02168880000", lastSystemIntent().getData().toString());
     }
@@ -64,13 +63,11 @@ public class SettingsTest extends AppTestCase {
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         openSettings();
         backend.getStore().setVersion("1.1", "2", "修复了一些问题");
-        host.tap("verson_check");
-        assertTrue(host.screen().contains("修复了一些问题"));
+        tap("verson_check");
+        assertShown("发现新版本");
         ProgressBar bar = (ProgressBar) host.find("pb_progressbar");
-        host.tap("tv_update");
-        for (int k = 0; k < 20 && host.systemIntents.isEmpty(); k++) {
-            host.settle();
-        }
+        tap("tv_update");
+        await(() -> !host.systemIntents.isEmpty());
         Intent install = lastSystemIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -81,16 +78,16 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void withoutANewerVersionTheAppSaysSo() {
         openSettings();
-        host.tap("verson_check");
-        assertEquals("当前是最新版本", toast());
+        tap("verson_check");
+        assertToast("当前是最新版本");
     }
 
     @Test
     public void theImageCacheIsClearedAfterConfirming() {
         openSettings();
-        host.tap("clear_cache");
-        host.tap("确定");
-        assertEquals("缓存已清除", toast());
+        tap("clear_cache");
+        tap("确定");
+        assertToast("缓存已清除");
     }
 
     @Test
@@ -99,15 +96,15 @@ public class SettingsTest extends AppTestCase {
         ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", photo);
         System.setProperty("host.image", photo.getPath());
         openSettings();
-        host.tap("ll_feedback");
-        host.tap("bt_feedback");
-        assertEquals("反馈内容不能为空", toast());
+        tap("ll_feedback");
+        tap("bt_feedback");
+        assertToast("反馈内容不能为空");
         host.type("et_feedback", "搜索结果能否按价格排序");
-        host.tap("iv_image");
-        host.tap("btn_take_photo");
-        host.tap("bt_feedback");
-        assertEquals("提交成功!", toast());
-        assertEquals(SettingActivity.class, host.current().getClass());
+        tap("iv_image");
+        tap("btn_take_photo");
+        tap("bt_feedback");
+        assertToast("提交成功!");
+        assertScreen(SettingActivity.class);
         JsonObject f = MiscApi.lastFeedback(backend.getStore());
         assertEquals("搜索结果能否按价格排序", f.get("content").getAsString());
         assertTrue(f.get("imgurl").getAsString().startsWith("http://app.drugsdemo.example/drugs/upload/f3-"));

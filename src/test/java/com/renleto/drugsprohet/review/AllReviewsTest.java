@@ -18,15 +18,15 @@ public class AllReviewsTest extends ReviewTestCase {
         openFirstProduct();
         host.tap("tv_all_comment");
         assertEquals(AllReviewActivity.class, host.current().getClass());
-        waitFor("冠心病预防");
-        assertTrue(host.screen().contains("高血压"));
+        // 最新的一条在前
+        waitFor("诊断:高血压");
         host.tap("tv_select");
         assertEquals(ProductSelectActivity.class, host.current().getClass());
         host.type("et_day_left", "60");
         host.type("et_day_right", "120");
         host.tap("success");
-        waitFor("冠心病预防");
-        assertFalse(host.screen().contains("高血压"));
+        waitFor("诊断:冠心病预防");
+        assertFalse(host.screen().contains("诊断:高血压"));
         // 两个列表头与下拉刷新头之后的第一条
         host.list("lv", 3);
         assertEquals(EvaluationDetailsActivity.class, host.current().getClass());

@@ -22,6 +22,7 @@ public class MessagesTest extends ReviewTestCase {
     private void aPharmacistsMessage() throws Exception {
         post("/drugs/api/presAsk/submitConsult", "{\"memberId\":1001,\"hospitalId\":100000,\"billNo\":\"RX20240301001\","
                 + "\"type\":1,\"description\":\"氨氯地平能和阿司匹林一起吃吗\"}");
+        post("/drugs/api/presAsk/replyAsk", "{\"expertId\":1,\"consultId\":1}");
         post("/admin/message", "{\"memberId\":1001,\"messageType\":3,\"title\":\"李敏\",\"content\":\"可以一起服用\","
                 + "\"consultid\":1,\"expertid\":1,\"hospitalid\":100000,\"business_id\":\"RX20240301001\",\"msgfrom\":1002,"
                 + "\"pic\":\"\",\"hospitalName\":\"仁乐社区卫生服务中心\",\"hospitaltitle\":\"药剂科\"}");

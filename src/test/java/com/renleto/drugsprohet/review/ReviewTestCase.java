@@ -18,8 +18,10 @@ abstract class ReviewTestCase extends AppTestCase {
 
     /** Waits (settling the host) until the screen shows the text. */
     protected void waitFor(String text) {
-        for (int k = 0; k < 20; k++) {
-            if (host.screen().contains(text)) {
+        for (int k = 0; k < 30; k++) {
+            String screen = host.screen();
+            // 加载对话框关着时才算
+            if (screen.contains(text) && !screen.contains("-- 对话框")) {
                 return;
             }
             host.settle();
@@ -34,7 +36,7 @@ abstract class ReviewTestCase extends AppTestCase {
         waitFor("阿司匹林肠溶片");
         host.list("lv", 1);
         assertEquals(ProductDetailsActivity.class, host.current().getClass());
-        waitFor("查看全部点评");
+        waitFor("用药评价(2)");
     }
 
     /** Posts a JSON body straight to the backend replacement (a path such as "/admin/message") and returns the reply. */

@@ -750,9 +750,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 String bigDate = String.valueOf(obj.get("appinfo"));
                                 llSearch.setText(bigDate);
                             }
+                        } else {
+                            llSearch.setText(R.string.home_search);
                         }
-                    } else {
-                        llSearch.setText(R.string.home_search);
                     }
                     // The list reply replaces myInfo, and onItemClick indexes into it. A non-empty
                     // list is also saved so the failure branch can show it offline.

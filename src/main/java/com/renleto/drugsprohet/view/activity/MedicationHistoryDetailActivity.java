@@ -391,7 +391,7 @@ public class MedicationHistoryDetailActivity extends BaseActivity implements Vie
                         // this screen, so back from the service detail skips it.
                         Intent intent = new Intent(context, MedicationServiceDetailActivity.class);
                         intent.putExtra("patientId", patientId);
-                        intent.putExtra("hospitalId", hospitalId);
+                        intent.putExtra("hospitalId", hospitalId + "");
                         intent.putExtra("billno", billno);
                         intent.putExtra("memberName", memberName);
                         intent.putExtra("rcptInfo", rcptInfo);

@@ -27,6 +27,7 @@ import com.renleto.drugsprohet.base.ActivityTaskManager;
 import com.renleto.drugsprohet.base.BaseActivity;
 import com.renleto.drugsprohet.bean.BaseBean;
 import com.renleto.drugsprohet.bean.PrescriptionDetailsInfo;
+import com.renleto.drugsprohet.bean.ProductDetailsInfo;
 import com.renleto.drugsprohet.constans.SpConstants;
 import com.renleto.drugsprohet.constans.URLs;
 import com.renleto.drugsprohet.utils.HttpRequestUtils;
@@ -117,10 +118,10 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                         Bundle bundle = new Bundle();
                         bundle.putInt("count", preInfo.getBillcount());
 
-                        List<PrescriptionDetailsInfo.StageBean> stageList = preInfo.getStage();
-                        List<PrescriptionDetailsInfo.StareaBean> stareaList = preInfo.getStarea();
-                        List<PrescriptionDetailsInfo.SticdBean> sticdList = preInfo.getSticd();
-                        List<PrescriptionDetailsInfo.StymBean> stymList = preInfo.getStym();
+                        List<ProductDetailsInfo.StageBean> stageList = preInfo.getStage();
+                        List<ProductDetailsInfo.StareaBean> stareaList = preInfo.getStarea();
+                        List<ProductDetailsInfo.SticdBean> sticdList = preInfo.getSticd();
+                        List<ProductDetailsInfo.StymBean> stymList = preInfo.getStym();
 
                         // The fragment gets the four chart lists in this fixed order: stage,
                         // starea, sticd, stym.
@@ -447,9 +448,9 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_all:
                 intent = new Intent(PrescriptionDetailsActivity.this, ProductListActivity.class);
-                // The drug number goes out under the key "icdid". The keyword is added only when
+                // The drug number goes out under the key "drugno_id". The keyword is added only when
                 // non-empty.
-                intent.putExtra("icdid", drugNo);
+                intent.putExtra("drugno_id", drugNo);
                 intent.putExtra("name", name);
                 if (!TextUtils.isEmpty(keyword)) {
                     intent.putExtra("keyword", keyword);
