@@ -428,7 +428,28 @@ class ConsultApi {
         c.addProperty("expertid", i(e, "expertid"));
         c.addProperty("ifend", REPLYING);
         c.addProperty("status", REPLYING);
+        tellPatient(c, e, "药师已接诊，请进入聊天咨询");
         return names(c);
+    }
+
+    /** The patient's pharmacist message (type 3) about a consult, as the message screens read it (TypeMessageDeatilBean). */
+    private void tellPatient(JsonObject c, JsonObject e, String content) {
+        JsonObject h = Store.find(store.list("hospitals"), "hospitalid", i(c, "hospitalid"));
+        JsonObject m = new JsonObject();
+        m.addProperty("memberId", i(c, "memberid"));
+        m.addProperty("messageType", 3);
+        m.addProperty("title", s(e, "expertname"));
+        m.addProperty("content", content);
+        m.addProperty("consultid", i(c, "id"));
+        m.addProperty("expertid", i(e, "expertid"));
+        m.addProperty("hospitalid", i(c, "hospitalid"));
+        m.addProperty("business_id", s(c, "billno"));
+        m.addProperty("msgfrom", i(e, "memberId"));
+        m.addProperty("msgto", i(c, "memberid"));
+        m.addProperty("pic", s(e, "picpath"));
+        m.addProperty("hospitalName", h == null ? "" : s(h, "hospitalname"));
+        m.addProperty("hospitaltitle", s(e, "hospitaltitle"));
+        store.addMessage(m);
     }
 
     /** presAsk/repayConsult: hospitalId, billNo, memberId (the patient), expertMemberId, expertId. The pharmacist starts a follow-up. */
@@ -454,6 +475,7 @@ class ConsultApi {
         c.addProperty("pics", "[]");
         c.addProperty("writedate", System.currentTimeMillis());
         consults.add(c);
+        tellPatient(c, e, "药师发起了用药随访，请进入聊天");
         return null;
     }
 
@@ -580,16 +602,14 @@ class ConsultApi {
     // ======================= 药师的服务与预约时间 =======================
 
     /**
-     * presAsk/expertTimeList: with expertId, [TimeSeetingbean] of the expert (empty when it has no periods); with expertid
+     * presAsk/expertTimeList: with expertId, [TimeSeetingbean] of the expert (appointmentSchedule null when it has no periods); with expertid
      * (lower case), ExpertCenterListBean {expertid, state, isconnect, schedule[7 × {dayofweek, isconnect, times[2]}]}.
      */
     private JsonElement expertTimeList(JsonObject req) {
         if (req.has("expertId")) {
-            JsonObject row = expertSchedule(expert(i(req, "expertId")));
+            // 没有时间段时 appointmentSchedule 为空, 这一行照样给出 (界面据它填写药师信息、开放新增)
             JsonArray a = new JsonArray();
-            if (row.get("appointmentSchedule").isJsonArray()) {
-                a.add(row);
-            }
+            a.add(expertSchedule(expert(i(req, "expertId"))));
             return a;
         }
         JsonObject e = expert(i(req, "expertid"));

@@ -126,7 +126,7 @@ public class MiscApi {
 
     // ======================= 上传、下载 =======================
 
-    /** uploadFile: multipart with fileType and the file part headImg. Reply {"code","msg","data": URL of the stored file}. */
+    /** uploadFile: multipart with fileType and the file part headImg, or the file alone as the body. Reply {"code","msg","data": URL of the stored file}. */
     private void upload(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = read(ex.getRequestBody());
@@ -150,6 +150,10 @@ public class MiscApi {
                     fileType = new String(content, StandardCharsets.UTF_8).trim();
                 }
             }
+        } else if (type != null) {
+            // xUtils sends a lone file (no other body part) as the raw body
+            file = body;
+            name = type.startsWith("image/png") ? ".png" : type.startsWith("audio/") ? ".mp3" : ".jpg";
         }
         JsonObject reply = new JsonObject();
         // 录音在宿主中没有声音, 空文件也照常保存

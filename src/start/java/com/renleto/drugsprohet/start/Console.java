@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start: launches the backend replacement and the app's launcher (LoginActivity) in Robolectric,
  * then reads one command a line from standard input and prints the screen after each:
- * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, start CLASS [key=value ...], hold ID MS, quit.
+ * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, start CLASS [key=value ...], hold ID MS, time H:MM, quit.
+ * (time sets the open time-picker dialog, as a finger would turn its wheels; then tap button1.)
  */
 public class Console {
 
@@ -55,6 +56,13 @@ public class Console {
                         case "list": host.list(w[1], Integer.parseInt(w[2])); break;
                         case "show": host.settle(); break;
                         case "hold": host.hold(w[1], Long.parseLong(w[2])); break;
+                        case "time": {
+                            String[] t = w[1].split(":");
+                            ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                                    .updateTime(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
+                            host.settle();
+                            break;
+                        }
                         case "start": start(host, line.substring(5).trim().split("\\s+")); break;
                         case "quit": host.stopBackend(); return;
                         default: System.out.println("未知命令: " + w[0]); continue;

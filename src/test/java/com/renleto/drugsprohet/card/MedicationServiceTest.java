@@ -113,11 +113,14 @@ public class MedicationServiceTest extends AppTestCase {
     }
 
     @Test
-    public void reportAnAdverseReactionWithTextAndPhone() {
+    public void reportAnAdverseReactionWithTextAndPhone() throws Exception {
+        usePhoto();
         loginAs("13800000001");
         host.tap("rb_find_drug");
         host.tap("RX20240315002");
         host.tap("report_layout");
+        host.tap("iv_onload_image");
+        host.tap("btn_pick_photo");
         host.type("et_feedback", "服药后恶心");
         host.type("et_phone", "1380000");
         host.tap("btn_commit");
@@ -127,5 +130,6 @@ public class MedicationServiceTest extends AppTestCase {
         JsonObject r = CardApi.records(backend.getStore(), "prescReactions").get(0);
         assertEquals("服药后恶心", r.get("adversereaction").getAsString());
         assertEquals("13800000001", r.get("mobile").getAsString());
+        assertEquals(1, r.getAsJsonArray("imgs").size());
     }
 }

@@ -6,6 +6,8 @@ import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.view.activity.AppointmentTimeSettingActivity;
 import com.renleto.drugsprohet.view.activity.ChatHandlerActivity;
 import com.renleto.drugsprohet.view.activity.ExpertsCenterActivity;
+import com.renleto.drugsprohet.view.activity.FindInfoActivity;
+import com.renleto.drugsprohet.view.activity.MedicationServiceDetailActivity;
 import com.renleto.drugsprohet.view.activity.PharmacistCenterActivity;
 import com.renleto.drugsprohet.view.activity.ReplyInfoActivity;
 import com.renleto.drugsprohet.view.activity.ReviewCommentsActivity;
@@ -120,6 +122,55 @@ public class PharmacistWorkTest extends AppTestCase {
                 + java.time.LocalDate.now().plusDays(1) + "\",\"starttime\":\"9:00\",\"endtime\":\"11:00\"}");
         assertTrue(post("presAsk/deleteAppointmentPeriod", "{\"appointmentId\":1}").contains("已有患者预约"));
         assertFalse(post("presAsk/getRemainQuota", "{\"hospitalId\":100000}").contains("\"amRemain\":1"));
+    }
+
+    @Test
+    public void certifyOneReviewWithACommentRefuseAnotherThenTheHandledTabListsIt() throws Exception {
+        post("evaluate/medicationEvaluate", "{\"memberId\":1001,\"productid\":101,\"diagnostic\":\"偏头痛\",\"continuedays\":\"5\","
+                + "\"userage\":\"38\",\"usergender\":\"1\",\"efficacy\":3,\"reaction\":3,\"convenience\":3,\"overall\":6}");
+        pharmacistCentre();
+        host.tap("tv_review_comments");
+        assertTrue(host.screen().contains("诊断:偏头痛"));
+        host.tap("tv_refuse");
+        host.tap("确定");
+        assertEquals("已成功拒绝!", toast());
+        assertFalse(host.screen().contains("偏头痛"));
+        host.tap("tv_attestation");
+        host.type("et_content", "饭后服用");
+        host.tap("bt_ok");
+        assertEquals(ReviewCommentsActivity.class, host.current().getClass());
+        // 已点评页只在下拉或重新进入时刷新
+        host.back();
+        host.tap("tv_review_comments");
+        host.tap("rb_b");
+        assertTrue(host.screen().contains("诊断：2型糖尿病"));
+        assertFalse(host.screen().contains("偏头痛"));
+        assertTrue(post("evaluate/evaluateDetail", "{\"id\":3}").contains("饭后服用"));
+    }
+
+    @Test
+    public void theConsultationRecordShowsTheLastEndedConsultation() throws Exception {
+        post("presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"漏服一次怎么办\","
+                + "\"hospitalId\":100000,\"memberId\":1001,\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":1}");
+        post("presAsk/replyAsk", "{\"consultId\":1,\"expertId\":1}");
+        post("presAsk/endAsk", "{\"consultId\":1}");
+        pharmacistCentre();
+        host.tap("tv_find_info");
+        assertEquals(FindInfoActivity.class, host.current().getClass());
+        String screen = host.screen();
+        assertTrue(screen.contains("漏服一次怎么办") && screen.contains("RX20240301001"));
+    }
+
+    @Test
+    public void searchAPatientOpenTheirMedicationServiceAndStartAConsultation() throws Exception {
+        pharmacistCentre();
+        host.tap("tv_patient_manage");
+        host.type("searchEdit", "张伟");
+        host.list("rv_patient_manage", 0);
+        assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
+        host.tap("bt_visit");
+        assertEquals(P2PMessageActivity.class, host.current().getClass());
+        assertTrue(post("presAsk/memberList", "{\"expertId\":1,\"pageNo\":1,\"pageSize\":5,\"type\":3}").contains("药师随访"));
     }
 
     private void pharmacistCentre() {

@@ -18,14 +18,11 @@ import static org.junit.Assert.assertTrue;
 /** The messages of one type (with "enter chat"), the old message list, the recent chats. */
 public class MessagesTest extends ReviewTestCase {
 
-    /** A consultation of the patient's prescription and a pharmacist's message about it (type 3). */
+    /** A consultation of the patient's prescription, taken by a pharmacist: the patient gets his message (type 3). */
     private void aPharmacistsMessage() throws Exception {
         post("/drugs/api/presAsk/submitConsult", "{\"memberId\":1001,\"hospitalId\":100000,\"billNo\":\"RX20240301001\","
                 + "\"type\":1,\"description\":\"氨氯地平能和阿司匹林一起吃吗\"}");
         post("/drugs/api/presAsk/replyAsk", "{\"expertId\":1,\"consultId\":1}");
-        post("/admin/message", "{\"memberId\":1001,\"messageType\":3,\"title\":\"李敏\",\"content\":\"可以一起服用\","
-                + "\"consultid\":1,\"expertid\":1,\"hospitalid\":100000,\"business_id\":\"RX20240301001\",\"msgfrom\":1002,"
-                + "\"pic\":\"\",\"hospitalName\":\"仁乐社区卫生服务中心\",\"hospitaltitle\":\"药剂科\"}");
     }
 
     @Test
@@ -39,7 +36,7 @@ public class MessagesTest extends ReviewTestCase {
         waitFor("完成用药评价，获得10积分。");
         host.back();
         host.list("lv_message_type", 2);
-        waitFor("可以一起服用");
+        waitFor("药师已接诊，请进入聊天咨询");
         host.tap("ll_xz_msg");
         assertNotEquals(ScoreMessageActivity.class, host.current().getClass());
     }

@@ -1,0 +1,94 @@
+package com.renleto.drugsprohet.consult;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.renleto.drugsprohet.AppTestCase;
+import com.renleto.drugsprohet.view.activity.AppointmentTimeSettingActivity;
+import com.renleto.drugsprohet.view.activity.ExpertsCenterActivity;
+import com.renleto.drugsprohet.view.activity.NewAppointmenActivity;
+import com.renleto.drugsprohet.view.activity.renji.DrugRecordActivity;
+import com.renleto.drugsprohet.view.activity.renji.PreviewImageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the pharmacist's service state and work schedule, on-duty state and appointment periods; the record and preview screens. */
+public class ScheduleTest extends AppTestCase {
+
+    private void pick(String id, int hour, int minute) {
+        host.tap(id);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
+        host.tap("button1");
+    }
+
+    @Test
+    public void setTheServiceStateAndMondaysWorkHours() throws Exception {
+        loginAs("13800000002");
+        host.tap("rb_mine");
+        host.tap("tv_pharmacist_center");
+        host.tap("tv_experts_center");
+        assertEquals(ExpertsCenterActivity.class, host.current().getClass());
+        host.tap("rb_ml");
+        assertEquals("设置成功", toast());
+        host.tap("tv_edit");
+        pick("monday_A", 8, 0);
+        pick("monday_B", 11, 30);
+        host.tap("tv_edit");
+        assertEquals("保存成功", toast());
+
+        JsonObject c = new com.google.gson.JsonParser().parse(PharmacistWorkTest.post("presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(2, c.get("state").getAsInt());
+        JsonObject monday = c.getAsJsonArray("schedule").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject();
+        assertEquals("8:00", monday.get("starttime").getAsString());
+        assertEquals("11:30", monday.get("endtime").getAsString());
+    }
+
+    @Test
+    public void addAMondayPeriodGoOffDutyAndDeleteThePeriod() throws Exception {
+        loginAs("13800000002");
+        host.tap("rb_mine");
+        host.tap("tv_pharmacist_center");
+        host.tap("tv_appointment_time");
+
+        host.tap("tv_add_ordered");
+        assertEquals(NewAppointmenActivity.class, host.current().getClass());
+        host.tap("rl_add_time");
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 0);
+        host.tap("button1");
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(11, 0);
+        host.tap("button1");
+        host.tap("tv_report");
+        assertEquals(AppointmentTimeSettingActivity.class, host.current().getClass());
+        String week = PharmacistWorkTest.post("presAsk/addExpertAppointment", "{\"expertId\":1}");
+        assertTrue(week, week.contains("\"timePeriod\":\"9:00-11:00\""));
+        // 开关起初未打开, 点一下当值, 再点一下休息
+        host.tap("switch_layout");
+        host.tap("switch_layout");
+        assertTrue(PharmacistWorkTest.post("expertList", "{\"teamid\":1,\"pageno\":1,\"pagesize\":10}").contains("\"onduty\":\"0\""));
+
+        host.tap("tv_add_ordered");
+        host.tap("image_delet");
+        host.tap("确定");
+        assertEquals("删除成功", toast());
+        assertFalse(PharmacistWorkTest.post("presAsk/addExpertAppointment", "{\"expertId\":1}").contains("9:00-11:00"));
+    }
+
+    @Test
+    public void theDrugRecordShowsItsListAndAPreviewedImageIsConfirmed() {
+        host.launch(DrugRecordActivity.class);
+        assertTrue(host.find("drug_calendar_Rv").isShown());
+        Activity preview = host.launch(PreviewImageActivity.class, new Intent().putExtra("imgUrls", "http://app.drugsdemo.example/drugs/upload/none.png"));
+        host.tap("sure_tv");
+        host.tap("确认上传");
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+}
