@@ -3,7 +3,6 @@ package com.renleto.drugsprohet.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renleto.drugsprohet.R;
@@ -14,29 +13,15 @@ import java.util.List;
 /**
  * 过敏史下拉框的适配器, 每项显示过敏源名称
  */
-public class AllergayAdpter extends BaseAdapter {
+public class AllergayAdpter extends MyBaseAdapter<AllergayBean> {
 
     private Context context;
     private List<AllergayBean> datas;
 
     public AllergayAdpter(Context context, List<AllergayBean> datas) {
+        super(datas, context);
         this.context = context;
         this.datas = datas;
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

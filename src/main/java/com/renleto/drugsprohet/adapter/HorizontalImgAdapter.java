@@ -3,7 +3,6 @@ package com.renleto.drugsprohet.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.renleto.drugsprohet.R;
@@ -15,29 +14,15 @@ import java.util.List;
 /**
  * 横向图片列表的适配器, 点击图片查看大图
  */
-public class HorizontalImgAdapter extends BaseAdapter {
+public class HorizontalImgAdapter extends MyBaseAdapter<String> {
 
     private Context context;
     private List<String> datas;
 
     public HorizontalImgAdapter(Context context, List<String> datas) {
+        super(datas, context);
         this.context = context;
         this.datas = datas;
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
