@@ -210,7 +210,9 @@ public class BackendServer {
             reply.add("data", JsonNull.INSTANCE);
         }
         String text = gson.toJson(reply);
-        System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " " + body.trim() + " -> "
+        // A photo sent as base64 is cut short in the log.
+        String logged = body.trim().length() > 600 ? body.trim().substring(0, 600) + "…" : body.trim();
+        System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " " + logged + " -> "
                 + reply.get("code").getAsString() + " " + reply.get("msg").getAsString());
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

@@ -2,6 +2,8 @@ package com.renleto.drugsprohet.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -471,7 +473,21 @@ public class AppHost {
         if (toast != null) {
             out.append("-- 提示: ").append(toast).append('\n');
         }
+        for (android.service.notification.StatusBarNotification n : notifications().getActiveNotifications()) {
+            out.append("-- 通知 ").append(n.getId()).append(": ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         return out.toString();
+    }
+
+    /** Taps a posted notification: its content intent is sent, as the status bar would. */
+    public void open(int id) throws android.app.PendingIntent.CanceledException {
+        shadowOf(notifications()).getNotification(id).contentIntent.send();
+        settle();
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /** A page of a ViewPager other than its current item (the pager keeps its neighbours attached beside it). */

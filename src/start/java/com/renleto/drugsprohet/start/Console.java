@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start: launches the backend replacement and the app's launcher (LoginActivity) in Robolectric,
  * then reads one command a line from standard input and prints the screen after each:
- * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, start CLASS [key=value ...], hold ID MS, time H:MM, quit.
+ * tap ID|TEXT, type ID TEXT, back, list ID ROW, show, start CLASS [key=value ...], hold ID MS, time H:MM, open ID,
+ * pref NAME KEY=VALUE, wait MS, quit.
  * (time sets the open time-picker dialog, as a finger would turn its wheels; then tap button1.)
  */
 public class Console {
@@ -64,10 +65,25 @@ public class Console {
                             break;
                         }
                         case "start": start(host, line.substring(5).trim().split("\\s+")); break;
+                        case "open": host.open(Integer.parseInt(w[1])); break;
+                        case "wait": Thread.sleep(Long.parseLong(w[1])); host.settle(); break;
+                        case "pref": {
+                            // A stored setting, as a settings screen would write it (true/false as a boolean).
+                            String[] kv = w[2].split("=", 2);
+                            android.content.SharedPreferences.Editor edit = org.robolectric.RuntimeEnvironment.getApplication()
+                                    .getSharedPreferences(w[1], android.content.Context.MODE_PRIVATE).edit();
+                            if (kv[1].matches("true|false")) {
+                                edit.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+                            } else {
+                                edit.putString(kv[0], kv[1]);
+                            }
+                            edit.commit();
+                            break;
+                        }
                         case "quit": host.stopBackend(); return;
                         default: System.out.println("未知命令: " + w[0]); continue;
                     }
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     System.out.println("失败: " + e);
                 }
                 System.out.println(host.screen());
@@ -77,14 +93,15 @@ public class Console {
 
         /**
          * start CLASS [key=value ...]: opens a screen by its intent, as the system would (CLASS under view.activity or in
-         * full); key:int=value puts an int extra.
+         * full); key:int=value puts an int extra. A receiver gets the intent as a broadcast (an alarm going off), a
+         * service is started.
          */
         @SuppressWarnings("unchecked")
-        private static void start(AppHost host, String[] w) {
+        private static void start(AppHost host, String[] w) throws ReflectiveOperationException {
             String name = w[0].contains(".") ? w[0] : "com.renleto.drugsprohet.view.activity." + w[0];
-            Class<? extends android.app.Activity> cls;
+            Class<?> cls;
             try {
-                cls = (Class<? extends android.app.Activity>) Class.forName(name);
+                cls = Class.forName(name);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("没有这个界面: " + name);
             }
@@ -97,7 +114,16 @@ public class Console {
                     intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
                 }
             }
-            host.launch(cls, intent);
+            if (android.content.BroadcastReceiver.class.isAssignableFrom(cls)) {
+                ((android.content.BroadcastReceiver) cls.getDeclaredConstructor().newInstance())
+                        .onReceive(org.robolectric.RuntimeEnvironment.getApplication(), intent);
+                host.settle();
+            } else if (android.app.Service.class.isAssignableFrom(cls)) {
+                org.robolectric.RuntimeEnvironment.getApplication().startService(intent);
+                host.settle();
+            } else {
+                host.launch((Class<? extends android.app.Activity>) cls, intent);
+            }
         }
     }
 }

@@ -96,6 +96,10 @@ public class SignInAndRemindersTest extends AppTestCase {
             SharePreferencesTools.getInstence(DrugApplication.getContext()).putBoolean(SpConstants.config, "isOpenNotify", true);
             sleep(1500);
             assertEquals("记得按时服药哦，祝您早日康复!", shadowOf(shadowOf(nm).getNotification(124)).getContentText().toString());
+            // 设置开启时, 登录后的主界面启动每日提醒服务
+            loginAs("13800000001");
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                    .anyMatch(i -> NotificationService.class.getName().equals(i.getComponent().getClassName())));
         } finally {
             java.util.TimeZone.setDefault(saved);
         }

@@ -198,7 +198,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
     private void init() {
-        sp.getBoolean(SpConstants.config, "isOpenNotify", false);//设置页面开启通知消息
+        if (sp.getBoolean(SpConstants.config, "isOpenNotify", false)) {//设置页面开启通知消息
+            startNotifyService();
+        }
         // currentFragment is set first because changeFragment tests currentFragment, not its
         // argument.
         currentFragment = HomeFragment.getInstance();
