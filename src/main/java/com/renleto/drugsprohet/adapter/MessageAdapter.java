@@ -3,7 +3,6 @@ package com.renleto.drugsprohet.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renleto.drugsprohet.R;
@@ -14,29 +13,15 @@ import java.util.List;
 /**
  * 我的消息列表: 标题、内容、时间
  */
-public class MessageAdapter extends BaseAdapter {
+public class MessageAdapter extends MyBaseAdapter<MessageInfo> {
 
     private List<? extends MessageInfo> datas;
     private Context context;
 
     public MessageAdapter(List<? extends MessageInfo> datas, Context context) {
+        super(java.util.Collections.unmodifiableList(datas), context);
         this.datas = datas;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.renleto.drugsprohet.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renleto.drugsprohet.R;
@@ -13,29 +12,15 @@ import java.util.List;
 /**
  * 排班日期(星期或日期)下拉框的适配器, getItem 返回显示的文字
  */
-public class SprinnerDateAdpter extends BaseAdapter {
+public class SprinnerDateAdpter extends MyBaseAdapter<String> {
 
     private Context context;
     private List<String> datas;
 
     public SprinnerDateAdpter(Context context, List<String> datas) {
+        super(datas, context);
         this.context = context;
         this.datas = datas;
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
