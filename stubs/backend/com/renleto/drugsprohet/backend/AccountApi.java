@@ -66,7 +66,7 @@ public class AccountApi {
         }
         JsonObject m = Store.find(store.members, key, s(req, "uid"));
         if (m == null) {
-            m = newMember(null, "", s(req, "nickName"), s(req, "headUrl"), i(req, "sex"), "");
+            m = store.newMember(null, "", s(req, "nickName"), s(req, "headUrl"), i(req, "sex"), "");
             m.addProperty(key, s(req, "uid"));
         }
         JsonObject info = loginInfo(m);
@@ -124,7 +124,7 @@ public class AccountApi {
         String gender = s(req, "gender");
         int sex = "男".equals(gender) || "1".equals(gender) ? 1 : "女".equals(gender) || "2".equals(gender) ? 2 : 0;
         if (m == null || m.has("mobile")) {
-            m = newMember(mobile, password, s(req, "name"), s(req, "icon"), sex, s(req, "city"));
+            m = store.newMember(mobile, password, s(req, "name"), s(req, "icon"), sex, s(req, "city"));
             if (key != null) {
                 m.addProperty(key, s(req, "uid"));
             }
@@ -289,31 +289,6 @@ public class AccountApi {
     }
 
     // ======================= helpers =======================
-
-    /** A new patient member; mobile null = none yet (a third-party login), password "" = none yet. */
-    private JsonObject newMember(String mobile, String password, String nickName, String headImg, int sex, String city) {
-        JsonObject m = new JsonObject();
-        m.addProperty("memberId", Store.nextId(store.members, "memberId"));
-        if (mobile != null) {
-            m.addProperty("mobile", mobile);
-        }
-        m.addProperty("password", password);
-        m.addProperty("nickName", nickName);
-        m.addProperty("realName", "");
-        m.addProperty("sex", sex);
-        m.addProperty("birthday", "");
-        m.addProperty("city", city);
-        m.addProperty("headImg", headImg);
-        m.addProperty("flag", 0);
-        m.addProperty("userType", "1");
-        m.addProperty("points", 0);
-        m.addProperty("bindMemberId", "");
-        m.addProperty("expertid", -1);
-        m.addProperty("hospitalid", 0);
-        m.addProperty("isNetEase", 0);
-        store.members.add(m);
-        return m;
-    }
 
     private static JsonObject loginInfo(JsonObject m) {
         return copy(m, new JsonObject(), "memberId", "flag", "userType", "expertid", "birthday", "city", "headImg",

@@ -251,24 +251,7 @@ public class BackendServer {
         }
         checkPassword(password);
         checkCode(mobile, s(req, "vcode"));
-        JsonObject m = new JsonObject();
-        m.addProperty("memberId", Store.nextId(store.members, "memberId"));
-        m.addProperty("mobile", mobile);
-        m.addProperty("password", password);
-        m.addProperty("nickName", "用户" + mobile.substring(7));
-        m.addProperty("realName", "");
-        m.addProperty("sex", 0);
-        m.addProperty("birthday", "");
-        m.addProperty("city", "");
-        m.addProperty("headImg", "");
-        m.addProperty("flag", 0);
-        m.addProperty("userType", "1");
-        m.addProperty("points", 0);
-        m.addProperty("bindMemberId", "");
-        m.addProperty("expertid", -1);
-        m.addProperty("hospitalid", 0);
-        m.addProperty("isNetEase", 0);
-        store.members.add(m);
+        store.newMember(mobile, password, "用户" + mobile.substring(7), "", 0, "");
         return null;
     }
 

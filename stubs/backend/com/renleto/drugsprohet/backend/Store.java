@@ -107,6 +107,31 @@ public class Store {
         return find(members, "mobile", mobile);
     }
 
+    /** A new patient member; mobile null = none yet (a third-party login), password "" = none yet. */
+    JsonObject newMember(String mobile, String password, String nickName, String headImg, int sex, String city) {
+        JsonObject m = new JsonObject();
+        m.addProperty("memberId", nextId(members, "memberId"));
+        if (mobile != null) {
+            m.addProperty("mobile", mobile);
+        }
+        m.addProperty("password", password);
+        m.addProperty("nickName", nickName);
+        m.addProperty("realName", "");
+        m.addProperty("sex", sex);
+        m.addProperty("birthday", "");
+        m.addProperty("city", city);
+        m.addProperty("headImg", headImg);
+        m.addProperty("flag", 0);
+        m.addProperty("userType", "1");
+        m.addProperty("points", 0);
+        m.addProperty("bindMemberId", "");
+        m.addProperty("expertid", -1);
+        m.addProperty("hospitalid", 0);
+        m.addProperty("isNetEase", 0);
+        members.add(m);
+        return m;
+    }
+
     // ---------------- 短信验证码 ----------------
 
     /**
