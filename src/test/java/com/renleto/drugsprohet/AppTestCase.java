@@ -17,14 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Scanner;
 import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 /**
  * A test through the app's screens: the backend replacement runs in-process and the app is hosted
@@ -59,6 +67,36 @@ public abstract class AppTestCase {
         }
         assertEquals(MainActivity.class, host.current().getClass());
         return (MainActivity) host.current();
+    }
+
+    /** Waits (settling the host) until the screen shows the text with no loading dialog open. */
+    protected void waitFor(String text) {
+        for (int k = 0; k < 30; k++) {
+            String screen = host.screen();
+            if (screen.contains(text) && !screen.contains("-- 对话框")) {
+                return;
+            }
+            host.settle();
+        }
+        fail("没有出现: " + text + "\n" + host.screen());
+    }
+
+    /**
+     * Posts a JSON body straight to the backend replacement (a path such as "/drugs/api/member/login" or
+     * "/admin/message"), for the other side's part of a job or to check what it stored; returns the reply.
+     */
+    protected static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + path)
+                .openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return sc.hasNext() ? sc.next() : "";
+        }
     }
 
     protected String toast() {

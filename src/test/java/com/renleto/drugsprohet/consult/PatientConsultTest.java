@@ -16,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -161,14 +157,6 @@ public class PatientConsultTest extends AppTestCase {
         com.google.gson.JsonArray schedule = new com.google.gson.JsonArray();
         schedule.add(slot);
         body.add("schedule", schedule);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort")
-                + "/drugs/api/presAsk/setAppointmentPeriod").openConnection(java.net.Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStreamWriter w = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8)) {
-            w.write(body.toString());
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        post("/drugs/api/presAsk/setAppointmentPeriod", body.toString());
     }
 }

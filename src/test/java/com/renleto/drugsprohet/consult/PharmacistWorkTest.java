@@ -1,6 +1,5 @@
 package com.renleto.drugsprohet.consult;
 
-import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.view.activity.AppointmentTimeSettingActivity;
@@ -12,14 +11,9 @@ import com.renleto.drugsprohet.view.activity.PharmacistCenterActivity;
 import com.renleto.drugsprohet.view.activity.ReplyInfoActivity;
 import com.renleto.drugsprohet.view.activity.ReviewCommentsActivity;
 import com.renleto.drugsprohet.view.activity.renji.PatientManageActivity;
-import com.renleto.drugsprohet.view.medication.AppointmentsAdvisoryActivity;
 
 import org.junit.Test;
 
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +39,7 @@ public class PharmacistWorkTest extends AppTestCase {
 
     @Test
     public void takeAPatientsConsultationChatOnBothSidesAndEndIt() throws Exception {
-        post("presAsk/submitConsult", "{\"allergy\":\"青霉素\",\"billNo\":\"RX20240301001\",\"description\":\"服药后头晕\","
+        post("/drugs/api/presAsk/submitConsult", "{\"allergy\":\"青霉素\",\"billNo\":\"RX20240301001\",\"description\":\"服药后头晕\","
                 + "\"hospitalId\":100000,\"memberId\":1001,\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":1}");
         pharmacistCentre();
         host.tap("tv_chat_handler");
@@ -77,22 +71,22 @@ public class PharmacistWorkTest extends AppTestCase {
         host.tap("确定");
         assertEquals("已结束咨询", toast());
         assertFalse(host.screen().contains("服药后头晕"));
-        assertTrue(post("presAsk/memberList", "{\"expertId\":1,\"pageNo\":1,\"pageSize\":5,\"type\":4}").contains("服药后头晕"));
+        assertTrue(post("/drugs/api/presAsk/memberList", "{\"expertId\":1,\"pageNo\":1,\"pageSize\":5,\"type\":4}").contains("服药后头晕"));
     }
 
     @Test
     public void theWaitingListRefusesAConsultationAnotherPharmacistTook() throws Exception {
-        post("presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"能否停药\","
+        post("/drugs/api/presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"能否停药\","
                 + "\"hospitalId\":100000,\"memberId\":1001,\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":1}");
-        assertTrue(post("presAsk/replyAsk", "{\"consultId\":1,\"expertId\":1}").contains("\"code\":\"200\""));
-        assertTrue(post("presAsk/replyAsk", "{\"consultId\":1,\"expertId\":2}").contains("该咨询已被接诊"));
-        assertTrue(post("presAsk/deleteAsk", "{\"consultId\":1,\"consultType\":1}").contains("咨询已开始，不能取消"));
-        assertTrue(post("presAsk/isSubmitConsult", "{\"hospitalId\":100000,\"memberId\":1001}").contains("您已提交咨询"));
+        assertTrue(post("/drugs/api/presAsk/replyAsk", "{\"consultId\":1,\"expertId\":1}").contains("\"code\":\"200\""));
+        assertTrue(post("/drugs/api/presAsk/replyAsk", "{\"consultId\":1,\"expertId\":2}").contains("该咨询已被接诊"));
+        assertTrue(post("/drugs/api/presAsk/deleteAsk", "{\"consultId\":1,\"consultType\":1}").contains("咨询已开始，不能取消"));
+        assertTrue(post("/drugs/api/presAsk/isSubmitConsult", "{\"hospitalId\":100000,\"memberId\":1001}").contains("您已提交咨询"));
     }
 
     @Test
     public void answerAPatientsProductQuestionThenItShowsAsAnswered() throws Exception {
-        post("memberAsk", "{\"asktype\":2,\"content\":\"饭前还是饭后吃\",\"drugsid\":101,\"expertid\":1,\"imgs\":\"[]\","
+        post("/drugs/api/memberAsk", "{\"asktype\":2,\"content\":\"饭前还是饭后吃\",\"drugsid\":101,\"expertid\":1,\"imgs\":\"[]\","
                 + "\"memberId\":1001,\"title\":\"阿司匹林\"}");
         pharmacistCentre();
         host.tap("tv_reply_info");
@@ -105,28 +99,28 @@ public class PharmacistWorkTest extends AppTestCase {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("提交成功"));
         assertEquals(ReplyInfoActivity.class, host.current().getClass());
         assertFalse(host.screen().contains("饭前还是饭后吃"));
-        assertTrue(post("memberAsk/prodList", "{\"memberId\":1001,\"pageno\":1,\"pagesize\":10}").contains("\"replyContent\":\"饭后服用\""));
-        assertTrue(post("memberAsk/expert/replyList", "{\"memberId\":1002,\"replyflag\":\"2\",\"pageno\":1,\"pagesize\":10}")
+        assertTrue(post("/drugs/api/memberAsk/prodList", "{\"memberId\":1001,\"pageno\":1,\"pagesize\":10}").contains("\"replyContent\":\"饭后服用\""));
+        assertTrue(post("/drugs/api/memberAsk/expert/replyList", "{\"memberId\":1002,\"replyflag\":\"2\",\"pageno\":1,\"pagesize\":10}")
                 .contains("\"data\":[]"));
-        assertTrue(post("memberAsk/reply", "{\"askid\":1,\"content\":\"再答\",\"memberId\":1002}").contains("该咨询已回复"));
+        assertTrue(post("/drugs/api/memberAsk/reply", "{\"askid\":1,\"content\":\"再答\",\"memberId\":1002}").contains("该咨询已回复"));
     }
 
     @Test
     public void appointmentPeriodsRuleOutZeroPlacesAndDeletingBookedOnes() throws Exception {
-        assertTrue(post("presAsk/setAppointmentPeriod", "{\"type\":\"1\",\"week\":\"1\",\"expertId\":1,\"hospitalId\":100000,"
+        assertTrue(post("/drugs/api/presAsk/setAppointmentPeriod", "{\"type\":\"1\",\"week\":\"1\",\"expertId\":1,\"hospitalId\":100000,"
                 + "\"schedule\":[{\"appointmentId\":0,\"quota\":0,\"starttime\":\"9:00\",\"endtime\":\"11:00\"}]}")
                 .contains("预约名额设置不能为0"));
         PatientConsultTest.addPeriod("2", 1);
-        post("presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"预约\",\"hospitalId\":100000,\"memberId\":1001,"
+        post("/drugs/api/presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"预约\",\"hospitalId\":100000,\"memberId\":1001,"
                 + "\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":2,\"expertId\":1,\"appointmentdate\":\""
                 + java.time.LocalDate.now().plusDays(1) + "\",\"starttime\":\"9:00\",\"endtime\":\"11:00\"}");
-        assertTrue(post("presAsk/deleteAppointmentPeriod", "{\"appointmentId\":1}").contains("已有患者预约"));
-        assertFalse(post("presAsk/getRemainQuota", "{\"hospitalId\":100000}").contains("\"amRemain\":1"));
+        assertTrue(post("/drugs/api/presAsk/deleteAppointmentPeriod", "{\"appointmentId\":1}").contains("已有患者预约"));
+        assertFalse(post("/drugs/api/presAsk/getRemainQuota", "{\"hospitalId\":100000}").contains("\"amRemain\":1"));
     }
 
     @Test
     public void certifyOneReviewWithACommentRefuseAnotherThenTheHandledTabListsIt() throws Exception {
-        post("evaluate/medicationEvaluate", "{\"memberId\":1001,\"productid\":101,\"diagnostic\":\"偏头痛\",\"continuedays\":\"5\","
+        post("/drugs/api/evaluate/medicationEvaluate", "{\"memberId\":1001,\"productid\":101,\"diagnostic\":\"偏头痛\",\"continuedays\":\"5\","
                 + "\"userage\":\"38\",\"usergender\":\"1\",\"efficacy\":3,\"reaction\":3,\"convenience\":3,\"overall\":6}");
         pharmacistCentre();
         host.tap("tv_review_comments");
@@ -145,15 +139,15 @@ public class PharmacistWorkTest extends AppTestCase {
         host.tap("rb_b");
         assertTrue(host.screen().contains("诊断：2型糖尿病"));
         assertFalse(host.screen().contains("偏头痛"));
-        assertTrue(post("evaluate/evaluateDetail", "{\"id\":3}").contains("饭后服用"));
+        assertTrue(post("/drugs/api/evaluate/evaluateDetail", "{\"id\":3}").contains("饭后服用"));
     }
 
     @Test
     public void theConsultationRecordShowsTheLastEndedConsultation() throws Exception {
-        post("presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"漏服一次怎么办\","
+        post("/drugs/api/presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"漏服一次怎么办\","
                 + "\"hospitalId\":100000,\"memberId\":1001,\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":1}");
-        post("presAsk/replyAsk", "{\"consultId\":1,\"expertId\":1}");
-        post("presAsk/endAsk", "{\"consultId\":1}");
+        post("/drugs/api/presAsk/replyAsk", "{\"consultId\":1,\"expertId\":1}");
+        post("/drugs/api/presAsk/endAsk", "{\"consultId\":1}");
         pharmacistCentre();
         host.tap("tv_find_info");
         assertEquals(FindInfoActivity.class, host.current().getClass());
@@ -170,7 +164,7 @@ public class PharmacistWorkTest extends AppTestCase {
         assertEquals(MedicationServiceDetailActivity.class, host.current().getClass());
         host.tap("bt_visit");
         assertEquals(P2PMessageActivity.class, host.current().getClass());
-        assertTrue(post("presAsk/memberList", "{\"expertId\":1,\"pageNo\":1,\"pageSize\":5,\"type\":3}").contains("药师随访"));
+        assertTrue(post("/drugs/api/presAsk/memberList", "{\"expertId\":1,\"pageNo\":1,\"pageSize\":5,\"type\":3}").contains("药师随访"));
     }
 
     private void pharmacistCentre() {
@@ -178,19 +172,5 @@ public class PharmacistWorkTest extends AppTestCase {
         host.tap("rb_mine");
         host.tap("tv_pharmacist_center");
         assertEquals(PharmacistCenterActivity.class, host.current().getClass());
-    }
-
-    /** A request to the backend replacement as the app sends it, for the other side's part of a job. */
-    static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort")
-                + "/drugs/api/" + path).openConnection(java.net.Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStreamWriter w = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8)) {
-            w.write(body);
-        }
-        try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

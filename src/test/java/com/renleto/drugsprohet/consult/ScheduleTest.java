@@ -44,7 +44,7 @@ public class ScheduleTest extends AppTestCase {
         host.tap("tv_edit");
         assertEquals("保存成功", toast());
 
-        JsonObject c = new com.google.gson.JsonParser().parse(PharmacistWorkTest.post("presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject().getAsJsonObject("data");
+        JsonObject c = new com.google.gson.JsonParser().parse(post("/drugs/api/presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject().getAsJsonObject("data");
         assertEquals(2, c.get("state").getAsInt());
         JsonObject monday = c.getAsJsonArray("schedule").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject();
         assertEquals("8:00", monday.get("starttime").getAsString());
@@ -67,18 +67,18 @@ public class ScheduleTest extends AppTestCase {
         host.tap("button1");
         host.tap("tv_report");
         assertEquals(AppointmentTimeSettingActivity.class, host.current().getClass());
-        String week = PharmacistWorkTest.post("presAsk/addExpertAppointment", "{\"expertId\":1}");
+        String week = post("/drugs/api/presAsk/addExpertAppointment", "{\"expertId\":1}");
         assertTrue(week, week.contains("\"timePeriod\":\"9:00-11:00\""));
         // 开关起初未打开, 点一下当值, 再点一下休息
         host.tap("switch_layout");
         host.tap("switch_layout");
-        assertTrue(PharmacistWorkTest.post("expertList", "{\"teamid\":1,\"pageno\":1,\"pagesize\":10}").contains("\"onduty\":\"0\""));
+        assertTrue(post("/drugs/api/expertList", "{\"teamid\":1,\"pageno\":1,\"pagesize\":10}").contains("\"onduty\":\"0\""));
 
         host.tap("tv_add_ordered");
         host.tap("image_delet");
         host.tap("确定");
         assertEquals("删除成功", toast());
-        assertFalse(PharmacistWorkTest.post("presAsk/addExpertAppointment", "{\"expertId\":1}").contains("9:00-11:00"));
+        assertFalse(post("/drugs/api/presAsk/addExpertAppointment", "{\"expertId\":1}").contains("9:00-11:00"));
     }
 
     @Test

@@ -14,23 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import static org.junit.Assert.fail;
 
 /** Drug and product screens: a tall screen so that whole lists are laid out, and helpers to wait and to read what the backend holds. */
 @Config(qualifiers = "h2400dp")
 abstract class DrugTestCase extends AppTestCase {
-
-    /** Waits (settling the host) until the screen shows the text with no loading dialog open. */
-    protected void waitFor(String text) {
-        for (int k = 0; k < 30; k++) {
-            String screen = host.screen();
-            if (screen.contains(text) && !screen.contains("-- 对话框")) {
-                return;
-            }
-            host.settle();
-        }
-        fail("没有出现: " + text + "\n" + host.screen());
-    }
 
     protected String text(String id) {
         return ((TextView) host.find(id)).getText().toString();

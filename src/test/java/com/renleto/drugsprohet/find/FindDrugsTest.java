@@ -14,11 +14,6 @@ import com.renleto.drugsprohet.view.activity.RecipeListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,13 +111,6 @@ public class FindDrugsTest extends AppTestCase {
 
     /** Calls a /admin/ hook of the backend replacement. */
     private void admin(String name, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort() + "/admin/" + name)
-                .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        post("/admin/" + name, json);
     }
 }
