@@ -31,14 +31,13 @@ public class CardsTest extends AppTestCase {
         assertTrue(host.screen().contains("200000001"));
         host.tap("image_right");
         host.tap("next_btn");
-        host.tap("radioButton_drug_card");
-        host.type("card_num_bottom", "300000009");
-        host.type("name_tv", "李雷");
-        host.tap("next_btn_two");
+        // 示例医疗中心 (100000) has no card of its own: the phone is the card number
+        assertTrue(host.screen().contains("13800000001"));
+        host.tap("next_btn_one");
         assertEquals("添加成功", toast());
         assertEquals(CardActivity.class, host.current().getClass());
-        assertTrue(host.screen().contains("300000009"));
-        assertEquals("药历卡", cards().get(2).get("cardtype").getAsString());
+        assertEquals("13800000001", cards().get(2).get("card").getAsString());
+        assertEquals("手机号", cards().get(2).get("cardtype").getAsString());
         host.tap("tv_del");
         host.tap("确定");
         assertEquals(2, cards().size());
