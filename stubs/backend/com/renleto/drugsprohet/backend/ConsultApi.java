@@ -722,7 +722,7 @@ class ConsultApi {
 
     /**
      * presAsk/setAppointmentPeriod: ReportPeriodBean {type ("1" 每周 with week "1".."7", else appointmentdate), expertId,
-     * hospitalId, schedule[{appointmentId (0 = new), quota, starttime, endtime}]}. Replaces the periods of that day.
+     * hospitalId, schedule[{appointmentId (0 = new), quota, starttime, endtime}]}. Adds the new periods to that day's; one sent with its id replaces it.
      */
     private JsonElement setAppointmentPeriod(JsonObject req) {
         JsonObject e = expert(i(req, "expertId"));
@@ -752,8 +752,7 @@ class ConsultApi {
             p.addProperty("quota", i(t, "quota"));
             added.add(p);
         }
-        periods.removeIf(p -> i(p, "expertid") == i(e, "expertid") && (weekly ? "1".equals(s(p, "type")) && i(p, "week") == i(req, "week")
-                : !"1".equals(s(p, "type")) && s(p, "appointmentdate").equals(s(req, "appointmentdate"))));
+        periods.removeIf(p -> Store.find(added, "appointmentId", i(p, "appointmentId")) != null);
         periods.addAll(added);
         return null;
     }

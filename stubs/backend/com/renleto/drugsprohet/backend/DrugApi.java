@@ -134,7 +134,7 @@ class DrugApi {
     }
 
     /** The lists show the prescription volume in 万 (ten thousands): 4100 becomes 0.41. */
-    private static JsonArray inWan(List<JsonObject> rows) {
+    static JsonArray inWan(List<JsonObject> rows) {
         for (JsonObject o : rows) {
             o.addProperty("billcount", d(o, "billcount") / 10000);
         }

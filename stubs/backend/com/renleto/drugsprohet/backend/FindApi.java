@@ -135,8 +135,8 @@ class FindApi {
     }
 
     /**
-     * drugbox/list: memberId, pageno, pagesize, city. Reply [DrugsBoxInfo]: the products in the box, newest first, with
-     * the averages (1-5) of their reviews' efficacy, reaction and convenience.
+     * drugbox/list: memberId, pageno, pagesize, city. Reply [DrugsBoxInfo]: the products in the box, newest first, the volume
+     * in 万 as the product list has it, with the averages (1-5) of their reviews' efficacy, reaction and convenience.
      */
     private JsonElement boxList(JsonObject req) {
         int memberId = member(req);
@@ -150,7 +150,7 @@ class FindApi {
                 rows.add(o);
             }
         }
-        return Store.toArray(BackendServer.page(rows, i(req, "pageno"), i(req, "pagesize")));
+        return DrugApi.inWan(BackendServer.page(rows, i(req, "pageno"), i(req, "pagesize")));
     }
 
     private int averageRating(int productid, String rating) {

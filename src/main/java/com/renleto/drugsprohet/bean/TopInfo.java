@@ -51,10 +51,7 @@ public class TopInfo {
         private String specs;
 
         private int productid;
-        /**
-         * The drug key here is a String drugno, while BilltopBean below carries an int drugid. The
-         * two entry types do not share a key type.
-         */
+        private int drugid;
         private String drugno;
         private String commonname;
         private int billcount;
@@ -70,6 +67,10 @@ public class TopInfo {
 
         public void setProductid(int productid) {
             this.productid = productid;
+        }
+
+        public int getDrugid() {
+            return drugid;
         }
 
         public String getDrugno() {

@@ -330,12 +330,20 @@ public class AppHost {
 
     private Dialog openDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && onCurrent(dialog.getContext()) ? dialog : null;
     }
 
     private PopupWindow openPopup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && onCurrent(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    /** A dialog or popup of an activity that another one now covers is out of sight, as on a phone. */
+    private boolean onCurrent(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == current();
     }
 
     /** The root that input goes to: an open popup, else an open dialog, else the activity. */

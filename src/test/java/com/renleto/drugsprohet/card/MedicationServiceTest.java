@@ -89,7 +89,10 @@ public class MedicationServiceTest extends AppTestCase {
         ((RatingBar) host.find("rb_star")).setRating(4);
         host.settle();
         host.tap("指导清楚");
-        host.type("et_more", "提醒很准时");
+        // 更多评价: the text written there is what the rating sends
+        host.tap("tv_more");
+        host.type("et_feedback", "提醒很准时");
+        host.tap("btn_commit");
         host.tap("btn_commit");
         assertEquals("提交成功，非常感谢您的反馈!", toast());
         assertEquals(3, prescription("RX20240315002").get("prescStatus").getAsInt());

@@ -1,8 +1,11 @@
 package com.renleto.drugsprohet.card;
 
+import android.view.ViewGroup;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renleto.drugsprohet.AppTestCase;
+import com.renleto.drugsprohet.R;
 import com.renleto.drugsprohet.backend.CardApi;
 import com.renleto.drugsprohet.view.activity.card.EditPrescriptionInformationActivity;
 
@@ -104,10 +107,17 @@ public class PrescriptionsTest extends AppTestCase {
         host.tap("scan_layout");
         host.tap("btn_pick_photo");
         assertEquals("识别完成，有个别药品信息可能会发生识别错误，请核对检查", toast());
+        // a row added after the read ones: the drug picked for the read 维生素C片 row replaces it there
+        host.tap("add_layout");
+        host.tap("维生素C片");
+        host.list("result_search_rv", 6);
+        ((ViewGroup) host.find("drug_list_layout")).getChildAt(2).findViewById(R.id.iv_delete).performClick();
+        host.tap("确定");
         host.tap("next_btn");
         assertEquals("添加成功", toast());
         JsonObject p = prescription("RX-OCR-1");
         assertEquals(2, p.getAsJsonArray("recordDrug").size());
+        assertEquals("板蓝根颗粒", p.getAsJsonArray("recordDrug").get(1).getAsJsonObject().get("commonname").getAsString());
         assertEquals(103, p.getAsJsonArray("recordDrug").get(0).getAsJsonObject().get("productid").getAsInt());
         assertTrue(p.get("prescPicUrl").getAsString().contains("/upload/"));
     }

@@ -29,6 +29,18 @@ public class ScheduleTest extends AppTestCase {
         host.tap("button1");
     }
 
+    /** A new period of the first day (Monday), from the hour to the hour, saved. */
+    private void addPeriod(int fromHour, int toHour) {
+        host.tap("tv_add_ordered");
+        assertEquals(NewAppointmenActivity.class, host.current().getClass());
+        host.tap("rl_add_time");
+        for (int hour : new int[]{fromHour, toHour}) {
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, 0);
+            host.tap("button1");
+        }
+        host.tap("tv_report");
+    }
+
     @Test
     public void setTheServiceStateAndMondaysWorkHours() throws Exception {
         loginAs("13800000002");
@@ -38,6 +50,7 @@ public class ScheduleTest extends AppTestCase {
         assertEquals(ExpertsCenterActivity.class, host.current().getClass());
         host.tap("rb_ml");
         assertEquals("设置成功", toast());
+        host.tap("mTogBtn");
         host.tap("tv_edit");
         pick("monday_A", 8, 0);
         pick("monday_B", 11, 30);
@@ -58,17 +71,14 @@ public class ScheduleTest extends AppTestCase {
         host.tap("tv_pharmacist_center");
         host.tap("tv_appointment_time");
 
-        host.tap("tv_add_ordered");
-        assertEquals(NewAppointmenActivity.class, host.current().getClass());
-        host.tap("rl_add_time");
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 0);
-        host.tap("button1");
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(11, 0);
-        host.tap("button1");
-        host.tap("tv_report");
+        addPeriod(9, 11);
         assertEquals(AppointmentTimeSettingActivity.class, host.current().getClass());
         String week = post("/drugs/api/presAsk/addExpertAppointment", "{\"expertId\":1}");
         assertTrue(week, week.contains("\"timePeriod\":\"9:00-11:00\""));
+        // a second period of the day keeps the first
+        addPeriod(14, 16);
+        week = post("/drugs/api/presAsk/addExpertAppointment", "{\"expertId\":1}");
+        assertTrue(week, week.contains("\"timePeriod\":\"9:00-11:00\"") && week.contains("\"timePeriod\":\"14:00-16:00\""));
         // 开关起初未打开, 点一下当值, 再点一下休息
         host.tap("switch_layout");
         host.tap("switch_layout");

@@ -69,5 +69,18 @@ public class DrugListTest extends DrugTestCase {
         host.list("lv", 1);
         assertEquals(ProductDetailsActivity.class, host.current().getClass());
         waitFor("石药集团欧意药业有限公司");
+        host.back();
+        // 非医保: only 新华's 泡腾片 (isinsurance 0); then 医保 on the volume tab leaves it out
+        host.tap("iv_chart");
+        host.tap("rd_no_yb");
+        host.tap("btn_ok");
+        waitFor("山东新华制药股份有限公司");
+        assertFalse(host.screen().contains("拜耳医药保健有限公司"));
+        host.tap("rb_a");
+        host.tap("iv_chart");
+        host.tap("rb_yb");
+        host.tap("btn_ok");
+        waitFor("拜耳医药保健有限公司");
+        assertFalse(host.screen().contains("山东新华制药股份有限公司"));
     }
 }

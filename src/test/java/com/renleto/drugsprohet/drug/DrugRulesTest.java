@@ -58,6 +58,7 @@ public class DrugRulesTest extends DrugTestCase {
         host.type("et_search", "肠溶片");
         host.tap("tv_search");
         assertEquals(ProductListActivity.class, host.current().getClass());
+        assertEquals("肠溶片", text("tv_title"));
         waitFor("石药集团欧意药业有限公司");
         assertTrue(host.screen().contains("拜耳医药保健有限公司"));
         assertFalse(host.screen().contains("阿司匹林泡腾片"));

@@ -42,7 +42,7 @@ public class DrugsBoxTest extends AppTestCase {
         addAspirinProducts(1);
         openBox();
         String box = host.screen();
-        assertTrue(box, box.contains("阿司匹林肠溶片") && box.contains("拜耳医药保健有限公司"));
+        assertTrue(box, box.contains("阿司匹林肠溶片") && box.contains("拜耳医药保健有限公司") && box.contains("0.32万"));
         host.list("lv", 1);
         assertEquals(ProductDetailsActivity.class, host.current().getClass());
         assertEquals(101, host.current().getIntent().getIntExtra("productId", 0));

@@ -107,6 +107,9 @@ public class FindDrugsTest extends AppTestCase {
         screen = host.screen();
         assertTrue(screen, screen.contains("好评度Top5产品用量占比图") && screen.contains("\"8.9分\"")
                 && screen.contains("石药集团欧意药业有限公司"));
+        // a row of the praise tab opens its own product
+        host.list("lv", 0);
+        assertEquals(105, host.current().getIntent().getIntExtra("productId", 0));
     }
 
     /** Calls a /admin/ hook of the backend replacement. */

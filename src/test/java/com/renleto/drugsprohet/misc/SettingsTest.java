@@ -65,6 +65,7 @@ public class SettingsTest extends MiscTestCase {
         backend.getStore().setVersion("1.1", "2", "修复了一些问题");
         tap("verson_check");
         assertShown("发现新版本");
+        assertShown("修复了一些问题");
         ProgressBar bar = (ProgressBar) host.find("pb_progressbar");
         tap("tv_update");
         await(() -> !host.systemIntents.isEmpty());

@@ -1,10 +1,5 @@
 package com.renleto.drugsprohet.review;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.netease.nim.uikit.business.recent.MessageBean;
 import com.renleto.drugsprohet.view.activity.MyMessageActivity;
 import com.renleto.drugsprohet.view.activity.NimChatActivity;
 import com.renleto.drugsprohet.view.activity.ScoreMessageActivity;
@@ -35,7 +30,7 @@ public class MessagesTest extends ReviewTestCase {
         assertEquals(ScoreMessageActivity.class, host.current().getClass());
         waitFor("完成用药评价，获得10积分。");
         host.back();
-        host.list("lv_message_type", 2);
+        host.list("lv_new_message", 0);
         waitFor("药师已接诊，请进入聊天咨询");
         host.tap("ll_xz_msg");
         assertNotEquals(ScoreMessageActivity.class, host.current().getClass());
@@ -55,16 +50,9 @@ public class MessagesTest extends ReviewTestCase {
     public void theRecentChatsOfAMessageType() throws Exception {
         aPharmacistsMessage();
         loginAs("13800000001");
-        JsonArray types = JsonParser.parseString(post("/drugs/api/memberMessage/list_2_1_0", "{\"memberId\":1001}"))
-                .getAsJsonObject().getAsJsonArray("data");
-        MessageBean bean = null;
-        for (JsonElement t : types) {
-            if (t.getAsJsonObject().get("id").getAsInt() == 3) {
-                bean = new Gson().fromJson(t, MessageBean.class);
-            }
-        }
-        NimChatActivity.startActivity(host.current(), bean, "药师消息", "3");
-        host.settle();
+        host.tap("rb_read_info");
+        waitFor("积分消息");
+        host.list("lv_message_type", 2);
         assertEquals(NimChatActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.screen().contains("药师消息"));
     }

@@ -299,7 +299,7 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
      * order is fixed at 1 and the current index is kept. The response goes through the shared
      * handler, so the current urlFlag decides whether rows replace or append.
      */
-    public void updateproductDegreeFragment(String scrtType, String prescFlg, String importFlg) {
+    public void updateproductDegreeFragment(String scrtType, String prescFlg, String importFlg, String isinsurance) {
         Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
         }.getType();
         JsonObject json = new JsonObject();
@@ -320,6 +320,7 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
             json.addProperty("importflg", importFlg);
 
         }
+        json.addProperty("isinsurance", isinsurance == null ? "" : isinsurance);
         if (drugno == null) {
             json.addProperty("keyword", keyword);
         } else {

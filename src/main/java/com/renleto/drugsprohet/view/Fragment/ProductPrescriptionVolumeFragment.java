@@ -163,7 +163,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
      * left unchanged, so the current page is requested, and after a load-more the reply is
      * appended rather than replacing the list.
      */
-    public void updateproductVolumeFragment(String sortType, String prescFlg, String importflg) {
+    public void updateproductVolumeFragment(String sortType, String prescFlg, String importflg, String isinsurance) {
         Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
         }.getType();
         JsonObject json = new JsonObject();
@@ -181,7 +181,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
         else
             json.addProperty("importflg", importflg);
         // isinsurance is sent only by this request, never by getUrl.
-        json.addProperty("isinsurance", "");
+        json.addProperty("isinsurance", isinsurance == null ? "" : isinsurance);
         if(drugno == null) {
             json.addProperty("keyword", keyword);
         }else{

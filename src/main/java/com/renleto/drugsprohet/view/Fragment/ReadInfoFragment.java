@@ -23,6 +23,7 @@ import com.renleto.drugsprohet.constans.SpConstants;
 import com.renleto.drugsprohet.constans.URLs;
 import com.renleto.drugsprohet.utils.HttpRequestUtils;
 import com.renleto.drugsprohet.utils.Tools;
+import com.renleto.drugsprohet.view.activity.NimChatActivity;
 import com.renleto.drugsprohet.view.activity.ScoreMessageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 /**
  * 消息中心(首页第 4 个标签): 上面是各类消息(资讯、积分、药师/患者消息)及其最新一条,
- * 下面是最新的未读消息; 点击进入该类消息的列表 ScoreMessageActivity
+ * 下面是最新的未读消息; 点击进入该类消息的列表 ScoreMessageActivity, 药师/患者消息一类进入聊天 NimChatActivity
  */
 public class ReadInfoFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -153,6 +154,12 @@ public class ReadInfoFragment extends BaseFragment implements AdapterView.OnItem
         int messageType;
         String title;
         if (parent == lvMessageType) {
+            MessageBean bean = typeList.get(position);
+            // 药师消息/患者消息(类型 3、4)进入最近的聊天会话
+            if (bean.getId() == 3 || bean.getId() == 4) {
+                NimChatActivity.startActivity(context, bean, bean.getTypename(), bean.getId() + "");
+                return;
+            }
             messageType = typeList.get(position).getId();
             title = typeList.get(position).getTypename();
         } else {

@@ -258,18 +258,20 @@ public class DrugDataPieChartActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Click positions index billTop, which stays null until the first successful reply.
+        // Click positions index the list shown: scareTop on the praise tab, else billTop.
         Intent intent = null;
+        boolean praise = drugType == 2;
         if (type == 1) {
             // Drug rows open prescription details, passing the common name as both "name" and
             // "keyword". Product rows open product details by product id.
+            String commonname = praise ? scareTop.get(position).getCommonname() : billTop.get(position).getCommonname();
             intent = new Intent(this, PrescriptionDetailsActivity.class);
-            intent.putExtra("drugid", billTop.get(position).getDrugid());
-            intent.putExtra("name", billTop.get(position).getCommonname());
-            intent.putExtra("keyword", billTop.get(position).getCommonname());
+            intent.putExtra("drugid", praise ? scareTop.get(position).getDrugid() : billTop.get(position).getDrugid());
+            intent.putExtra("name", commonname);
+            intent.putExtra("keyword", commonname);
         } else {
             intent = new Intent(this, ProductDetailsActivity.class);
-            intent.putExtra("productId", billTop.get(position).getProductid());
+            intent.putExtra("productId", praise ? scareTop.get(position).getProductid() : billTop.get(position).getProductid());
         }
         startActivity(intent);
     }

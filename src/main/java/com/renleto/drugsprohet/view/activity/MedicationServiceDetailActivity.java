@@ -1015,7 +1015,7 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
                 switch (resultCode) {
                     // Only result code 1 keeps the returned text.
                     case 1:
-                        comment = data.getStringExtra("comment");
+                        et_more.setText(data.getStringExtra("comment"));
                         break;
                 }
         }

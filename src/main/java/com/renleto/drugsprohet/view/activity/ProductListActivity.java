@@ -106,7 +106,7 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
         bundle.putString("icdid", icdid);
         bundle.putInt("searchtype", searchtype);
         bundle.putString("drugno", drugno_id);
-        if (Activitytitle == null) {
+        if ("".equals(Activitytitle)) {
             title.setText(keyword);
         } else {
             title.setText(Activitytitle);
@@ -311,7 +311,7 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
                 // The filter values are activity fields shared by both popups. A choice made in
                 // either popup is still held here. A group never touched since the activity
                 // started passes null.
-                productPrescriptionVolumeFragment.updateproductVolumeFragment(sortType, prescFlg, importFlg);
+                productPrescriptionVolumeFragment.updateproductVolumeFragment(sortType, prescFlg, importFlg, isinsuRance);
                 productVolumrWindow.dismiss();
             }
         });
@@ -373,10 +373,10 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_yb:
-                        isinsuRance = "0";
+                        isinsuRance = "1";
                         break;
                     case R.id.rd_no_yb:
-                        isinsuRance = "1";
+                        isinsuRance = "0";
                         break;
                 }
             }
@@ -420,7 +420,7 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
                 if (importFlg != null) {
 
                 }
-                productPraiseDegreeFragment.updateproductDegreeFragment(sortType, prescFlg, importFlg);
+                productPraiseDegreeFragment.updateproductDegreeFragment(sortType, prescFlg, importFlg, isinsuRance);
                 productVolumrWindow.dismiss();
             }
         });
@@ -480,10 +480,10 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_yb:
-                        isinsuRance = "0";
+                        isinsuRance = "1";
                         break;
                     case R.id.rd_no_yb:
-                        isinsuRance = "1";
+                        isinsuRance = "0";
                         break;
                 }
             }

@@ -166,19 +166,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 versionName = Tools.getVersionName(SettingActivity.this).replace(".", "");
                                 serviceVerision = String.valueOf(treeMap.get("versionCode")).replace(".", "");
                                 Log.e("versionCode", serviceVerision + "本地:" + versionName);
-                                if (Integer.valueOf(versionName) < Integer.valueOf(serviceVerision)) {
-                                    //服务器版本较高提示更新
-                                    Tools.showToast("有新的版本可以下载");
-                                    // VersionContent and VersonUrl are assigned below, after this
-                                    // call, while the same message is handled.
-                                    mDialog.settingVerision();
-                                } else if (versionName.equals(serviceVerision)) {
-                                    //已经是最新版本
-                                    Tools.showToast("当前是最新版本");
-                                } else {
-                                    Tools.showToast("当前版本:" + versionName + "服务器版本:" + serviceVerision);
-                                }
-
                                 // A missing updateRemind falls back to fixed text. A missing url
                                 // leaves VersonUrl at its earlier value, which is null before any
                                 // reply.
@@ -191,6 +178,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     VersonUrl = String.valueOf(treeMap.get("url"));
                                 } else {
                                     Tools.showToast("URL返回错误!");
+                                }
+
+                                if (Integer.valueOf(versionName) < Integer.valueOf(serviceVerision)) {
+                                    //服务器版本较高提示更新
+                                    Tools.showToast("有新的版本可以下载");
+                                    mDialog.settingVerision();
+                                } else if (versionName.equals(serviceVerision)) {
+                                    //已经是最新版本
+                                    Tools.showToast("当前是最新版本");
+                                } else {
+                                    Tools.showToast("当前版本:" + versionName + "服务器版本:" + serviceVerision);
                                 }
                             }
                         }else {

@@ -686,7 +686,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
         textIsEnable(specsEdt);
         textIsEnable(factoryEdt);
         RxView.clicks(drugNameTv).subscribe(o -> {
-            clickPosition = views.size()-1;
+            clickPosition = views.indexOf(drugItemView);
             DrugSearchActivity.startActivityForResult(EditPrescriptionInformationActivity.this,REQUEST_SEARCH_CODE,clickPosition,isOrganization,addPrescInfo.drugList,organizationId);
         });
         // Removes the bean captured when the row was created, so this works whatever the row's
