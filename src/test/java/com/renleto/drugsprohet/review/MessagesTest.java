@@ -54,6 +54,7 @@ public class MessagesTest extends ReviewTestCase {
         waitFor("积分消息");
         host.list("lv_message_type", 2);
         assertEquals(NimChatActivity.class, host.current().getClass());
-        assertTrue(host.screen(), host.screen().contains("药师消息"));
+        // the type's chats came with the tapped row: the pharmacist's one is listed
+        assertTrue(host.screen(), host.screen().contains("药师消息") && host.screen().contains("历史消息"));
     }
 }
