@@ -160,8 +160,8 @@ public class ReadInfoFragment extends BaseFragment implements AdapterView.OnItem
                 NimChatActivity.startActivity(context, bean, bean.getTypename(), bean.getId() + "");
                 return;
             }
-            messageType = typeList.get(position).getId();
-            title = typeList.get(position).getTypename();
+            messageType = bean.getId();
+            title = bean.getTypename();
         } else {
             MessageInfo info = newList.get(position);
             messageType = Integer.parseInt(info.type);
