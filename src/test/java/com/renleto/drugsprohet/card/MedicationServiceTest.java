@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 处方的用药服务: 开启、提醒开关、处方图片、结束用药与评价、患者教育与用药指导、不良反应上报。 */
@@ -53,7 +54,7 @@ public class MedicationServiceTest extends AppTestCase {
         loginAs("13800000001");
         host.tap("rb_find_drug");
         host.tap("RX20240301001");
-        host.tap("pic_layout");
+        host.tap("上传处方图片");
         host.tap("确认上传");
         host.tap("btn_pick_photo");
         assertEquals("上传成功", toast());
@@ -75,14 +76,15 @@ public class MedicationServiceTest extends AppTestCase {
         host.tap("rb_find_drug");
         host.tap("RX20240315002");
         assertTrue(host.screen().contains("二甲双胍"));
-        host.tap("switch_layout");
+        host.tap("提醒关");
         assertEquals(4, prescription("RX20240315002").get("prescStatus").getAsInt());
-        host.tap("switch_layout");
+        host.tap("提醒开");
         assertEquals("关闭成功", toast());
         assertEquals(1, prescription("RX20240315002").get("prescStatus").getAsInt());
         host.tap("tvEnd_medication");
         host.tap("确定");
         assertEquals("已结束用药", toast());
+        assertFalse(host.screen().contains("提醒关"));
         host.tap("tv_comment");
         host.tap("btn_commit");
         assertEquals("请填写反馈或录音", toast());
