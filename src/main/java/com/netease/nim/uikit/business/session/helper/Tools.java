@@ -98,7 +98,7 @@ public class Tools {
         final Calendar c = Calendar.getInstance();
         //Calendar的时间转换成秒
         long zero = c.get(Calendar.HOUR_OF_DAY)*60*60+c.get(Calendar.MINUTE)*60+c.get(Calendar.SECOND);
-        long ms = (c.getTimeInMillis()/1000)-zero+28800;
+        long ms = (c.getTimeInMillis()/1000)-zero;
         Date d = new Date(ms *1000);
         Log.v("test111","时"+c.get(Calendar.HOUR_OF_DAY)+"分"+c.get(Calendar.MINUTE)+"秒"+c.get(Calendar.SECOND)
                 +"今天0点的时间戳："+d+"最后的秒"+ms);
