@@ -80,10 +80,12 @@ public class CollectArtAdapter extends MyBaseAdapter<ArticleListInfo> {
         holder.title.setText(datas.get(position).getTitle());
         // xUtils loads the image from the URL into the view asynchronously.
         x.image().bind(holder.url, datas.get(position).getImgUrl());
-        // When the scan count is null the text is left as is, so a recycled row can keep the
+        // When the scan count is null the text is cleared, so a recycled row does not keep the
         // previous article's count. Concatenating with "" makes a String for setText.
         if (datas.get(position).getScancount() != null)
             holder.tv_read_num.setText("" + datas.get(position).getScancount());
+        else
+            holder.tv_read_num.setText("");
 
         return convertView;
     }
