@@ -55,10 +55,9 @@ public class CollectDrugAdapter extends MyBaseAdapter<CollectDrugInfo> {
 
                     int re = msg.arg1;
 
-                    if (re == 100) {
+                    if (re == 100 && positions >= 0) {
 
-                        // Removes the row stored at confirm time. A second confirm before the
-                        // first reply overwrites that index.
+                        // Removes the row that the replying request was made for.
                         datas.remove(positions);
                         CollectDrugAdapter.this.notifyDataSetChanged();
                     }
@@ -157,10 +156,15 @@ public class CollectDrugAdapter extends MyBaseAdapter<CollectDrugInfo> {
                         json.addProperty("resourceid", datas.get(position).getResourceId());
                         //用户ID
                         json.addProperty("memberId", useId);
-                        // Stored before the request so the handler removes the right row when the
-                        // reply arrives.
-                        positions = position;
-                        HttpRequestUtils.request(context, "CollectDrugAdapter_off", json, URLs.COLLECTION_DEL,handler,100,type);
+                        // Each request keeps its own row, and positions is looked up from it
+                        // when its reply arrives.
+                        final CollectDrugInfo item = datas.get(position);
+                        HttpRequestUtils.request(context, "CollectDrugAdapter_off", json, URLs.COLLECTION_DEL,new Handler(){
+                            public void handleMessage(Message msg){
+                                if (msg.what == 1 && msg.arg1 == 100) positions = datas.indexOf(item);
+                                handler.handleMessage(msg);
+                            }
+                        },100,type);
 
 
                     }
