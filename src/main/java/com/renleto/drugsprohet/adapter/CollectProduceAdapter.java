@@ -59,7 +59,7 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
 
                     int re = msg.arg1;
 
-                    if (re == 100) {
+                    if (re == 100 && positions >= 0) {
 
                         datas.remove(positions);
                         CollectProduceAdapter.this.notifyDataSetChanged();
@@ -110,9 +110,10 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
         else holder.type.setText("暂无规格");
 
         // Prefixed with "*" to read as a pack multiplier, for example "*10". When the value is
-        // null the text is not reset.
+        // null the text is cleared.
         if (datas.get(position).getPackspecs() != null)
             holder.packspecs.setText("*" + datas.get(position).getPackspecs());
+        else holder.packspecs.setText("");
         Tools.showSquareImageView(context, datas.get(position).getPicmsturl(), holder.iv_image);
 
         // Only "RX" and "Rx-N" show the prescription badge. Null or any other value shows OTC.
@@ -124,9 +125,9 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
             holder.prescflg.setBackgroundResource(R.mipmap.otc);
         }
 
-        // "W" means 西 and any other non-null value means 中. A null sort leaves the badge as the
-        // recycled row had it.
+        // "W" means 西 and any other non-null value means 中. A null sort hides the badge.
         if (datas.get(position).getSort() != null) {
+            holder.sort.setVisibility(View.VISIBLE);
             if ("W".equals(datas.get(position).getSort())){
                 holder.sort.setText("西");
                 holder.sort.setBackgroundResource(R.mipmap.xi);
@@ -136,8 +137,9 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
                 holder.sort.setBackgroundResource(R.mipmap.zhong);
             }
         }
+        else holder.sort.setVisibility(View.GONE);
         // "1" shows the 进口 badge, and any other non-empty value hides it. An empty or null flag
-        // changes nothing.
+        // also hides it.
         String importFlg = datas.get(position).getImportflg();
         if(!TextUtils.isEmpty(importFlg)){
             if(datas.get(position).getImportflg().equals("1")) {
@@ -149,6 +151,7 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
             }
             else holder.importflg.setVisibility(View.GONE);
         }
+        else holder.importflg.setVisibility(View.GONE);
 
         // Prices at or below the threshold count as missing, so 0 is never printed. For example,
         // min 12.5 and max 30 give "¥12.5- ¥30", min 12.5 and max 0 give "¥12.5", and both 0 give
@@ -182,9 +185,15 @@ public class CollectProduceAdapter extends MyBaseAdapter<CollectProductInfo> {
                         json.addProperty("resourceid", datas.get(position).getProductid());
                         //用户ID
                         json.addProperty("memberId", useId);
-                        // Kept until the reply arrives, then used as the index to remove.
-                        positions = position;
-                        HttpRequestUtils.request(context, "CollectProduceAdapter_off", json, URLs.COLLECTION_DEL,handler,100,type);
+                        // Each request keeps its own row, and positions is looked up from it
+                        // when its reply arrives.
+                        final CollectProductInfo item = datas.get(position);
+                        HttpRequestUtils.request(context, "CollectProduceAdapter_off", json, URLs.COLLECTION_DEL,new Handler(){
+                            public void handleMessage(Message msg){
+                                if (msg.what == 1 && msg.arg1 == 100) positions = datas.indexOf(item);
+                                handler.handleMessage(msg);
+                            }
+                        },100,type);
 
 
                     }
