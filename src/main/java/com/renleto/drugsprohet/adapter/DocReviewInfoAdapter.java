@@ -113,7 +113,7 @@ public class DocReviewInfoAdapter extends MyBaseAdapter<DocReviewInfoBean> {
         // askType "2" shows the spec line plus the manufacturer, with placeholder text when either
         // is missing. Any other askType shows the outline and hides the manufacturer line.
         if ("2".equals(datas.get(position).getAskType())) {
-            if (!TextUtils.isEmpty(datas.get(position).getOutline())) {
+            if (!TextUtils.isEmpty(datas.get(position).getPackspecs())) {
                 holder.tvDrugType.setText(datas.get(position).getPackspecs());
             } else {
                 holder.tvDrugType.setText("暂无规格信息");
