@@ -265,11 +265,19 @@ public class DrugsBoxAdpter extends MyBaseAdapter<DrugsBoxInfo> {
                         JsonObject json = new JsonObject();
                         json.addProperty("productids", datas.get(position).getProductid());
                         json.addProperty("memberId", useId);
-                        // A single field holds the row to remove when the reply arrives, so only
-                        // the last confirmed delete's position is kept.
-                        positions=position;
+                        // Each request keeps its own row, and positions is looked up from it
+                        // when its reply arrives.
+                        final DrugsBoxInfo item = datas.get(position);
                         // handleMessage treats arg1 100 as this single-row delete.
-                        HttpRequestUtils.request(context, "DrugsBoxAdpter", json, URLs.DRUGS_BOX_DELECT, handler, 100, listType);
+                        HttpRequestUtils.request(context, "DrugsBoxAdpter", json, URLs.DRUGS_BOX_DELECT, new Handler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                if (msg.what == 1 && msg.arg1 == 100) {
+                                    positions = datas.indexOf(item);
+                                }
+                                handler.handleMessage(msg);
+                            }
+                        }, 100, listType);
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -298,14 +306,13 @@ public class DrugsBoxAdpter extends MyBaseAdapter<DrugsBoxInfo> {
      * 左侧条目参数转换
      */
     private String leftSwitch(float point) {
-        // The float is widened to double for these comparisons. 0.8f is slightly above 0.8, so a
-        // score of 4 (0.8f) gives 好, and a score of 1 gives 较差. The same holds in midSwitch and
-        // rightSwitch.
+        // The thresholds are float literals, so a score of 4 (0.8f) gives 较好, and a score of 1
+        // gives 不好. The same holds in midSwitch and rightSwitch.
         String result;
-        if (point <= 0.2) result = "不好";
-        else if (point <= 0.4) result = "较差";
-        else if (point <= 0.6) result = "一般";
-        else if (point <= 0.8) result = "较好";
+        if (point <= 0.2f) result = "不好";
+        else if (point <= 0.4f) result = "较差";
+        else if (point <= 0.6f) result = "一般";
+        else if (point <= 0.8f) result = "较好";
         else if (point <= 1.0) result = "好";
         else result = "好";
         return result;
@@ -313,10 +320,10 @@ public class DrugsBoxAdpter extends MyBaseAdapter<DrugsBoxInfo> {
 
     private String midSwitch(float point) {
         String result;
-        if (point <= 0.2) result = "无";
-        else if (point <= 0.4) result = "微";
-        else if (point <= 0.6) result = "小";
-        else if (point <= 0.8) result = "中";
+        if (point <= 0.2f) result = "无";
+        else if (point <= 0.4f) result = "微";
+        else if (point <= 0.6f) result = "小";
+        else if (point <= 0.8f) result = "中";
         else if (point <= 1.0) result = "大";
         else result = "大";
         return result;
@@ -324,10 +331,10 @@ public class DrugsBoxAdpter extends MyBaseAdapter<DrugsBoxInfo> {
 
     private String rightSwitch(float point) {
         String result;
-        if (point <= 0.2) result = "困难";
-        else if (point <= 0.4) result = "较难";
-        else if (point <= 0.6) result = "一般";
-        else if (point <= 0.8) result = "较易";
+        if (point <= 0.2f) result = "困难";
+        else if (point <= 0.4f) result = "较难";
+        else if (point <= 0.6f) result = "一般";
+        else if (point <= 0.8f) result = "较易";
         else if (point <= 1.0) result = "方便";
         else result = "方便";
         return result;
@@ -378,8 +385,14 @@ public class DrugsBoxAdpter extends MyBaseAdapter<DrugsBoxInfo> {
             switch (msg.what) {
                 case 1:
                     if (msg.arg1 == 100) {
-                        // positions was set when the delete was confirmed.
-                        datas.remove(positions);
+                        // positions was looked up from the deleted row when its reply arrived.
+                        if (positions >= 0) {
+                            datas.remove(positions);
+                            for (int i = positions; i < datas.size(); i++) {
+                                getIsSelected().put(i, getIsSelected().get(i + 1));
+                            }
+                            getIsSelected().remove(datas.size());
+                        }
                         notifyDataSetChanged();
                     } else if (msg.arg1 == 200) {
                         Toast.makeText(context, "全部收藏成功!", Toast.LENGTH_SHORT).show();
