@@ -76,6 +76,7 @@ public class EvaluateAdapter extends MyBaseAdapter<EvaluateBean> {
         if(TextUtils.isEmpty(sort)){
             holder.tvType.setVisibility(View.GONE);
         }else{
+            holder.tvType.setVisibility(View.VISIBLE);
             // Only "W" and "C" pick a background here; any other non-empty value sets none.
             if(sort.equals("W")){
                 holder.tvType.setBackgroundResource(R.mipmap.icon_xi_new);
@@ -87,6 +88,7 @@ public class EvaluateAdapter extends MyBaseAdapter<EvaluateBean> {
         String flg = datas.get(position).getPrescflg();
         // "RX" and "RX-N" share the prescription icon. Calling equals on the literal means a null
         // flag just falls through to GONE.
+        holder.tv_flag.setVisibility(View.VISIBLE);
         if ("RX".equals(flg) || "RX-N".equals(flg)){
             holder.tv_flag.setBackgroundResource(R.mipmap.icon_xxh_rx);
         }else if ("OTC".equals(flg)){
@@ -110,6 +112,7 @@ public class EvaluateAdapter extends MyBaseAdapter<EvaluateBean> {
         String importflg = datas.get(position).getImportflg();
         // Only "1" marks the drug as imported; null or any other value hides the tag.
         if("1".equals(datas.get(position).getImportflg())){
+            holder.tv_imported.setVisibility(View.VISIBLE);
             holder.tv_imported.setText("进口");
             holder.tv_imported.setBackgroundResource(R.drawable.shape_textview_solid);
             holder.tv_imported.setTextColor(ContextCompat.getColor(context,R.color.jinkou_color));
