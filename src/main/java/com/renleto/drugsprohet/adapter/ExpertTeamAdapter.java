@@ -68,6 +68,9 @@ public class ExpertTeamAdapter extends MyBaseAdapter<ExpertTeamBean>{
                     .placeholder(0)
                     .transform(new GlideCircleTransform(context))
                     .into(holder.pic_left);
+        } else {
+            Glide.clear(holder.pic_left);
+            holder.pic_left.setImageDrawable(null);
         }
 
         holder.name.setText(datas.get(position).getTeamname());
@@ -76,12 +79,14 @@ public class ExpertTeamAdapter extends MyBaseAdapter<ExpertTeamBean>{
         // below follows the same rule.
         if (!TextUtils.isEmpty(datas.get(position).getInstlevel())){
             holder.tv_level.setText(datas.get(position).getInstlevel());
+            holder.tv_level.setVisibility(View.VISIBLE);
         }else {
             holder.tv_level.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(datas.get(position).getInstaddress())){
             holder.address.setText(datas.get(position).getInstaddress());
+            holder.address.setVisibility(View.VISIBLE);
         }else {
             holder.address.setVisibility(View.GONE);
         }
