@@ -61,13 +61,18 @@ public class InformationAdapter extends MyBaseAdapter<ArticleListInfo> {
         x.image().bind(holder.topImage, datas.get(position).getImgUrl());
 
         holder.tvTitle.setText(datas.get(position).getTitle());
-        // The abstract is set only when it is non-null.
+        // The abstract is set when it is non-null, and cleared otherwise.
         if (datas.get(position).getArticleabstract() != null) {
             holder.tvSubTitle.setText(datas.get(position).getArticleabstract());
+        } else {
+            holder.tvSubTitle.setText("");
         }
-        // The scan count is set only when it is non-null; the "" + turns it into text.
+        // The scan count is set when it is non-null, and cleared otherwise; the "" + turns it into
+        // text.
         if (datas.get(position).getScancount() != null) {
             holder.tvReadNum.setText("" + datas.get(position).getScancount());
+        } else {
+            holder.tvReadNum.setText("");
         }
 
         return view;
