@@ -107,18 +107,23 @@ public class MyReviewAdapter extends MyBaseAdapter<MyReviewBean> {
             viewHolder.prescflg.setBackgroundResource(R.mipmap.icon_xxh_rx);
         } else
             viewHolder.prescflg.setBackgroundResource(R.mipmap.icon__xxh_otc);
-        String sort = String.valueOf(datas.get(position).getSort());
+        Object sortValue = datas.get(position).getSort();
+        String sort = sortValue == null ? "" : String.valueOf(sortValue);
 
+        viewHolder.sort.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(sort)) {
             viewHolder.sort.setVisibility(View.GONE);
         } else if (sort.equals("W")) {
             viewHolder.sort.setBackgroundResource(R.mipmap.icon_xi_new);
         } else if (sort.equals("C")) {
             viewHolder.sort.setBackgroundResource(R.mipmap.icon_z_new);
+        } else {
+            viewHolder.sort.setVisibility(View.GONE);
         }
 
         // getImportflg() must not be null, since equals is called on it directly.
         if (datas.get(position).getImportflg().equals("1")) {
+            viewHolder.importflg.setVisibility(View.VISIBLE);
             viewHolder.importflg.setText("进口");
             viewHolder.importflg.setBackgroundResource(R.drawable.shape_textview_solid);
             viewHolder.importflg.setTextColor(context.getResources().getColor(R.color.title_color));
@@ -182,9 +187,11 @@ public class MyReviewAdapter extends MyBaseAdapter<MyReviewBean> {
         }
 
         Tools.showHeadView(context, datas.get(position).getHeadImg(), viewHolder.image);
-        // The content text is only set when the diagnostic is non-null.
+        // The content text is cleared when the diagnostic is null.
         if (datas.get(position).getDiagnostic() != null) {
             viewHolder.content.setText(datas.get(position).getDiagnostic() + "");
+        } else {
+            viewHolder.content.setText("");
         }
         viewHolder.time.setText(datas.get(position).getCommentdate() + "");
         //以下MagicProgressCircle控件数据
@@ -257,15 +264,15 @@ public class MyReviewAdapter extends MyBaseAdapter<MyReviewBean> {
      * "一般". Anything above 1.0 also gives "好".
      */
     private String leftSwitch(float point) {
-        if (point <= 0.2) {
+        if (point <= 0.2f) {
             return "不好";
-        } else if (point <= 0.4)
+        } else if (point <= 0.4f)
             return "较差";
 
-        else if (point <= 0.6)
+        else if (point <= 0.6f)
             return "一般";
 
-        else if (point <= 0.8)
+        else if (point <= 0.8f)
             return "较好";
 
         else if (point <= 1.0)
@@ -279,15 +286,15 @@ public class MyReviewAdapter extends MyBaseAdapter<MyReviewBean> {
      * above 1.0 give "大".
      */
     private String midSwitch(float point) {
-        if (point <= 0.2) {
+        if (point <= 0.2f) {
             return "无";
-        } else if (point <= 0.4)
+        } else if (point <= 0.4f)
             return "微";
 
-        else if (point <= 0.6)
+        else if (point <= 0.6f)
             return "小";
 
-        else if (point <= 0.8)
+        else if (point <= 0.8f)
             return "中";
 
         else if (point <= 1.0)
@@ -301,15 +308,15 @@ public class MyReviewAdapter extends MyBaseAdapter<MyReviewBean> {
      * Values above 1.0 give "方便".
      */
     private String rightSwitch(float point) {
-        if (point <= 0.2) {
+        if (point <= 0.2f) {
             return "困难";
-        } else if (point <= 0.4)
+        } else if (point <= 0.4f)
             return "较难";
 
-        else if (point <= 0.6)
+        else if (point <= 0.6f)
             return "一般";
 
-        else if (point <= 0.8)
+        else if (point <= 0.8f)
             return "较易";
 
         else if (point <= 1.0)
