@@ -59,7 +59,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
 
             // States 0, 1 and 2 share one blue "dispensing" look. States 3, 5 and 6 use red and
             // keep the diagnosis line visible. States 7, 8 and 9 hide the diagnosis line. State
-            // "4" and unknown states change nothing in this row.
+            // "4" and unknown states show no state text or icon and keep the diagnosis line visible.
             switch (item.getOrderState()) {
                 case "0":
                     stateTv.setText("正在发药");
@@ -88,6 +88,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
                     break;
 
                 case "4":
+                default:
+                    stateTv.setText("");
+                    stateIv.setImageDrawable(null);
+                    helper.getView(R.id.order_response_tv).setVisibility(View.VISIBLE);
                     break;
 
                 case "5":
