@@ -55,6 +55,7 @@ public class PrescriptionVolumeAdapter extends MyBaseAdapter<PrescriptionVolumeI
 
 		if(datas.get(position).getAliases() != null && datas.get(position).getAliases().length() > 0) {
 			holder.tv_name_a.setText("(" + datas.get(position).getAliases() + ")");
+			holder.tv_name_a.setVisibility(View.VISIBLE);
 		} else {
 			holder.tv_name_a.setVisibility(View.INVISIBLE);
 		}
@@ -95,17 +96,21 @@ public class PrescriptionVolumeAdapter extends MyBaseAdapter<PrescriptionVolumeI
 		holder.content.setText("" + content);
 		holder.title.setText("" + datas.get(position).commonname);
 		String sort = datas.get(position).sort;
+		holder.xi.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(sort)) {
 			holder.xi.setVisibility(View.GONE);
 		} else if (sort.equals("W")) {
 			holder.xi.setBackgroundResource(R.mipmap.icon_xi_new);
 		} else if (sort.equals("C")) {
 			holder.xi.setBackgroundResource(R.mipmap.icon_z_new);
+		} else {
+			holder.xi.setVisibility(View.GONE);
 		}
 
 		String flg = datas.get(position).prescflg;
 		// Constant-first equals keeps a null flag off the icons; null or unknown flags hide the
 		// label.
+		holder.rx.setVisibility(View.VISIBLE);
 		if ("RX".equals(flg)||"RX-N".equals(flg)) {
 			holder.rx.setBackgroundResource(R.mipmap.icon_xxh_rx);
 		} else if ("OTC".equals(flg)) {
