@@ -99,6 +99,8 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		String packspecs = datas.get(position).getPackspecs();
 		if (!TextUtils.isEmpty(packspecs)){
 			holder.tv_packspecs.setText("*" + packspecs);
+		} else {
+			holder.tv_packspecs.setText("");
 		}
 		if (TextUtils.isEmpty(type)) {
 			type = "暂无规格信息";
@@ -106,6 +108,7 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		holder.tv_type.setText(type);
 
 		// getPrescflg must be non-null here; OTC and RX/RX-N pick the icon.
+		holder.tv_prescflg.setVisibility(View.VISIBLE);
 		if (datas.get(position).getPrescflg().equals("OTC")) {
 			holder.tv_prescflg.setBackgroundResource(R.mipmap.icon__xxh_otc);
 		} else if (datas.get(position).getPrescflg().equals("RX") || datas.get(position).getPrescflg().equals("RX-N")) {
@@ -115,6 +118,7 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		}
 		//中/西药标签
 		String sort = datas.get(position).getSort();
+		holder.tv_sort.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(sort)) {
 			holder.tv_sort.setVisibility(View.GONE);
 		} else if (sort.equals("W")) {
@@ -124,6 +128,7 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		}
 		//进口标签
 		if (datas.get(position).getImportflg().equals("1")) {
+			holder.tv_importflg.setVisibility(View.VISIBLE);
 			holder.tv_importflg.setText("进口");
 			holder.tv_importflg.setBackgroundResource(R.drawable.shape_textview_solid);
 			holder.tv_importflg.setTextColor(context.getResources().getColor(R.color.jinkou_color));
@@ -189,11 +194,11 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			shapeLoadingDialog.dismiss();
 			switch (msg.what) {
 				case 1:
-					// Only what 1 with arg1 200 dismisses the dialog and shows the success toast.
+					// Only what 1 with arg1 200 shows the success toast.
 					if (msg.arg1 == 200){
-						shapeLoadingDialog.dismiss();
 						Tools.showTextToast("添加成功");
 					}
 					break;
