@@ -179,7 +179,9 @@ public class ProductReplyAdapter extends MyBaseAdapter<ProductReplyBean> {
         String distinction = datas.get(position).getSort();
 
         // RX and RX-N share one background and show the raw flag as text. Empty or other values
-        // change nothing here.
+        // leave the label cleared.
+        holder.tv_flg.setText("");
+        holder.tv_flg.setBackgroundResource(0);
         if (!TextUtils.isEmpty(prescflg)) {
             if (prescflg.equals("RX") || prescflg.equals("RX-N")) {
                 holder.tv_flg.setBackgroundResource(R.mipmap.rx);
@@ -189,7 +191,9 @@ public class ProductReplyAdapter extends MyBaseAdapter<ProductReplyBean> {
                 holder.tv_flg.setText(prescflg);
             }
         }
-        // "W" is marked 西 and "C" is marked 中; any other value leaves the label as it is.
+        // "W" is marked 西 and "C" is marked 中; any other value leaves the label cleared.
+        holder.tv_sort.setText("");
+        holder.tv_sort.setBackgroundResource(0);
         if (!TextUtils.isEmpty(distinction)) {
             if (distinction.equals("W")) {
                 holder.tv_sort.setBackgroundResource(R.mipmap.xi);
@@ -202,7 +206,9 @@ public class ProductReplyAdapter extends MyBaseAdapter<ProductReplyBean> {
 
         String myImportFlg = datas.get(position).getImportflg();
 
-        // Only "1" sets the import label; null and other values skip it.
+        // Only "1" sets the import label; null and other values leave it cleared.
+        holder.imPortFlg.setText("");
+        holder.imPortFlg.setBackgroundResource(0);
         if (myImportFlg !=null){
             if (myImportFlg.equals("1")){
                 holder.imPortFlg.setText("进口");
@@ -211,8 +217,7 @@ public class ProductReplyAdapter extends MyBaseAdapter<ProductReplyBean> {
             }
         }
 
-        // Empty or "0" hides the insurance label and "1" shows it; any other value keeps its
-        // current visibility.
+        // Empty or "0" hides the insurance label and "1" shows it; any other value also hides it.
         String isInsurance = datas.get(position).getIsinsurance();
 
         if (TextUtils.isEmpty(isInsurance)){
@@ -221,6 +226,8 @@ public class ProductReplyAdapter extends MyBaseAdapter<ProductReplyBean> {
             holder.isInsurance.setVisibility(View.GONE);
         }else if (isInsurance.equals("1")){
             holder.isInsurance.setVisibility(View.VISIBLE);
+        }else {
+            holder.isInsurance.setVisibility(View.GONE);
         }
 
         //显示价格区间
