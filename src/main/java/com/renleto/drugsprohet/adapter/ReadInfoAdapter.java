@@ -52,14 +52,18 @@ public class ReadInfoAdapter extends MyBaseAdapter<String> {
         Tools.showSquareImageView(context, datas.get(position).getImgUrl(), holder.topImage);
         holder.tvTitle.setText(datas.get(position).getTitle());
 
-        // A null abstract or scan count leaves whatever text the reused row already shows.
+        // A null abstract or scan count clears whatever text the reused row already shows.
         if (datas.get(position).getArticleabstract() != null) {
             holder.tvSubTitle.setText(datas.get(position).getArticleabstract());
+        } else {
+            holder.tvSubTitle.setText("");
         }
 
         if (datas.get(position).getScancount() != null) {
             // The empty-string concatenation turns the scan count into text.
             holder.tvReadNum.setText(datas.get(position).getScancount() + "");
+        } else {
+            holder.tvReadNum.setText("");
         }
 
         return view;
