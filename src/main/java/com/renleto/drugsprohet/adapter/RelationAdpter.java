@@ -73,8 +73,8 @@ public class RelationAdpter extends MyBaseAdapter<RelationInfo> {
 
         String type = datas.get(position).prescflg;
 
-        // The constant-first equals calls are null-safe. RX and RX-N share one icon, null hides
-        // the flag, and other values leave it unchanged.
+        // The constant-first equals calls are null-safe. RX and RX-N share one icon, and null or
+        // any other value hides the flag.
         if ("RX".equals(type) || "RX-N".equals(type)) {
 
             holder.rx.setVisibility(View.VISIBLE);
@@ -83,14 +83,14 @@ public class RelationAdpter extends MyBaseAdapter<RelationInfo> {
         } else if ("OTC".equals(type)) {
             holder.rx.setVisibility(View.VISIBLE);
             holder.rx.setBackgroundResource(R.mipmap.icon_otc);
-        }else if (datas.get(position).prescflg ==null){
+        }else {
             holder.rx.setVisibility(View.GONE);
         }
 
 
         String m_distinction=datas.get(position).sort;
 
-        // "W" shows 西 and "C" shows 中; null hides the label, and other values leave it unchanged.
+        // "W" shows 西 and "C" shows 中; null or any other value hides the label.
         if ("W".equals( m_distinction)) {
             holder.xi.setVisibility(View.VISIBLE);
             holder.xi.setBackgroundResource(R.mipmap.xi);
@@ -99,22 +99,21 @@ public class RelationAdpter extends MyBaseAdapter<RelationInfo> {
             holder.xi.setVisibility(View.VISIBLE);
             holder.xi.setBackgroundResource(R.mipmap.zhong);
             holder.xi.setText("中");
-        }else if (m_distinction ==null){
+        }else {
             holder.xi.setVisibility(View.GONE);
         }
 
 
         String isinsurance = datas.get(position).isinsurance;
 
-        // Empty or "0" hides the insurance label and "1" shows it; other values keep its current
-        // visibility.
+        // Empty or "0" hides the insurance label and "1" shows it; other values also hide it.
         if (TextUtils.isEmpty(isinsurance)){
 
             holder.tv_yibao.setVisibility(View.GONE);
         } else if (isinsurance.equals("1")){
 
             holder.tv_yibao.setVisibility(View.VISIBLE);
-        } else if (isinsurance.equals("0")){
+        } else {
 
             holder.tv_yibao.setVisibility(View.GONE);
         }
