@@ -102,6 +102,7 @@ public class TimeMylistviewAdpter extends BaseAdapter {
 
         // Only rows with isFull 0 get the delete handler and quota editing.
         int isFull = datas.get(position).getIsfull();
+        holder.spinner_quota.setOnItemSelectedListener(null);
         setQuotaAdapter(holder.spinner_quota, "" + datas.get(position).getRemainQuota(), isFull, holder.image_delet);
 
         if (isFull == 0) {//没有预约
