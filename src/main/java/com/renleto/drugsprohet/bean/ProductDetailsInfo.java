@@ -160,6 +160,18 @@ public class ProductDetailsInfo implements Parcelable {
         direction = in.readString();
     }
 
+    public static final Creator<ProductDetailsInfo> CREATOR = new Creator<ProductDetailsInfo>() {
+        @Override
+        public ProductDetailsInfo createFromParcel(Parcel in) {
+            return new ProductDetailsInfo(in);
+        }
+
+        @Override
+        public ProductDetailsInfo[] newArray(int size) {
+            return new ProductDetailsInfo[size];
+        }
+    };
+
 
     public String getFactory() {
         return factory;
