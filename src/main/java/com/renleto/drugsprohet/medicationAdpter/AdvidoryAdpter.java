@@ -3,6 +3,7 @@ package com.renleto.drugsprohet.medicationAdpter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,6 +71,7 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
      */
     private int positions;
     private ShapeLoadingDialog shapeLoadingDialog;
+    private AdvisoryBean cancelBean;
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
@@ -104,6 +106,7 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
             viewHolder.tv_find_info = (TextView) view.findViewById(R.id.tv_find_info);
             viewHolder.image_state = (ImageView)view.findViewById(R.id.image_state);
             viewHolder.tv_state = (TextView)view.findViewById(R.id.tv_state);
+            viewHolder.stateColors = viewHolder.tv_state.getTextColors();
             viewHolder.tv_doctor_time = (TextView)view.findViewById(R.id.tv_doctor_time);
             viewHolder.layout_parent = (LinearLayout)view.findViewById(R.id.layout_parent);
 
@@ -127,6 +130,8 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
             woman.setBounds(0,0,woman.getMinimumWidth(),woman.getMinimumHeight());
             viewHolder.tv_sex.setCompoundDrawables(woman,null,null,null);
             viewHolder.tv_sex.setCompoundDrawablePadding(8);
+        }else {
+            viewHolder.tv_sex.setCompoundDrawables(null,null,null,null);
         }
         // The left padding is set on every bind, whether or not a sex icon was attached.
         viewHolder.tv_sex.setPadding(26,0,0,0);
@@ -146,17 +151,21 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
         Tools.showHeadView(context, datas.get(position).getPicpath(), viewHolder.imageHead);
        if(datas.get(position).getSpecialize()!=null){
             viewHolder.tvSpecialize.setText(datas.get(position).getSpecialize());
+       }else {
+            viewHolder.tvSpecialize.setText("");
        }
         viewHolder.tv_expert_name.setText(datas.get(position).getExpertName());
         if(datas.get(position).getHospitaltitle()==null){
             viewHolder.tv_title.setVisibility(View.GONE);
         }else {
             viewHolder.tv_title.setText(datas.get(position).getHospitaltitle());
+            viewHolder.tv_title.setVisibility(View.VISIBLE);
         }
         if(datas.get(position).getAcademictitle() == null){
             viewHolder.tv_level.setVisibility(View.GONE);
         }else {
             viewHolder.tv_level.setText(datas.get(position).getAcademictitle());
+            viewHolder.tv_level.setVisibility(View.VISIBLE);
         }
         DateFormat douctotTime3Format = new SimpleDateFormat("yyyy-MM-dd");
         Long douctotTime = datas.get(position).getConsultList().getWritedate();
@@ -166,6 +175,7 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
 
         // 咨询状态：1 已提交待答复，2 已预约，3/4 正在咨询，5 咨询已结束，6 正在随访
         int Ifend = datas.get(position).getConsultList().getIfend();
+        viewHolder.tv_state.setTextColor(viewHolder.stateColors);
        // Rows are recycled, so each state sets the visibility of all four action views (cancel,
        // enter chat, end, view record) rather than relying on the layout defaults.
        switch (Ifend){
@@ -365,6 +375,7 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
          private TextView tv_find_info;
          private ImageView image_state;
          private TextView  tv_state;
+         private ColorStateList stateColors;
          private LinearLayout ll_bind_view;
          private TextView tv_doctor_time;
          private LinearLayout layout_parent;
@@ -381,13 +392,14 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
             super.handleMessage(msg);
             switch (msg.what) {
                 // The 200 and 400 branches match the codes passed to HttpRequestUtils.request in
-                // deleteAsk and endConsulting. Each one acts on the row index stored in positions.
+                // deleteAsk and endConsulting. The 200 branch acts on cancelBean, the others on the
+                // row index stored in positions.
                 case 1:
                     //是否取消
                     if (msg.arg1 == 200) {
-                        // Removing the row shifts later indices down by one, so positions no
-                        // longer names this consult after this line.
-                        datas.remove(positions);
+                        // Removes the consult confirmed in the cancel dialog; later indices
+                        // shift down by one after this line.
+                        datas.remove(cancelBean);
                         notifyDataSetChanged();
                         Tools.showTextToast("取消成功");
                     }else if(msg.arg1 ==300){
@@ -452,6 +464,7 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
             public void onClick(DialogInterface dialog, int which) {
                 Type listType = new TypeToken<BaseBean>() {}.getType();
                 JsonObject json = new JsonObject();
+                cancelBean = datas.get(askPostion1);
                 json.addProperty("consultId", datas.get(askPostion1).getConsultList().getId());
                 // askType is sent unchanged as consultType: 1 cancels a submitted consult and 2
                 // cancels an appointment.
