@@ -141,6 +141,8 @@ public class ConsultListFragmentAdpter extends MyBaseAdapter<ConsultListFragment
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             viewHoler.tv_sex.setCompoundDrawables(drawable, null, null, null);
             viewHoler.tv_sex.setCompoundDrawablePadding(8);
+        } else {
+            viewHoler.tv_sex.setCompoundDrawables(null, null, null, null);
         }
         viewHoler.tv_sex.setPadding(26, 0, 0, 0);
         viewHoler.tv_sex.setText(datas.get(position).getSex());
@@ -226,10 +228,10 @@ public class ConsultListFragmentAdpter extends MyBaseAdapter<ConsultListFragment
     //    绘制药品通用名列表
     private void getCommonname(LinearLayout parentLayout, List<ConsultListFragmentBean.RecordDrugBean> drugBeen) {
         // Numbers the drugs from 1, one ellipsized line each, such as "1." followed by the first
-        // common name. Old lines are cleared only when the new list is non-empty.
+        // common name. Old lines are always cleared first.
         int i = 0;
+        parentLayout.removeAllViews();
         if (drugBeen != null && drugBeen.size() > 0) {
-            parentLayout.removeAllViews();
             for (ConsultListFragmentBean.RecordDrugBean bean : drugBeen) {
                 i+=1;
                 TextView tv_name = new TextView(parentLayout.getContext());
