@@ -115,8 +115,8 @@ public class ConsultingServiceAdpter extends MyBaseAdapter<ConsultingListBean> {
         viewHolder.stateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is kept in a field because the reply arrives later. A second tap before
-                // the reply overwrites it, and the page then opens for the last row tapped.
+                // The row is kept in a field because the reply arrives later. Each request restores
+                // the row it was sent for when its own reply arrives.
                 positions = position;
                 isSubmitConsult(((ConsultingServiceActivity) context).pushHospitalId());
 
@@ -153,8 +153,16 @@ public class ConsultingServiceAdpter extends MyBaseAdapter<ConsultingListBean> {
         // The member id falls back to 0 when none is stored.
         json.addProperty("memberId", sp.getInt(SpConstants.user, "memberId", 0));
 
+        final int chosen = positions;
+        Handler replyHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                positions = chosen;
+                handler.handleMessage(msg);
+            }
+        };
         // The handler below acts on a what-1 message only when arg1 equals this 200.
-        HttpRequestUtils.request(context, "ConsultingServiceAdapter", json, URLs.ISSUBMIT_CONSULT, handler, 200, type);
+        HttpRequestUtils.request(context, "ConsultingServiceAdapter", json, URLs.ISSUBMIT_CONSULT, replyHandler, 200, type);
     }
 
 
