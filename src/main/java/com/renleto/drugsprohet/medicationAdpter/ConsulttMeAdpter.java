@@ -72,8 +72,8 @@ public class ConsulttMeAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
         }
         viewHolder.tv_name.setText(datas.get(position).getPatientName());
 
-        // Only these two values set an icon. Any other value, including null, leaves the compound
-        // drawables as they were.
+        // Only these two values set an icon. Any other value, including null, clears the compound
+        // drawables.
         if(datas.get(position).getSex()!=null&&datas.get(position).getSex().equals("男")){
             Drawable man = ContextCompat.getDrawable(context, R.mipmap.icon_user_sex);
             // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set
@@ -87,6 +87,8 @@ public class ConsulttMeAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
             woman.setBounds(0, 0, woman.getMinimumWidth(), woman.getMinimumHeight());
             viewHolder.tv_sex.setCompoundDrawables(woman, null, null, null);
             viewHolder.tv_sex.setCompoundDrawablePadding(8);
+        }else{
+            viewHolder.tv_sex.setCompoundDrawables(null, null, null, null);
         }
         // This runs on every bind whatever the sex. The 26 is raw pixels, not dp.
         viewHolder.tv_sex.setPadding(26, 0, 0, 0);
@@ -174,15 +176,15 @@ public class ConsulttMeAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
 
     /**
      * Fills the layout with one numbered, single-line drug name per entry. When the list is null
-     * or empty the layout is left untouched.
+     * or empty the layout is left empty.
      */
     private void getCommonname( LinearLayout parentLayout, List<ConsultListFragmentBean.RecordDrugBean> drugBeen){
 
 
 
+        // 先清空父组建在进行循环添加
+        parentLayout.removeAllViews();
         if (drugBeen != null && drugBeen.size() > 0) {
-            // 先清空父组建在进行循环添加
-            parentLayout.removeAllViews();
             int num = 0;
             for (ConsultListFragmentBean.RecordDrugBean bean : drugBeen) {
                 // 遍历分别为每个textview赋值
