@@ -77,6 +77,8 @@ public class OkRejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
             woman.setBounds(0, 0, woman.getMinimumWidth(), woman.getMinimumHeight());
             holder.tv_sex.setCompoundDrawables(woman, null, null, null);//只放左边
             holder.tv_sex.setCompoundDrawablePadding(8);
+        } else {
+            holder.tv_sex.setCompoundDrawables(null, null, null, null);
         }
         // This left padding is applied whatever the sex value, including when no icon was set.
         holder.tv_sex.setPadding(26, 0, 0, 0);
@@ -146,12 +148,12 @@ public class OkRejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
      * 通用名
      */
     private void getCommonname(LinearLayout parentLayout, List<ConsultListFragmentBean.RecordDrugBean> drugBeen) {
-        // A null or empty drug list returns here, leaving the layout's current children in place.
+        // Cleared first so a recycled row shows only this item's drugs.
+        parentLayout.removeAllViews();
+        // A null or empty drug list returns here, leaving the layout empty.
         if (drugBeen == null || drugBeen.size() <= 0) {
             return;
         }
-        // Cleared before adding so a recycled row shows only this item's drugs.
-        parentLayout.removeAllViews();
         int num = 0;
         for (ConsultListFragmentBean.RecordDrugBean bean : drugBeen) {
             // Numbering starts at 1, e.g. "1.name", "2.name".
