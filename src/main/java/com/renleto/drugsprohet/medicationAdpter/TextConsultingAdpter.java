@@ -31,12 +31,11 @@ public class TextConsultingAdpter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // When collapsed this is always 2, so the list must hold at least two drugs; a shorter
-        // list makes datas.get throw for the extra row.
+        // When collapsed this is at most 2; a shorter list shows only the drugs it holds.
         if (isFlag) {
             return datas.size();
         } else {
-            return 2;
+            return Math.min(2, datas.size());
         }
     }
 
@@ -100,13 +99,13 @@ public class TextConsultingAdpter extends BaseAdapter {
             }
             if (!StringUtil.isEmpty(datas.get(position).getFrequency())) {
                 viewHolder.tv_Frequency.setVisibility(View.VISIBLE);
-                viewHolder.tv_Frequency.setText("用法:"+datas.get(position).getFrequency());
+                viewHolder.tv_Frequency.setText("频次:"+datas.get(position).getFrequency());
             } else {
                 viewHolder.tv_Frequency.setVisibility(View.GONE);
             }
             if (!StringUtil.isEmpty(datas.get(position).getAdministration())) {
                 viewHolder.tv_Administration.setVisibility(View.VISIBLE);
-                viewHolder.tv_Administration.setText("频次:"+datas.get(position).getAdministration());
+                viewHolder.tv_Administration.setText("用法:"+datas.get(position).getAdministration());
             } else {
                 viewHolder.tv_Administration.setVisibility(View.GONE);
             }
