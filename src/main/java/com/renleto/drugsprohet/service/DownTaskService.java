@@ -37,7 +37,8 @@ public class DownTaskService extends IntentService {
     private void downloadTask(String fileURL) {
         long sdAvailableSize = FileUtil.getSDAvailableSize();//获取内存可用空间
 
-        InputStream inputStream;
+        InputStream inputStream = null;
+        HttpURLConnection httpConn = null;
         int fileLenght;
         String extName; //扩展名
         String targetURL;
@@ -47,7 +48,7 @@ public class DownTaskService extends IntentService {
 
         try {
             URL url = new URL(fileURL);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestMethod("GET");
             httpConn.setRequestProperty("Charset", "UTF-8");
             inputStream = httpConn.getInputStream();
@@ -56,7 +57,7 @@ public class DownTaskService extends IntentService {
             if (fileLenght > sdAvailableSize) {
                 EventMessage eventMessage = new EventMessage();
                 DownLoadInfo downLoadInfo = new DownLoadInfo();
-                downLoadInfo.erroCode = 0;
+                downLoadInfo.erroCode = 2;
                 downLoadInfo.erroMsg = "下载失败,磁盘可用空间不足";
                 eventMessage.setType(1);
                 eventMessage.setObject(downLoadInfo);
@@ -144,6 +145,16 @@ public class DownTaskService extends IntentService {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
             }
         }
 
