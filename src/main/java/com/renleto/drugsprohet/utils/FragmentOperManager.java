@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.List;
+
 /**
  * 在一个容器里切换 fragment
  */
@@ -25,6 +27,14 @@ public class FragmentOperManager {
      */
     public void chAddFrag(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        List<Fragment> added = fragmentManager.getFragments();
+        if (added != null) {
+            for (Fragment other : added) {
+                if (other != null && other != fragment && other.isAdded() && other.getId() == containerId) {
+                    transaction.hide(other);
+                }
+            }
+        }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
