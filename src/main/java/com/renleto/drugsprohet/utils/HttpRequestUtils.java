@@ -28,7 +28,8 @@ public class HttpRequestUtils {
     /**
      * Handlers compare Message.what against these values, so renumbering them breaks every caller.
      * SUCCESS means code "200". ERROR means any other non-empty code, or a network error in the
-     * typed overloads. FAIL means an empty code, or a network error in the first overload.
+     * typed overloads. FAIL means an empty code, or a network error or unreadable reply in the
+     * first overload.
      */
     private static final int FAIL = 0;
     private static final int SUCCESS = 1;
@@ -52,7 +53,7 @@ public class HttpRequestUtils {
      */
     public static void request(final Context context, final String activityName, JsonObject json, final String url, final Handler handler){
         // isArray is false here, so "data" must be a JSON object. An array makes getJSONObject
-        // throw, and the catch below then sends no message at all.
+        // throw, and the catch below then sends FAIL.
         request(context,activityName,json,url,handler,DEFAULTRESULTS,false);
     }
 
@@ -106,8 +107,8 @@ public class HttpRequestUtils {
 
                 try {
                     // The response must contain the keys "msg" and "code". If either is missing,
-                    // getString throws, the exception is caught below, and the handler never hears
-                    // back.
+                    // getString throws, the exception is caught below, and the handler gets
+                    // FAIL.
                     JSONObject obj = new JSONObject(s.toString());
                     String msgs = obj.getString("msg"); //msg
                     String result = obj.getString("code");  //状态码
@@ -133,14 +134,18 @@ public class HttpRequestUtils {
                         }
                     } else {
 
-                        // arg1 is not set on this path, so a handler cannot use it to tell
+                        // arg1 carries results on this path too, so a handler can tell
                         // requests apart when what is FAIL.
                         msg.what = FAIL;
+                        msg.arg1 = results;
                         msg.obj = msgs;
                         handler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = FAIL;
+                    msg.arg1 = results;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -232,6 +237,7 @@ public class HttpRequestUtils {
                     }
                 } else {
                     msg.what = FAIL;
+                    msg.arg1 = results;
                     msg.obj = msgs;
                     handler.sendMessage(msg);
                 }
@@ -323,6 +329,7 @@ public class HttpRequestUtils {
                     }
                 } else {
                     msg.what = FAIL;
+                    msg.arg1 = results;
                     msg.obj = msgs;
                     handler.sendMessage(msg);
                 }
@@ -413,6 +420,7 @@ public class HttpRequestUtils {
                 } else {
 
                     msg.what = FAIL;
+                    msg.arg1 = results;
                     msg.obj = msgs;
                     handler.sendMessage(msg);
                 }

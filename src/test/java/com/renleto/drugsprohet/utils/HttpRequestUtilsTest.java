@@ -143,12 +143,12 @@ public class HttpRequestUtilsTest {
     }
 
     @Test
-    public void emptyCodeDeliversFailWithoutResults() throws Exception {
+    public void emptyCodeDeliversFailWithResults() throws Exception {
         reply = "{\"code\":\"\",\"data\":null}";
         for (int overload = 2; overload <= 4; overload++) {
             Message m = send(overload);
             assertEquals(0, m.what);
-            assertEquals(0, m.arg1);
+            assertEquals(5, m.arg1);
             // The JsonObject and String overloads turn a missing msg into the text "null".
             assertEquals(overload == 3 ? null : "null", m.obj);
         }
