@@ -2,6 +2,7 @@ package com.renleto.drugsprohet.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,13 +48,15 @@ public class IntentWrapperUtil {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // From Lollipop on, the extras app_package and app_uid tell the
-                            // notification settings screen which app to show.
+                            // From Lollipop on, the extras app_package and app_uid, and from
+                            // Android 8 on EXTRA_APP_PACKAGE, tell the notification settings
+                            // screen which app to show.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 //跳到通知栏设置界面
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.putExtra("app_package", PackageUtil.getPackageName());
+                                intent.putExtra(Settings.EXTRA_APP_PACKAGE, PackageUtil.getPackageName());
                                 intent.putExtra("app_uid", activity.getApplicationInfo().uid);
                                 activity.startActivity(intent);
                             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
@@ -104,15 +107,20 @@ public class IntentWrapperUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
                             // The screen is opened by explicit class name in com.android.settings,
-                            // with a different class before Honeycomb. The intent only resolves if
-                            // that class exists on the device.
+                            // with a different class before Honeycomb. Where the device lacks that
+                            // class, the general WLAN settings screen opens instead.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 intent.setClassName("com.android.settings", "com.android.settings.Settings$WifiSettingsActivity");
                             } else {
                                 intent.setClassName("com.android.settings", "com.android.settings.wifi.WifiSettings");
                             }
 
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                LogUtil.e("---> WLAN设置界面不存在", e);
+                                activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                            }
                         }
                     })
                     .show();
