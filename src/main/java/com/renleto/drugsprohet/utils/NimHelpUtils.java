@@ -140,6 +140,7 @@ public class NimHelpUtils {
                     @Override
                     public void onFailed(int i) {
                         MyLoger.d("NimHelpUtils",i+"");
+                        Tools.showTextToast("进入聊天失败");
                     }
 
                     @Override
