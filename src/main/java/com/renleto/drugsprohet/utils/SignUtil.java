@@ -111,6 +111,9 @@ public class SignUtil {
     private static String join(List<Object> json) {
         LinkedList<String> array = new LinkedList<String>();
         for (Object o : json) {
+            if (o == null) {
+                continue;
+            }
             String v = join(o);
             if (v == "" && v == null) {
                 continue;
