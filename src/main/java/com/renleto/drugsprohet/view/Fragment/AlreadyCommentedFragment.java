@@ -80,13 +80,21 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
     private int userId;
 
     /**
-     * Lazily creates a single shared instance, which every later call returns.
+     * Lazily creates a single shared instance, which later calls return until it is destroyed.
      */
     public static AlreadyCommentedFragment getInstance() {
         if (instance == null) {
             instance = new AlreadyCommentedFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -113,6 +121,12 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
         getUrl();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onRefresh() {
@@ -453,6 +467,9 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
             // == 1 and arg1 == 100.
             switch (msg.what) {
                 case GET_SUCCESS:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
@@ -470,8 +487,12 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
                         }
                         if (num == 0) {
                             // An empty page from a pull-up keeps the current rows and shows no
-                            // hint. An empty first page or refresh shows the "nothing here" text.
+                            // hint. An empty first page or refresh clears the rows and shows the
+                            // "nothing here" text.
                             if (urlFlag != LOADMORE) {
+                                myInfo = bean;
+                                adapter = new AlreadyCommentAdapter(myInfo, context);
+                                lv.setAdapter(adapter);
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有待回复信息");
                             }
