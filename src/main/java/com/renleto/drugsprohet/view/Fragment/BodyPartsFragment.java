@@ -95,8 +95,8 @@ public class BodyPartsFragment extends BaseFragment implements RadioGroup.OnChec
             if (null != sava3 && sava3.getBody().size() > 0) {
                 for (AllBodyBean.BodyBean data : sava3.getBody()) {
                     WheelBean wb = new WheelBean();
-                    wb.name = data.getBodyname();
-                    wb.id = data.getBodyno() + "";
+                    wb.name = j % 2 == 0 ? data.getSystemname() : data.getBodyname();
+                    wb.id = (j % 2 == 0 ? data.getSystemno() : data.getBodyno()) + "";
                     switch (j) {
                         case 1:
                             baseBean1 = sava3;
