@@ -114,6 +114,8 @@ public class CollectDrugFragment extends BaseFragment implements
                 // Each tap alternates the orderTime sent with the first page: "0" while flag is
                 // true, then "1" on the next tap. The icon switches to match, and the dialog is
                 // dismissed by the handler when the reply arrives.
+                index = 1;
+                urlFlag = NORNAL;
                 if (flag) {
                     flag = false;
                     fab.setImageDrawable(getResources().getDrawable(R.mipmap.time_b));
@@ -136,9 +138,15 @@ public class CollectDrugFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Waits 1000 ms, then reloads from page 1 so the reply replaces the list. getUrl() sends
-        // orderTime "1" whatever the floating button last chose.
+        // the orderTime that the floating button last chose.
         myHandler.postDelayed(new Runnable() {
 
             @Override
@@ -192,15 +200,19 @@ public class CollectDrugFragment extends BaseFragment implements
                             lv.setPullLoadEnable(false);
 
                         }
-                        // An empty page on first load or refresh shows the empty text. On
-                        // load-more it leaves the list as it is. Returning here skips the adapter
-                        // update.
+                        // An empty page on first load or refresh clears the rows and shows the
+                        // empty text. On load-more it leaves the list as it is. Returning here
+                        // skips the adapter update.
                         if (num == 0) {
 
                             if (urlFlag != LOADMORE) {
 
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有收藏药品信息");
+                                if (adapter != null) {
+                                    myInfo.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
 
                             }
 
@@ -226,6 +238,9 @@ public class CollectDrugFragment extends BaseFragment implements
                     }
                     break;
                 case 2:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -253,7 +268,7 @@ public class CollectDrugFragment extends BaseFragment implements
     }
 
     private void getUrl() {
-        getUrl("1");
+        getUrl(flag ? "1" : "0");
     }
 
     /**
