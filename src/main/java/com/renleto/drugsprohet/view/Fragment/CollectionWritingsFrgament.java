@@ -95,13 +95,21 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
 
     /**
      * The static field holds one shared instance, and later calls return it instead of creating a
-     * new fragment.
+     * new fragment, until it is destroyed.
      */
     public static CollectionWritingsFrgament getInstance() {
         if (instance == null) {
             instance = new CollectionWritingsFrgament();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -141,6 +149,12 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // 延迟执行
         myHandler.postDelayed(new Runnable() {
@@ -176,6 +190,9 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
                 case GET_ERROR:
                     break;
                 case GET_SUCCESS:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -193,10 +210,13 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
                     } else {
                         xListView.setPullLoadEnable(false);
                     }
-                    // An empty first load or refresh shows the empty hint; an empty load-more page
-                    // only stops paging and keeps the rows already shown.
+                    // An empty first load or refresh clears the rows and shows the empty hint; an
+                    // empty load-more page only stops paging and keeps the rows already shown.
                     if (num == -1) {
                         if (urlFlag != LOADMORE) {
+                            myInfo = list;
+                            adapter = new CollectArtAdapter(myInfo, context);
+                            xListView.setAdapter(adapter);
                             tv_info.setVisibility(View.VISIBLE);
                             tv_info.setText("没有收藏文章信息");
                         }
