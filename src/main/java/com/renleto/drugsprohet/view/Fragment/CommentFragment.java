@@ -155,6 +155,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // 延迟执行
         myHandler.postDelayed(new Runnable() {
@@ -222,6 +228,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             String bingoA = magicBox(sumA);
             String bingoB = magicBox(sumB);
             String bingoC = magicBox(sumC);
+            filterEfficacy = bingoA;
+            filterReaction = bingoB;
+            filterConvenience = bingoC;
+            filterOverall = overall;
+            filterProductname = productname;
             //开始请求数据
             Type listType = new TypeToken<BaseBean<List<EvaluateBean>>>() {
             }.getType();
@@ -280,6 +291,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 case GET_ERROR:
                     break;
                 case GET_SUCCESS:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -321,10 +335,15 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         }
     };
     private final Random random = new Random();
+    private String filterEfficacy = "";
+    private String filterReaction = "";
+    private String filterConvenience = "";
+    private String filterOverall = "";
+    private String filterProductname = "";
 
     /**
-     * Every filter is sent as an empty string, so pull-refresh and load-more after a filtered
-     * search request unfiltered pages.
+     * The last filter chosen in the select screen is sent, so pull-refresh and load-more after a
+     * filtered search request filtered pages.
      */
     private void getUrl() {
         Type listType = new TypeToken<BaseBean<List<EvaluateBean>>>() {
@@ -332,11 +351,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         JsonObject json = new JsonObject();
         json.addProperty("memberId", userId);
 
-        json.addProperty("convenience", "");
-        json.addProperty("efficacy", "");
-        json.addProperty("overall", "");
-        json.addProperty("productname", "");
-        json.addProperty("reaction", "");
+        json.addProperty("convenience", filterConvenience);
+        json.addProperty("efficacy", filterEfficacy);
+        json.addProperty("overall", filterOverall);
+        json.addProperty("productname", filterProductname);
+        json.addProperty("reaction", filterReaction);
 
         json.addProperty("pageno", index);
         json.addProperty("pagesize", 10);
