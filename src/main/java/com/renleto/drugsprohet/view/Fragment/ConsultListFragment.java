@@ -119,6 +119,12 @@ public class ConsultListFragment extends BaseFragment implements XListView.IXLis
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         /**
          *  下拉刷新
@@ -168,7 +174,7 @@ public class ConsultListFragment extends BaseFragment implements XListView.IXLis
         JsonObject json = new JsonObject();
         json.addProperty("expertId", expertid);
         json.addProperty("pageNo", index);
-        json.addProperty("pageSize", 5);
+        json.addProperty("pageSize", allNum);
         // Type 1 separates this list from ConsultMeFragment, which uses type 2 on the same URL.
         json.addProperty("type", 1);
         // The handler accepts the result only when msg.arg1 equals this 200.
@@ -232,6 +238,9 @@ public class ConsultListFragment extends BaseFragment implements XListView.IXLis
                 // Matches what == 2, the same value as REFRESH. The message text is shown as a
                 // toast.
                 case REFRESH:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
                 default:
