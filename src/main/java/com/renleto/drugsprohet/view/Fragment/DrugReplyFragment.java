@@ -97,6 +97,7 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
         // Sets the flag back to NORNAL so the first response replaces the list instead of
         // appending to it.
         urlFlag = 1;
+        index = 1;
         // Falls back to 0 when no member id is stored.
         userId = sp.getInt(SpConstants.user, "memberId", 0);
         tvInfo = (TextView) view.findViewById(R.id.tv_info);
@@ -109,6 +110,12 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
         iv_loading = (LoadingView) view.findViewById(R.id.iv_loading);
         iv_loading.setVisibility(View.VISIBLE);
         getUrl();
+    }
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -158,8 +165,12 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
                         }
                         if (num == 0) {
                             // An empty load-more page keeps the current rows. An empty first or
-                            // refreshed page shows the no-consultation text.
+                            // refreshed page clears the rows and shows the no-consultation text.
                             if (urlFlag != LOADMORE) {
+                                if (myInfo != null) {
+                                    myInfo.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("您还没有咨询信息");
                             }
@@ -184,6 +195,9 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
                     break;
                 case REFRESH:
                     // what == 2 carries a text message, shown as a toast.
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 default:
