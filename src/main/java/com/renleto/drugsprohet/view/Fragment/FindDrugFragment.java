@@ -191,6 +191,9 @@ public class FindDrugFragment extends BaseFragment implements ViewPager.OnPageCh
                             // A null or empty list still yields one page, which offers to add a
                             // card instead of showing a hospital. This keeps viewList non-empty
                             // for initPoint.
+                            if(getActivity() == null){
+                                return;
+                            }
                             View myPageViewLayout = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_layout, null);
                             TextView addRecode = (TextView) myPageViewLayout.findViewById(R.id.tv_recode);
                             ImageView defaulImage = (ImageView) myPageViewLayout.findViewById(R.id.imageHospital);
@@ -210,7 +213,9 @@ public class FindDrugFragment extends BaseFragment implements ViewPager.OnPageCh
                     }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     shapeLoadingDialog.dismiss();
                     break;
             }
