@@ -256,6 +256,7 @@ public class FindGroupsFragment extends BaseFragment {
                         }
                         // Written under the key that getCache reads back.
                         cacheData("find_group1", baseInfo);
+                        saveVersionIfReady();
                     } else if (msg.arg1 == 100) {//首页接口
                         findGroupBean = new ArrayList<FindGroupBean>();
 
@@ -289,6 +290,7 @@ public class FindGroupsFragment extends BaseFragment {
                         // Saved under the key getGrideViewCache reads back; empty lists are not
                         // written.
                         cacheGrideView("gridview_content", findGroupBean);
+                        saveVersionIfReady();
                     } else if (msg.arg1 == 700) {//获取接口版本号
                         InterfaceVersionIBena versionIBena = (InterfaceVersionIBena) msg.obj;
                         serviceVersion = versionIBena.getGroup();
@@ -302,9 +304,8 @@ public class FindGroupsFragment extends BaseFragment {
                             HttpRequestUtils.request(context, "FindGroupsFragment", json, URLs.FIND_GROUPS, handler, 100, true);
                             getData();
                             localVersion = versionIBena.getGroup();
-                            // The new version is stored right after the requests are sent. The
-                            // next launch with the same server version takes the cache branch.
-                            sp.putInt(SpConstants.config, "findVersion", localVersion);
+                            // The new version is stored once both replies have arrived with data.
+                            // The next launch with the same server version takes the cache branch.
                         } else if (localVersion == serviceVersion) {
 
                             // Cache branch: reload both grid and popup data from storage, and mark
@@ -321,12 +322,18 @@ public class FindGroupsFragment extends BaseFragment {
                     break;
                 case 2:
                     shapeLoadingDialog.dismiss();
-                    Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
 
     };
+
+    private void saveVersionIfReady() {
+        if (group != null && group.size() > 0 && findGroupBean != null && findGroupBean.size() > 0) {
+            sp.putInt(SpConstants.config, "findVersion", serviceVersion);
+        }
+    }
 
     private void getData() {
         shapeLoadingDialog.show();
