@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         header = View.inflate(context, R.layout.fragment_home_s, null);
         FrameLayout frame = (FrameLayout) getActivity().findViewById(R.id.all_bg);
         frame.setBackgroundResource(R.mipmap.banner);
-        ImmersionBar.with(getActivity()).titleBar(relative_toolbar, false).transparentBar().fullScreen(false).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init();
+        ImmersionBar.with(getActivity()).titleBar(header.findViewById(R.id.relative_toolbar), false).transparentBar().fullScreen(false).navigationBarColor(R.color.white).navigationBarDarkIcon(true).init();
         return header;
     }
 
@@ -372,8 +372,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            // The first fix stops the loading spinner. Latitude, longitude and province are saved
-            // on every fix, and a null province is saved as 全国.
+            // The first fix stops the loading spinner. Latitude and longitude are saved only for a
+            // successful fix, province on every result, and a null province is saved as 全国.
             ivLoading.clearAnimation();
             ivLoading.setVisibility(View.GONE);
             String province = location.getProvince();
@@ -381,8 +381,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 province = "全国";
             }
 
-            sp.putString(SpConstants.config, "latitude", location.getLatitude()+"");
-            sp.putString(SpConstants.config, "longitude", location.getLongitude()+ "");
+            int locType = location.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation) {
+                sp.putString(SpConstants.config, "latitude", location.getLatitude()+"");
+                sp.putString(SpConstants.config, "longitude", location.getLongitude()+ "");
+            }
             sp.putString(SpConstants.config, "province", province);
 
             // 读取自选城市
@@ -746,9 +750,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         @SuppressWarnings("rawtypes")
                         LinkedTreeMap obj = (LinkedTreeMap) msg.obj;
                         if (obj != null && obj.size() > 0) {
-                            if (String.valueOf(obj.get("appinfo")) != null) {
+                            if (obj.get("appinfo") != null) {
                                 String bigDate = String.valueOf(obj.get("appinfo"));
                                 llSearch.setText(bigDate);
+                            } else {
+                                llSearch.setText(R.string.home_search);
                             }
                         } else {
                             llSearch.setText(R.string.home_search);
@@ -833,6 +839,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     // 引擎类型
     private String mEngineType = "cloud";
     public String mySpeaking;// 语音
+    private boolean mIsLastResult;
 
     /**
      * 初始化监听器。
@@ -852,6 +859,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private RecognizerDialogListener mRecognizerDialogListener = new RecognizerDialogListener() {
         public void onResult(RecognizerResult results, boolean isLast) {
+            mIsLastResult = isLast;
             printResult(results);
         }
 
@@ -892,6 +900,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             Log.d(TAG, results.getResultString());
+            mIsLastResult = isLast;
             printResult(results);
         }
 
@@ -933,6 +942,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // sets it back to 1.
         keyType = 2;
         mySpeaking = resultBuffer.toString();
+        if (!mIsLastResult) {
+            return;
+        }
         if (TextUtils.isEmpty(mySpeaking)) {
             Toast.makeText(context, "请填写要查找的内容", Toast.LENGTH_SHORT).show();
         } else if (!FastDoubleClick.isFastDoubleClick(2000)) {
@@ -954,7 +966,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // Any value but en_us is recognised as Chinese, with the value itself used as the accent;
         // the default is mandarin. The vad_bos and vad_eos values that follow are in milliseconds.
-        String lag = sp.getString("kead", "iat_language_preference", "mandarin");
+        String lag = sp.getString(SpConstants.keda, "iat_language_preference", "mandarin");
         if (lag.equals("en_us")) {
             // 设置语言
             mIat.setParameter("language", "en_us");
