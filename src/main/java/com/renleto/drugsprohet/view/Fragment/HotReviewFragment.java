@@ -153,7 +153,10 @@ public class HotReviewFragment extends BaseFragment implements XListView.IXListV
                     }
                     break;
                 case 2:
-                    Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
+                    Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -179,6 +182,12 @@ public class HotReviewFragment extends BaseFragment implements XListView.IXListV
     }
 
     /*************************************************** XList的监听 ***************************************************/
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onRefresh() {
