@@ -52,7 +52,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
 	private String keyword;
 
 	/**
-	 * Creates the fragment on first call and returns that same object on every later call.
+	 * Creates the fragment on first call and returns that same object on every later call until it is destroyed.
 	 */
 	public static HotSearchFragment getInstance() {
 		if (null == instance) {
@@ -148,7 +148,7 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
 				if(shapeLoadingDialog!=null) {
 					shapeLoadingDialog.dismiss();
 				}
-				Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -164,5 +164,13 @@ public class HotSearchFragment extends BaseFragment implements AdapterView.OnIte
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("热搜榜");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
