@@ -581,9 +581,11 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     pintent.putExtra("hospitaltitle", hospitaltitle);
                     pintent.putExtra("academictitle", academictitle);
                     pintent.putExtra("specialize", specialize);
-                    // Requires msgSize to be set already by the count response. Until then it is
-                    // null and Integer.valueOf cannot parse it.
-                    pintent.putExtra("msgSize", Integer.valueOf(msgSize));
+                    // Sent only once msgSize has been set by the count response. Until then it is
+                    // null and the extra is left out.
+                    if (msgSize != null) {
+                        pintent.putExtra("msgSize", Integer.valueOf(msgSize));
+                    }
                     // hospitalId is sent as a String, so 0 arrives as "0" when no hospital was
                     // stored.
                     pintent.putExtra("hospitalId", hospitalId + "");
