@@ -76,6 +76,8 @@ public class PraiseDegreeFragment extends BaseFragment implements
 	private boolean flag = true;
 	private String keyword = "";
 	private String icdid = "";
+	private String filterSort = "";
+	private String filterPrescflg = "";
 	private int stype = 1;
 	private int searchtype=1;
 	public String drugno_id;
@@ -130,7 +132,9 @@ public class PraiseDegreeFragment extends BaseFragment implements
 			public void onClick(View v) {
 				// flag true means price order is showing; a click switches to rating order with
 				// the haoping_b icon, and the next click switches back. Refresh and load-more
-				// always request order 1.
+				// request the order that is showing.
+				urlFlag = NORNAL;
+				index = 1;
 				if (flag) {
 					flag = false;
 					lv.setVisibility(View.GONE);
@@ -158,6 +162,12 @@ public class PraiseDegreeFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onRefresh() {
 		myHandler.postDelayed(new Runnable() {
 			@Override
@@ -165,7 +175,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 				urlFlag = REFRESH;
 				index = 1;
 				MyLoger.i(TAG, "下拉刷新");
-				getUrl();
+				getUrl(flag ? 1 : 2);
 				onLoad();
 			}
 		}, 1000);
@@ -231,6 +241,9 @@ public class PraiseDegreeFragment extends BaseFragment implements
 				break;
 
 			case GET_SUCCESS:
+				if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
+					index--;
+				}
 				iv_loading.setVisibility(View.GONE);
 				lv.setVisibility(View.VISIBLE);
 				break;
@@ -244,8 +257,8 @@ public class PraiseDegreeFragment extends BaseFragment implements
 		}.getType();
 		JsonObject json = new JsonObject();
 		json.addProperty("city", DrugApplication.getCity);
-		json.addProperty("sort", "");
-		json.addProperty("prescflg", "");
+		json.addProperty("sort", filterSort);
+		json.addProperty("prescflg", filterPrescflg);
 		json.addProperty("icdid", icdid);
 		json.addProperty("keyword", keyword);// 搜索关键字
 		json.addProperty("order", order);// 1是价格 2是好评
@@ -265,12 +278,16 @@ public class PraiseDegreeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Reloads with the given sort and prescription filter, always in price order and at the
-	 * current page index. The result goes through the same 100 path, so urlFlag as left by the
-	 * last action decides whether it replaces or appends.
+	 * Reloads with the given sort and prescription filter, which later refreshes and load-mores
+	 * keep, in the order that is showing and from page 1. The result goes through the same 100
+	 * path and replaces the list.
 	 */
 	public void updatedegreeFragment(String scorType, String prescFlg) {
 		popLoading.show();
+		urlFlag = NORNAL;
+		index = 1;
+		filterSort = scorType;
+		filterPrescflg = prescFlg;
 		Type listType = new TypeToken<BaseBean<PrescriptionVolumeInfo>>() {
 		}.getType();
 		JsonObject json = new JsonObject();
@@ -279,7 +296,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 		json.addProperty("prescflg", prescFlg);
 		json.addProperty("icdid", icdid);
 		json.addProperty("keyword", keyword);// 搜索关键字
-		json.addProperty("order", 1);// 1是价格 2是好评
+		json.addProperty("order", flag ? 1 : 2);// 1是价格 2是好评
 		json.addProperty("orderby", 2);// 1是升序 2是降序
 		json.addProperty("stype", stype);// 1是药品2是科室3是症状和精确查找
 		json.addProperty("pageno", index);
@@ -313,7 +330,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 				if (myInfo.size() == 0) {
 					index = 1;
 				}
-				getUrl();
+				getUrl(flag ? 1 : 2);
 				onLoad();
 			}
 		}, 1000);
@@ -384,6 +401,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 		json.addProperty("importflg", "");//0是国产1是进口
 		if (icdid==null) {
 			json.addProperty("keyword", keyword);// 搜索关键字
+			popLoading.dismiss();
 		}else {
 			json.addProperty("drugno", icdid);
 			json.addProperty("keyword", "");// 搜索关键字
