@@ -80,6 +80,8 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
     public ShapeLoadingDialog popLoading;
     private String getSortType;
     private String getPrescFlag;
+    private String filterSort = "";
+    private String filterPrescflg = "";
     @Override
     public View initView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.fragment_tab_prescription_volume,null);
@@ -132,6 +134,12 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
     }
 
 
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * 下拉刷新
      */
@@ -156,16 +164,16 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
     }
 
     /**
-     * Sort and prescflg are always sent empty here, so filters applied through
-     * updateVolumentFragment are dropped on the next refresh or load-more.
+     * Sort and prescflg are the ones last applied through updateVolumentFragment, so the next
+     * refresh or load-more keeps the filter.
      */
     private void getUrl(int order) {
         Type listType = new TypeToken<BaseBean<PrescriptionVolumeInfo>>() {
         }.getType();
         JsonObject json = new JsonObject();
         json.addProperty("city", DrugApplication.getCity);
-        json.addProperty("sort","");
-        json.addProperty("prescflg", "");
+        json.addProperty("sort", filterSort);
+        json.addProperty("prescflg", filterPrescflg);
         json.addProperty("icdid", icdid);
         json.addProperty("keyword", keyword);
         json.addProperty("order", order);
@@ -291,6 +299,9 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
                     break;
                 //请求失败
                 case 2:
+                    if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     iv_loading.setVisibility(View.GONE);
                     lv.setVisibility(View.VISIBLE);
                     tvInfo.setVisibility(View.VISIBLE);
@@ -499,6 +510,10 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
 
     //按筛选条件重新获取药品列表
     public void updateVolumentFragment(String sortType, String prescFlag){
+        urlFlag = NORNAL;
+        index = 1;
+        filterSort = sortType;
+        filterPrescflg = prescFlag;
         popLoading.show();
         Type listType = new TypeToken<BaseBean<PrescriptionVolumeInfo>>() {
         }.getType();
@@ -551,6 +566,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
         //没有drugno时只设置关键字
         if(icdid == null ){
             json.addProperty("keyword", keyword);
+            popLoading.dismiss();
         }else{
             //用户传过来drugno,获取药品的产品列表
             json.addProperty("drugno", icdid);
