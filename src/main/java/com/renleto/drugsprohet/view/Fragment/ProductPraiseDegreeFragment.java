@@ -62,6 +62,10 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
     String keyword = "";
     int searchtype = 1;
     String drugno = "";
+    private String filterSort = "";
+    private String filterPrescflg = "";
+    private String filterImportflg = "";
+    private String filterIsinsurance = "";
     private TextView tvInfo;
     private Context context;
     private List<ProductPrescriptionVolumeInfo.ProductlistBean> myInfo;
@@ -112,6 +116,12 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
         getUrl();
     }
 
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * 下拉
      */
@@ -141,10 +151,10 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
         }.getType();
         JsonObject json = new JsonObject();
         json.addProperty("city", DrugApplication.getCity);
-        json.addProperty("sort", "");
-        json.addProperty("prescflg", "");
-        json.addProperty("importflg", "");
-        json.addProperty("isinsurance", "");
+        json.addProperty("sort", filterSort);
+        json.addProperty("prescflg", filterPrescflg);
+        json.addProperty("importflg", filterImportflg);
+        json.addProperty("isinsurance", filterIsinsurance);
         // With no drugno, the search goes by keyword. Otherwise it goes by drugno and sends an
         // empty keyword.
         if (drugno == null) {
@@ -272,6 +282,9 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
                 // Failure path: the loading view is hidden, the "no information" text is shown,
                 // and msg.obj is shown as a toast.
                 case 2:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     iv_loading.setVisibility(View.GONE);
                     lv.setVisibility(View.VISIBLE);
                     tvInfo.setVisibility(View.VISIBLE);
@@ -295,11 +308,17 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
 
 
     /**
-     * Reloads with the given sort and filter values, using empty strings when a value is empty.
-     * order is fixed at 1 and the current index is kept. The response goes through the shared
-     * handler, so the current urlFlag decides whether rows replace or append.
+     * Reloads with the given sort and filter values, using empty strings when a value is empty;
+     * later refreshes and load-mores keep them. order is fixed at 1 and paging restarts from page
+     * 1. The response goes through the shared handler and replaces the rows shown.
      */
     public void updateproductDegreeFragment(String scrtType, String prescFlg, String importFlg, String isinsurance) {
+        index = 1;
+        urlFlag = NORNAL;
+        filterSort = TextUtils.isEmpty(scrtType) ? "" : scrtType;
+        filterPrescflg = TextUtils.isEmpty(prescFlg) ? "" : prescFlg;
+        filterImportflg = TextUtils.isEmpty(importFlg) ? "" : importFlg;
+        filterIsinsurance = isinsurance == null ? "" : isinsurance;
         Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
         }.getType();
         JsonObject json = new JsonObject();
