@@ -71,6 +71,10 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
     String keyword="";
     int searchtype=1;
     String drugno = "";
+    private String filterSort = "";
+    private String filterPrescflg = "";
+    private String filterImportflg = "";
+    private String filterIsinsurance = "";
 
 
     @Override
@@ -110,6 +114,12 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // A refresh starts again from page 1 with urlFlag REFRESH, so the reply replaces the list
         // instead of being appended to it.
@@ -136,9 +146,10 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
         }.getType();
         JsonObject json = new JsonObject();
         json.addProperty("city", DrugApplication.getCity);
-        json.addProperty("sort", "");
-        json.addProperty("prescflg", "");
-        json.addProperty("importflg", "");
+        json.addProperty("sort", filterSort);
+        json.addProperty("prescflg", filterPrescflg);
+        json.addProperty("importflg", filterImportflg);
+        json.addProperty("isinsurance", filterIsinsurance);
         if(drugno == null) {
             json.addProperty("keyword", keyword);
         }else{
@@ -159,9 +170,9 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
     }
 
     /**
-     * Applies the filter values, sending "" for any that are null or empty. index and urlFlag are
-     * left unchanged, so the current page is requested, and after a load-more the reply is
-     * appended rather than replacing the list.
+     * Applies the filter values, sending "" for any that are null or empty; later refreshes and
+     * load-mores keep them. index and urlFlag are reset, so page 1 is requested and the reply
+     * replaces the list.
      */
     public void updateproductVolumeFragment(String sortType, String prescFlg, String importflg, String isinsurance) {
         Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
@@ -180,7 +191,6 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
             json.addProperty("importflg", "");
         else
             json.addProperty("importflg", importflg);
-        // isinsurance is sent only by this request, never by getUrl.
         json.addProperty("isinsurance", isinsurance == null ? "" : isinsurance);
         if(drugno == null) {
             json.addProperty("keyword", keyword);
@@ -188,6 +198,12 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
             json.addProperty("drugno", drugno);
             json.addProperty("keyword", "");
         }
+        index = 1;
+        urlFlag = NORNAL;
+        filterSort = TextUtils.isEmpty(sortType) ? "" : sortType;
+        filterPrescflg = TextUtils.isEmpty(prescFlg) ? "" : prescFlg;
+        filterImportflg = TextUtils.isEmpty(importflg) ? "" : importflg;
+        filterIsinsurance = isinsurance == null ? "" : isinsurance;
         json.addProperty("order", 1);
         json.addProperty("orderby", 1);
         json.addProperty("pageno", index);
@@ -219,9 +235,10 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
             public void run() {
                 urlFlag = 3;
                 tvInfo.setVisibility(View.GONE);
-                // The page number moves forward, for example from 2 to 3 after page 2 has loaded.
-                // It goes back to 1 if nothing is listed yet.
-                index++;
+                // The page number follows the rows listed, for example page 3 once 20 rows have
+                // loaded, so a page that failed to load is asked for again. It is 1 if nothing is
+                // listed yet.
+                index = myInfo.size() / allNum + 1;
                 if (myInfo.size() == 0) {
                     index = 1;
                 }
