@@ -87,6 +87,7 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
     public void initData(Bundle savedInstanceState) {
         context = getActivity();
         urlFlag = 1;
+        index = 1;
         // memberId falls back to 0 when no user is stored, and that 0 is sent as is.
         userId = sp.getInt(SpConstants.user, "memberId", 0);
         tvInfo = (TextView) view.findViewById(R.id.tv_info);
@@ -97,6 +98,12 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
         iv_loading = ((LoadingView) view.findViewById(R.id.iv_loading));
         iv_loading.setVisibility(View.VISIBLE);
         getUrl();
+    }
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -175,12 +182,16 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
                             lv.setPullLoadEnable(false);
                         }
 
-                        // The list view is not hidden here. An empty first load or refresh only
-                        // shows the no-consultation text.
+                        // The list view is not hidden here. An empty first load or refresh clears
+                        // the rows and shows the no-consultation text.
                         if (num == 0) {
                             if (urlFlag != LOADMORE) {
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("您还没有咨询信息");
+                                if (myInfo != null) {
+                                    myInfo.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } else {
                             if (urlFlag == LOADMORE) {
@@ -201,6 +212,9 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
                     break;
 
                 case 2:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
