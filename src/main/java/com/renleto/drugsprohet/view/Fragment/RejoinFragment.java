@@ -86,12 +86,19 @@ public class RejoinFragment extends BaseFragment implements XListView.IXListView
     public void initData(Bundle savedInstanceState) {
         init();
         getMemberList();
+        getMesageNum();
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void init() {
@@ -217,6 +224,9 @@ public class RejoinFragment extends BaseFragment implements XListView.IXListView
                     }
                     break;
                 case REFRESH:
+                    if (msg.arg1 == 200 && urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
             }
@@ -277,8 +287,9 @@ public class RejoinFragment extends BaseFragment implements XListView.IXListView
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
-            // Fetches again whenever the tab becomes visible, keeping the current index and
-            // urlFlag.
+            // Fetches the first page again whenever the tab becomes visible.
+            urlFlag = NORNAL;
+            index = 1;
             getMemberList();
         }
     }
