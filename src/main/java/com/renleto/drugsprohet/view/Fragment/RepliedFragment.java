@@ -103,6 +103,12 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
     // 获取消息的类型
     private int urlFlag = NORNAL;
 
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     //刷新
     @Override
     public void onRefresh() {
@@ -189,6 +195,10 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
                         }
                         if (num == 0) {
                             if (urlFlag != LOADMORE) {
+                                if (myInfo != null) {
+                                    myInfo.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有待回复信息");
                             }
@@ -213,6 +223,9 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
                     }
                     break;
                 case REFRESH:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
