@@ -131,6 +131,12 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
      */
     public int positions = 0;
 
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Runs after a 1 s delay, then restarts at page 1. The list's refresh header is stopped as
      * soon as the request is sent, not when the reply arrives.
@@ -226,6 +232,9 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
             iv_loading.setVisibility(View.GONE);
             switch (msg.what) {
                 case GET_SUCCESS:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 // The page list is handled in this GET_ERROR branch, and only when arg1 equals
@@ -247,8 +256,12 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
 
                         if (num == 0) {
                             // An empty page while loading more keeps the rows already shown. An
-                            // empty first load or refresh shows the no-pending text instead.
+                            // empty first load or refresh clears the rows and shows the no-pending
+                            // text instead.
                             if (urlFlag != LOADMORE) {
+                                myInfo = list;
+                                adapter = new DocUnReviewInfoAdapter(myInfo, context);
+                                lv.setAdapter(adapter);
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有待回复信息");
                             }
