@@ -118,7 +118,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case 2:
-                    Tools.showTextToast(msg.toString());
+                    Tools.showTextToast(String.valueOf(msg.obj));
                     break;
 
                 default:
@@ -317,6 +317,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
                 }
                 System.gc();
             } catch (OutOfMemoryError e) {
+                return;
             }
             File newfile = new File(picPathEX);
             long newCount = newfile.length();// 压缩后的!
@@ -341,7 +342,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
         File imageBytes = new File(realPath);
         RequestParams params = new RequestParams(URLs.UP_LOAD_IMG);
         params.addBodyParameter("fileType", "4");
-        params.addBodyParameter("headImg", imageBytes, "image/png");
+        params.addBodyParameter("headImg", imageBytes, "image/jpeg");
         Log.i("imageBytes", "" + imageBytes);
         Log.i("imageBytes", "" + params);
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -425,6 +426,8 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
                     if ("200".equals(result)) {
                         audioUrl=obj.getString("data");
                         reportUrl(et_phone.getText().toString().trim(),et_feedback.getText().toString());
+                    } else {
+                        Tools.showTextToast("录音上传失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,6 +446,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
                     String errorResult = httpEx.getResult();
                     Log.i("imgimg", responseCode + responseMsg + errorResult);
                 }
+                Tools.showTextToast("录音上传失败，请重试");
             }
 
             @Override
@@ -582,8 +586,10 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
             seconds = TimeUnit.MILLISECONDS.toSeconds(length);
             seconds = seconds > 60 ? 60 : seconds;
 
-            // A too-short recording still leaves filePath set, so commit will upload it.
+            // A too-short recording clears filePath, so commit will not upload it.
             if (seconds < 1) {
+                filePath = null;
+                playVoiceLayout.setVisibility(View.GONE);
                 Tools.showTextToast("说话时间过短！");
             } else {
                 playVoiceLayout.setVisibility(View.VISIBLE);
