@@ -91,25 +91,27 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
 
     private MyReviewInfo temp;
     private TextView tvAllReview;
+    // Filter values from the last result of ProductSelectActivity, empty when none was applied.
+    private String fltEfficacy = "", fltReaction = "", fltConvenience = "", fltOverall = "", fltDays = "", fltDiagnostic = "", fltAge = "";
 
     private void getUrl() {
 
-        // Every filter field is sent as an empty string. Refresh and load more therefore request
-        // unfiltered pages even after a filter was applied in onActivityResult.
+        // Filter fields carry the values last applied in onActivityResult, so refresh and load
+        // more request pages with the same filter.
         Type listType = new TypeToken<BaseBean<MyReviewInfo>>() {
 
         }.getType();
         JsonObject json = new JsonObject();
-        json.addProperty("continuedays","");
-        json.addProperty("convenience","");
-        json.addProperty("diagnostic","");
-        json.addProperty("efficacy","");
-        json.addProperty("overall","");
+        json.addProperty("continuedays",fltDays);
+        json.addProperty("convenience",fltConvenience);
+        json.addProperty("diagnostic",fltDiagnostic);
+        json.addProperty("efficacy",fltEfficacy);
+        json.addProperty("overall",fltOverall);
         json.addProperty("pageno",index);
         json.addProperty("pagesize",allNum);
         json.addProperty("productid",productId);
-        json.addProperty("reaction","");
-        json.addProperty("userage","");
+        json.addProperty("reaction",fltReaction);
+        json.addProperty("userage",fltAge);
         json.addProperty("memberId", memberId);
 
         HttpRequestUtils.request(context, "AllReviewActivity", json, URLs.PRODUCTEVALUATELISE, handler,
@@ -378,6 +380,13 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             bingoA = magicBox(sumA);
             bingoB = magicBox(sumB);
             bingoC = magicBox(sumC);
+            fltEfficacy = bingoA;
+            fltReaction = bingoB;
+            fltConvenience = bingoC;
+            fltOverall = point;
+            fltDays = day;
+            fltDiagnostic = conn;
+            fltAge = age;
 
             Type listType = new TypeToken<BaseBean<MyReviewInfo>>() {
 
@@ -486,7 +495,11 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             }
             switch (msg.what) {
                 case GET_SUCCESS:
-                    // For GET_SUCCESS, msg.obj is shown to the user as toast text.
+                    // For GET_SUCCESS, msg.obj is shown to the user as toast text. A failed load
+                    // more steps the page back, so the next one asks for the same page again.
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index = index - 1;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case GET_ERROR:
@@ -516,6 +529,8 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                                 tvInfo.setText("没有评价信息");
                             }
                         } else {
+                            lv.setVisibility(View.VISIBLE);
+                            tvInfo.setVisibility(View.GONE);
                             // Load more appends to myInfo and keeps the current adapter. Every
                             // other mode replaces myInfo with the new page and binds a fresh
                             // ReviewAdapter.
@@ -549,7 +564,11 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this,EvaluationDetailsActivity.class);
         // The position counts every row above the reviews, so 3 is subtracted before indexing
         // myInfo. The two headers added in initData account for two of those three rows.
-        intent.putExtra("id",myInfo.get(position-3).getUgcId());
+        int row = position - 3;
+        if (myInfo == null || row < 0 || row >= myInfo.size()) {
+            return;
+        }
+        intent.putExtra("id",myInfo.get(row).getUgcId());
         startActivity(intent);
     }
 
@@ -616,5 +635,11 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             mHandler.removeCallbacksAndMessages(null);
             isSwtich = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSwitch();
+        super.onDestroy();
     }
 }
