@@ -55,6 +55,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: its listener gets no more results. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchNearby(final PoiNearbySearchOption option) {
         if (listener == null || option.location == null) {
             return false;
@@ -74,11 +79,12 @@ public class PoiSearch {
             }
         });
         final PoiResult result = new PoiResult(new ArrayList<>(found.subList(0, Math.min(found.size(), option.pageCapacity))));
-        final OnGetPoiSearchResultListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onGetPoiResult(result);
+                if (listener != null) {
+                    listener.onGetPoiResult(result);
+                }
             }
         });
         return true;

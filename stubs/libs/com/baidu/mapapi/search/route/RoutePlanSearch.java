@@ -23,6 +23,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: its listener gets no more results. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         final WalkingRouteResult result = new WalkingRouteResult(plan(option.mFrom, option.mTo, new WalkingRouteLine()));
         return post(new Runnable() {
@@ -63,11 +68,19 @@ public class RoutePlanSearch {
         return lines;
     }
 
-    private boolean post(Runnable runnable) {
+    private boolean post(final Runnable runnable) {
         if (listener == null) {
             return false;
         }
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // A search destroyed before its result comes delivers nothing.
+                if (listener != null) {
+                    runnable.run();
+                }
+            }
+        });
         return true;
     }
 }

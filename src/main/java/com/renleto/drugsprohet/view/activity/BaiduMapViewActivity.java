@@ -266,6 +266,8 @@ public class BaiduMapViewActivity extends BaseActivity implements View.OnClickLi
         baiduMap.setMyLocationEnabled(false);
         locationClient.unRegisterLocationListener(locationListener);
         locationClient.stop();
+        mPoiSearch.destroy();
+        mRoutearch.destroy();
     }
 
     @Override
@@ -303,6 +305,10 @@ public class BaiduMapViewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (endLatLng == null) {
+            selectRouteType = checkedId == R.id.rb_biking ? 2 : checkedId == R.id.rb_driving ? 3 : 1;
+            return;
+        }
 
         // Changing mode re-plans at once between the current location and the last tapped marker,
         // and stores the mode for later taps.
