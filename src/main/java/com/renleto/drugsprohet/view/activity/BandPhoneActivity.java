@@ -87,6 +87,8 @@ public class BandPhoneActivity extends BaseActivity implements View.OnClickListe
      */
     private int num = 60;
 
+    private Thread countDownThread;
+
     @Override
     public void onClick(View v) {
         // Only the bind branch uses this URL; the code request posts to URLs.GET_SMS.
@@ -117,7 +119,7 @@ public class BandPhoneActivity extends BaseActivity implements View.OnClickListe
                     // Counts down off the main thread and posts each tick through the handler, so
                     // only the main thread touches the views. Starting from 60, it posts 60 tick
                     // messages about one second apart, then message 4.
-                    new Thread(new Runnable() {
+                    countDownThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (num > 0) {
@@ -129,12 +131,14 @@ public class BandPhoneActivity extends BaseActivity implements View.OnClickListe
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 num--;
                             }
                             handler.sendEmptyMessage(4);
                         }
-                    }).start();
+                    });
+                    countDownThread.start();
                 }
                 break;
             case R.id.login_commit_btn:
@@ -272,5 +276,14 @@ public class BandPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
