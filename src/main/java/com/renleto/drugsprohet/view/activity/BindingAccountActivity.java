@@ -75,6 +75,7 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
     private int useId;
     private int num = 60;
+    private Thread countdownThread;
 
     @Override
     public void onClick(View v) {
@@ -105,7 +106,7 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
                     tvCode.setEnabled(false);
                     // Posts one tick per second for 60 seconds, then message 4 re-enables the code
                     // button.
-                    new Thread(new Runnable() {
+                    countdownThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (num > 0) {
@@ -117,12 +118,14 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 num--;
                             }
                             handler.sendEmptyMessage(4);
                         }
-                    }).start();
+                    });
+                    countdownThread.start();
                 }
                 break;
             case R.id.login_commit_btn:
@@ -205,4 +208,13 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
