@@ -31,7 +31,8 @@ public class BodyPartsActivity extends BaseActivity {
     private void findView() {
         getFragmentManager();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The fragment is added only once per activity instance.
+        // The fragment is added only if the container does not already hold one.
+        bodyPartsFragment = (BodyPartsFragment) getSupportFragmentManager().findFragmentById(R.id.frame_find_drug);
         if (bodyPartsFragment == null) {
             bodyPartsFragment = new BodyPartsFragment();
             ft.add(R.id.frame_find_drug, bodyPartsFragment);
