@@ -192,6 +192,9 @@ public class CardActivity extends BaseActivity implements  XListView.IXListViewL
 
                     break;
                 case 2:// 请求有误
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index = index - 1;
+                    }
                     Toast.makeText(CardActivity.this,msg.obj.toString(),Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -215,7 +218,9 @@ public class CardActivity extends BaseActivity implements  XListView.IXListViewL
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including the return from AddDrugCardActivity, and
-        // re-requests the current page index.
+        // reloads the list from the first page.
+        urlFlag = NORNAL;
+        index = 1;
         getUrl();
     }
 }
