@@ -189,14 +189,14 @@ public class CityListActivity extends Activity implements TextWatcher {
 
         protected String doInBackground(String... searchTerms) {
 
-            // This runs on a background thread and refills filterList and inSearchMode, which
-            // onItemClick also reads.
-            filterList.clear();
+            // This runs on a background thread and builds a private result, which onPostExecute
+            // hands to filterList and inSearchMode on the UI thread.
+            List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
             String searchString = searchTerms[0];
             // An empty or all-space query leaves search mode, and onPostExecute restores the full
             // list.
-            inSearchMode = (searchString.length() > 0);
-            if (inSearchMode) {
+            boolean searching = (searchString.length() > 0);
+            if (searching) {
                 for (ContactItemInterface contact : contactList) {
                     boolean isPinyin = ((CityItem) contact).getFullName().toUpperCase().indexOf(searchString) > -1;
                     // The nick name is matched against the upper-cased query as it stands, without
@@ -204,16 +204,23 @@ public class CityListActivity extends Activity implements TextWatcher {
                     boolean isName = ((CityItem) contact).getNickName().indexOf(searchString) > -1;
 
                     if (isPinyin || isName) {
-                        filterList.add(contact);
+                        found.add(contact);
                     }
                 }
             }
+            resultList = found;
+            resultSearchMode = searching;
             return null;
         }
+
+        private List<ContactItemInterface> resultList;
+        private boolean resultSearchMode;
 
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = resultList;
+                inSearchMode = resultSearchMode;
                 if (inSearchMode) {
                     // A new adapter is built each time, so the list view swaps between filtered
                     // and full data rather than changing one adapter.
@@ -224,6 +231,10 @@ public class CityListActivity extends Activity implements TextWatcher {
                 } else {
                     CityAdapter fullListAdapter = new CityAdapter(context_, R.layout.city_item, contactList);
                     fullListAdapter.setInSearchMode(false);
+                    if (list != null) {
+                        fullListAdapter.setCheckData(list);
+                    }
+                    mCityAdapter = fullListAdapter;
                     listview.setInSearchMode(false);
                     listview.setAdapter(fullListAdapter);
                 }
