@@ -52,6 +52,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, View
      * Seconds left in the resend countdown. Message 4 resets it to 60 for the next request.
      */
     private int num = 60;
+    private Thread countDownThread;
     private String phoneNumber;// 手机号
 
     private String phoneCode;// 验证码
@@ -158,13 +159,13 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, View
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:// 请求成功
-                    if (msg.arg1 == 200) {
+                    if (msg.arg1 == 200 && tv_get_code.isEnabled()) {
                         // Shows the starting value at once, before the first tick arrives.
                         tv_get_code.setText(num + "s");
                         // 点击验证码后按钮变灰
                         tv_get_code.setEnabled(false);
                         // 设置一个自增减的线程
-                        new Thread(new Runnable() {
+                        countDownThread = new Thread(new Runnable() {
                             public void run() {
                                 while (num > 0) {
                                     handler.sendEmptyMessage(3);
@@ -175,12 +176,14 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, View
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     num--;
                                 }
                                 handler.sendEmptyMessage(4);// 倒计时结束，恢复按钮
                             }
-                        }).start();
+                        });
+                        countDownThread.start();
                     } else if (msg.arg1 == 100) {
                         // The 100 passed in loginUrl marks the login reply, which carries a
                         // LoginInfo.
@@ -288,4 +291,13 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, View
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
