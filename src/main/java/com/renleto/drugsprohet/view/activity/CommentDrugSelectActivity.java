@@ -139,11 +139,11 @@ public class CommentDrugSelectActivity extends BaseActivity implements View.OnCl
        String minpoint =point_min.getText().toString().trim();
        String maxpoint =point_max.getText().toString().trim();
 
-        // The range checks run only when both bounds are filled in. Each bound must lie in 0-10,
-        // and min must not exceed max.
-        if(!TextUtils.isEmpty(minpoint)&&!TextUtils.isEmpty(maxpoint)){
-            int minsh=Integer.parseInt(minpoint);
-            int maxxsh=Integer.parseInt(maxpoint);
+        // The range checks run when at least one bound is filled in; a missing bound takes the other's
+        // value. Each bound must lie in 0-10, and min must not exceed max.
+        if(!TextUtils.isEmpty(minpoint)||!TextUtils.isEmpty(maxpoint)){
+            int minsh=Integer.parseInt(TextUtils.isEmpty(minpoint)?maxpoint:minpoint);
+            int maxxsh=Integer.parseInt(TextUtils.isEmpty(maxpoint)?minpoint:maxpoint);
             if(minsh<0||minsh>10 ){
                 Toast.makeText(this,"评分应在0-10分之间",Toast.LENGTH_SHORT).show();
                 return;
