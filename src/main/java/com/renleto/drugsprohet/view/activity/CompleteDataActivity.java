@@ -257,11 +257,11 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
         params.addBodyParameter("sex", sex + "");
         phone = et_phone.getText().toString().trim();
         params.addBodyParameter("mobile", phone);
-        // Any file at that path is sent, whether or not a photo was picked on this screen. hasImg
-        // only decides whether the chat avatar is updated as well. When no file exists, the part
-        // is still added with a null body.
-        if (imageFile.exists()) {
-            params.addBodyParameter("headImg", imageFile, "image/png");
+        // The file at that path is sent only when a photo was picked on this screen. hasImg also
+        // decides whether the chat avatar is updated. Otherwise the part is still added with a
+        // null body.
+        if (hasImg && imageFile.exists()) {
+            params.addBodyParameter("headImg", imageFile, "image/jpeg");
         } else {
             params.addBodyParameter("headImg", null, "image/png");
         }
@@ -276,9 +276,8 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
 
             @Override
             public void onSuccess(String s) {
-                // Message 2 is queued on the main looper, so it is still handled after the
-                // finish() below. The screen always closes on success here, whatever isComeToEdit
-                // says.
+                // Message 2 is queued on the main looper, so it is still handled after any
+                // finish() below. The screen closes on success here only when isComeToEdit is set.
                 pro.dismiss();
                 handler.sendEmptyMessage(2);
                 sp.putInt(SpConstants.user, "flag", 1);
@@ -294,7 +293,9 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
                 }
 
                 setResult(TO_SELECT_MY_PHOTO);
-                finish();
+                if (isComeToEdit) {
+                    finish();
+                }
             }
 
             @Override
@@ -504,14 +505,15 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
         } else if (requestCode == 100 && resultCode == 100) {
             // The binding screen reports success with result code 100 and the bound number in
             // "num". The row is then locked so only the modify button edits it.
-            tvBind.setText(data.getStringExtra("num"));
+            bindMemberId = data.getStringExtra("num");
+            tvBind.setText(bindMemberId);
             tvBindBtn.setVisibility(View.VISIBLE);
             tvBind.setClickable(false);
         } else if (requestCode == 200 && resultCode == 100) {
             tvBind.setText("点击添加亲情账号");
             tvBindBtn.setVisibility(View.GONE);
-            // Only the stored preference is cleared here. The bindMemberId field keeps the value
-            // read in initContentView.
+            // The stored preference and the bindMemberId field are both cleared here.
+            bindMemberId = "";
             sp.putString(SpConstants.user, "bindMemberId", "");
         }
     }
@@ -544,7 +546,9 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(CompleteDataActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                    if (msg.obj != null) {
+                        Toast.makeText(CompleteDataActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 1:
                     switch (msg.arg1) {
