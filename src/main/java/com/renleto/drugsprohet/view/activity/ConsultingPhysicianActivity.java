@@ -180,8 +180,13 @@ public class ConsultingPhysicianActivity extends BaseActivity implements
 				break;
 
 			case 2:
-				tvInfo.setVisibility(View.VISIBLE);
-				tvInfo.setText("没有相关信息");
+				if (urlFlag == LOADMORE && index > 1) {
+					index = index - 1;
+				}
+				if (myInfo == null || myInfo.isEmpty()) {
+					tvInfo.setVisibility(View.VISIBLE);
+					tvInfo.setText("没有相关信息");
+				}
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
