@@ -240,7 +240,7 @@ public class DialogSubmitActivity extends BaseActivity implements View.OnClickLi
                 }
                 System.gc();
             } catch (OutOfMemoryError e) {
-
+                return;
             }
             File newfile = new File(picPathEX);
             long newCount = newfile.length();
@@ -267,7 +267,7 @@ public class DialogSubmitActivity extends BaseActivity implements View.OnClickLi
         File imageBytes = new File(realPath);
         RequestParams params = new RequestParams(URLs.UP_LOAD_IMG);
         params.addBodyParameter("fileType", "1");
-        params.addBodyParameter("headImg", imageBytes, "image/png");
+        params.addBodyParameter("headImg", imageBytes, "image/jpeg");
         x.http().post(params, new org.xutils.common.Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String s) {
