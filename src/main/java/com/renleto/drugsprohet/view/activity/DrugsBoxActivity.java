@@ -224,6 +224,9 @@ public class DrugsBoxActivity extends BaseActivity implements XListView.IXListVi
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
+                        index = index - 1;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -250,6 +253,9 @@ public class DrugsBoxActivity extends BaseActivity implements XListView.IXListVi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
+                if (adapter == null) {
+                    break;
+                }
                 // While isEdit is true, tapping shows the checkboxes and the action bar. The next
                 // tap commits through btnComit and hides the bar.
                 if (isEdit) {
