@@ -364,6 +364,13 @@ public class EvaluationDetailsActivity extends BaseActivity implements ViewPager
     private Handler mHandler = new Handler();
     boolean isSwtich = false;
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        isSwtich = false;
+        super.onDestroy();
+    }
+
     public ShapeLoadingDialog shapeLoadingDialog;
 
     /**
