@@ -47,7 +47,7 @@ public class ExpertTeamActivity extends BaseActivity implements XListView.IXList
     private Handler myHandler = new Handler();
     private int urlFlag = 1;//url是否第一次加载
     private int index = 1;   //查询条目索引
-    private int allNum = 10; //查询所有条目数
+    private int allNum = 20; //查询所有条目数
     private Boolean clickFlag = true;
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;
@@ -111,7 +111,7 @@ public class ExpertTeamActivity extends BaseActivity implements XListView.IXList
                         lv.setVisibility(View.VISIBLE);
                         List<ExpertTeamBean> list=(List<ExpertTeamBean>) msg.obj;
                         int num=list.size();
-                        // Load-more stays on only when exactly allNum (10) entries arrive. Any
+                        // Load-more stays on only when exactly allNum (20) entries arrive. Any
                         // other count, fewer or more, turns it off.
                         if(num==allNum){
                             lv.setPullLoadEnable(true);
@@ -148,7 +148,11 @@ public class ExpertTeamActivity extends BaseActivity implements XListView.IXList
                     break;
                 case 2:
                     // what 2 shows the placeholder and the text carried in msg.obj as a toast,
-                    // without changing the rows.
+                    // without changing the rows. A failed load-more leaves the page number where
+                    // it was before the request.
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     iv_loading.setVisibility(View.GONE);
                     lv.setVisibility(View.VISIBLE);
                     tvInfo.setVisibility(View.VISIBLE);
