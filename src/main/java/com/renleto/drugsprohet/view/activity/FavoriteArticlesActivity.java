@@ -120,10 +120,13 @@ public class FavoriteArticlesActivity extends BaseActivity implements XListView.
                             lv.setPullLoadEnable(false);
                         }
                         if(listNum==-1){
-                            // An empty first load or refresh only shows the placeholder. The
-                            // adapter is not replaced, so rows from an earlier page stay in the
-                            // list.
+                            // An empty first load or refresh shows the placeholder. The
+                            // adapter is replaced with the empty page, so no rows from an
+                            // earlier page stay in the list.
                             if(urlFlag!=LOADMORE){
+                                myInfo=list;
+                                adapter=new CollectArtAdapter(myInfo,context);
+                                lv.setAdapter(adapter);
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有收藏文章信息");
                             }
@@ -145,8 +148,12 @@ public class FavoriteArticlesActivity extends BaseActivity implements XListView.
                         }
                     }
                     break;
-                    // what 2 only shows msg.obj as a toast and leaves the list untouched.
+                    // what 2 shows msg.obj as a toast and leaves the list untouched. A failed
+                    // load-more leaves the page number where it was before the request.
                     case GET_SUCCESS:
+                    if(urlFlag==LOADMORE&&index>1){
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }
