@@ -23,7 +23,8 @@ public class FindDrugActivity extends BaseActivity{
 	private void findView(){
 		getFragmentManager();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// The fragment is added only on the first call for this activity instance.
+		// The fragment is added only when the container does not already hold one.
+		groupsFragment = (FindGroupsFragment) getSupportFragmentManager().findFragmentById(R.id.frame_boad_drug);
 		if(groupsFragment == null){
 			groupsFragment = new FindGroupsFragment();
 			ft.add(R.id.frame_boad_drug, groupsFragment);
