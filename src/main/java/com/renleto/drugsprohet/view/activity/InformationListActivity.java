@@ -126,7 +126,7 @@ public class InformationListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				urlFlag = LOADMORE;
-				index++;
+				index = myInfo.size() / allNum + 1;
 				// If nothing is loaded yet, load more asks for page 1 instead of skipping ahead.
 				if (myInfo.size() == 0) {
 					index = 1;
