@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                     json.addProperty("uid", uid);//QQ
                     json.addProperty("nickName", data.get("screen_name"));//昵称
                     json.addProperty("headUrl", data.get("profile_image_url"));//头像
-                    if (data.get("gender").equals("男")) {
+                    if ("男".equals(data.get("gender"))) {
                         //sex：1-男，2-女
                         json.addProperty("sex", 1);//性别
                     } else {
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                     json.addProperty("uid", uid);
                     json.addProperty("nickName", data.get("screen_name"));//昵称
                     json.addProperty("headUrl", data.get("profile_image_url"));//头像
-                    if (data.get("gender").equals("男")) {
+                    if ("男".equals(data.get("gender"))) {
                         json.addProperty("sex", 1);//性别
                     } else {
                         json.addProperty("sex", 2);
