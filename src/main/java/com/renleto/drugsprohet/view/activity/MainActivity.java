@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         @SuppressWarnings("unchecked")
                         LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) msg.obj;
                         if (map != null && map.size() > 0) {
-                            if (String.valueOf(map.get("state")) != null) {
-                                state = (String) map.get("state");
+                            if (map.get("state") != null) {
+                                state = map.get("state") instanceof Number ? String.valueOf(((Number) map.get("state")).intValue()) : String.valueOf(map.get("state"));
                             } else {
                                 Tools.showToast("服务器返回的更新状态为:" + map.get("state"));
                             }
@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             Log.e("s", state + ":" + VersionContent);
                             // Only "1" (forced update) and "2" (optional update) open a dialog;
                             // any other state shows nothing.
-                            if (state.equals("1")) {
+                            if ("1".equals(state)) {
                                 mDialog.manDatoryDialog();//强制更新
-                            } else if (state.equals("2")) {
+                            } else if ("2".equals(state)) {
                                 mDialog.isCheckUpdateDialog();//选择更新
                             }
                         } else {
