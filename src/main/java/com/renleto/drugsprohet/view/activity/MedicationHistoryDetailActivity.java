@@ -420,6 +420,7 @@ public class MedicationHistoryDetailActivity extends BaseActivity implements Vie
                 case 2:
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     shapeLoding.dismiss();
+                    LoadingDialog.close();
                     break;
             }
         }
@@ -465,6 +466,8 @@ public class MedicationHistoryDetailActivity extends BaseActivity implements Vie
                     upOCRInfo(base64);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialog.close();
+                    Tools.showToast("上传失败");
                 }
             }
         }
