@@ -29,7 +29,7 @@ public class MoreActivity extends BaseActivity {
 			  // Reuses the launching intent as the result, so the caller gets back its original
 			  // extras along with the comment under result code 1.
 			  Intent intent = getIntent();
-			  if (et_feedback.getText().toString() != null) {
+			  if (et_feedback.getText().toString().length() > 0) {
 				  intent.putExtra("comment", et_feedback.getText().toString());
 				  setResult(1, intent);
 				  finish();
