@@ -41,7 +41,7 @@ public class MyFamilyListActivity extends BaseActivity {
     private int memberId;
     private List<FamilyListBean> familyListBeans;
     /**
-     * Row whose delete button was tapped last. The unbind success branch removes this same object,
+     * Row whose deletion was confirmed last. The unbind success branch removes this same object,
      * so it must stay set until that reply arrives.
      */
     private FamilyListBean item;
@@ -84,7 +84,7 @@ public class MyFamilyListActivity extends BaseActivity {
         });
         // Only the view with id right reacts, and it asks for confirmation before unbinding.
         familyListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            item = (FamilyListBean) adapter.getItem(position);
+            FamilyListBean tapped = (FamilyListBean) adapter.getItem(position);
             int id = view.getId();
             switch (id) {
                 case R.id.right:
@@ -92,7 +92,10 @@ public class MyFamilyListActivity extends BaseActivity {
                             .setContent("是否确认删除?")
                             .setNegativeButton(R.string.confirm_dialog_negative_text, () -> {
                             })
-                            .setPositiveButton(R.string.confirm_dialog_positive_text, () -> unBind(item.id))
+                            .setPositiveButton(R.string.confirm_dialog_positive_text, () -> {
+                                item = tapped;
+                                unBind(tapped.id);
+                            })
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .build()
