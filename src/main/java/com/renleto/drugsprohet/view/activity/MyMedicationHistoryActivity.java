@@ -161,6 +161,8 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
         shapeLoadingDialog.show();
         // From now on refresh and load-more reuse getSpinnerCard instead of the first card.
         remberType = 2;
+        index = 1;
+        urlFlag = NORNAL;
         Type listType = new TypeToken<BaseBean<List<MedicationHistoryListBean>>>() {
         }.getType();
         JsonObject json = new JsonObject();
@@ -231,6 +233,10 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
                     }
                     break;
                 case 2:
+                    // A failed load-more leaves the page number where it was before the request.
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(MyMedicationHistoryActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     shapeLoadingDialog.dismiss();
                     break;
@@ -404,9 +410,11 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
             case DRUG_HISTORY:
                 switch (resultCode) {
                     // Result code 1 from the record screen reloads with the card it returns,
-                    // keeping the current index and urlFlag.
+                    // restarting at page 1 and replacing the list.
                     case 1:
                         resultCard = data.getStringExtra("card");
+                        index = 1;
+                        urlFlag = REFRESH;
                         getUrlAllList(resultCard);
                         Log.v("resultCard", resultCard);
                         break;
@@ -419,6 +427,8 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
                     // Result code 2 from the service screen reloads the same way.
                     case 2:
                         resultCard = data.getStringExtra("card");
+                        index = 1;
+                        urlFlag = REFRESH;
                         getUrlAllList(resultCard);
                         break;
                     default:
