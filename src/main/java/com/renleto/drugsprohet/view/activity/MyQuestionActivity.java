@@ -132,6 +132,10 @@ public class MyQuestionActivity extends BaseActivity implements XListView.IXList
 				
 				break;
 			case 2:
+				// A failed load-more leaves the page number where it was before the request.
+				if(urlFlag == LOADMORE && index > 1){
+					index --;
+				}
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 
