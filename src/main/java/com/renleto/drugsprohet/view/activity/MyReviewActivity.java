@@ -171,6 +171,10 @@ public class MyReviewActivity extends BaseActivity implements XListView.IXListVi
 				}
 				break;
 			case 2:
+				lv.setVisibility(View.VISIBLE);
+				if(urlFlag == LOADMORE && index > 1){
+					index --;
+				}
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 
