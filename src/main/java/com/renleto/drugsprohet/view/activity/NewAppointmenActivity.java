@@ -97,11 +97,15 @@ public class NewAppointmenActivity extends BaseActivity implements AdapterView.O
                             if (dateInfo.getWeek().get(0).getLiteAppointmentPeriods()!=null) {
                                 weekBean.addAll(dateInfo.getWeek().get(0).getLiteAppointmentPeriods());
                             }
-                            // mylistViewAdapter is created only here; onItemSelected and the
-                            // add-time dialog call setDatas on it.
+                            // mylistViewAdapter is created here, or below when the week list is
+                            // empty; onItemSelected and the add-time dialog call setDatas on it.
                             mylistViewAdapter = new TimeMylistviewAdpter(context,weekBean);
                             myListView_date.setAdapter(mylistViewAdapter);
 
+                        }
+                        if (mylistViewAdapter == null) {
+                            mylistViewAdapter = new TimeMylistviewAdpter(context, weekBean);
+                            myListView_date.setAdapter(mylistViewAdapter);
                         }
                         // Leaves the switch so a schedule reply never reaches the 300 check below.
                         break;
