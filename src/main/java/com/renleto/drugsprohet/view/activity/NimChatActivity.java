@@ -41,6 +41,7 @@ public class NimChatActivity extends BaseActivity {
     public List<MessageBean.DataListBean> dataList;
     public String type;
     private MessageBean messageBean;
+    private int prescCode = 299;
 
     /**
      * The screen expects all three extras; messageBean is read back with getSerializableExtra.
@@ -98,8 +99,8 @@ public class NimChatActivity extends BaseActivity {
         json.addProperty("billNo", billNo);
         json.addProperty("consultId", consultId);
         json.addProperty("expertId", expertId);
-        // 300 is the code the handler checks in arg1.
-        HttpRequestUtils.request(this, "NimChatActivity_getPrescInfo" ,json, URLs.PRESCINFO, handler, 300, listType);
+        // The code comes back in arg1; the handler only accepts the latest request's code.
+        HttpRequestUtils.request(this, "NimChatActivity_getPrescInfo" ,json, URLs.PRESCINFO, handler, ++prescCode, listType);
     }
 
     Handler handler = new Handler() {
@@ -108,7 +109,7 @@ public class NimChatActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (msg.arg1 == 300) {
+                    if (msg.arg1 == prescCode) {
                         List<AdvisoryBean> advisoryBeans = (List<AdvisoryBean>) msg.obj;
                         // Only the first AdvisoryBean is used; an empty or null list opens no
                         // session and shows no message.
