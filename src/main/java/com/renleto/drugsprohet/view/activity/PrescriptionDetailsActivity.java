@@ -131,10 +131,10 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                         list.add(sticdList);
                         list.add(stymList);
                         shareUrl = preInfo.getShareUrl();
-                        // When the response carries no share link, a fixed share page is used so
-                        // the share action still gets a target URL.
+                        // When the response carries no share link, the share page is built for the
+                        // current drug and member so the share action still gets a target URL.
                         if(TextUtils.isEmpty(shareUrl)){
-                            shareUrl = "http://203.0.113.10:8083/drugs/static/apiHtm/shareDrug.html?drugno=5&drugid=5&memberId=1";
+                            shareUrl = "http://203.0.113.10:8083/drugs/static/apiHtm/shareDrug.html?drugno=" + drugNo + "&drugid=" + drugId + "&memberId=" + useId;
                         }
                         // Alternatives fill listGv1 and gv, which the related tab reveals. Related
                         // drugs fill listGv2 and gv2. flagEmp* stays true for any list that
