@@ -416,9 +416,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
     }
 
     /**
-     * The branches that read preInfo (share, review, all comments, guide) need the detail reply to
-     * have arrived, since preInfo is set only there. Intents built in the switch start at the end,
-     * while the login redirects start at once.
+     * The branches that read preInfo (share, review, all comments, guide) do nothing until the
+     * detail reply has arrived, since preInfo is set only there. Intents built in the switch start
+     * at the end, while the login redirects start at once.
      */
     @Override
     public void onClick(View v) {
@@ -436,6 +436,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
                 } else if (DrugApplication.getUserFlag == 0) {
                     startActivity(new Intent(ProductDetailsActivity.this, CompleteDataActivity.class));//完善个人信息
                 } else {
+                    if (preInfo == null) {
+                        break;
+                    }
                     UMImage image;
                     if (TextUtils.isEmpty(picurl)) {
                         image = new UMImage(ProductDetailsActivity.this, R.mipmap.list_none);//资源文件
@@ -482,7 +485,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
                     startActivity(new Intent(ProductDetailsActivity.this, ThreedBindPhoneActivity.class));
                 } else if (DrugApplication.getUserFlag == 0) {
                     startActivity(new Intent(ProductDetailsActivity.this, CompleteDataActivity.class));//完善个人信息
-                } else {
+                } else if (preInfo != null) {
                     intent = new Intent(context, ReviewContentActivity.class);
                     intent.putExtra("productId", productId);
                     intent.putExtra("productName", preInfo.getCommonname());
@@ -512,6 +515,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
                 intent.putExtra("url", foodUrl);
                 break;
             case R.id.tv_all_comment:
+                if (preInfo == null) {
+                    break;
+                }
                 intent = new Intent(context, AllReviewActivity.class);
                 intent.putExtra("productName", preInfo.getCommonname());
                 intent.putExtra("productId", productId);
@@ -532,6 +538,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
                 intent.putExtra("productId", productId);
                 break;
             case R.id.tv_zhinan:
+                if (preInfo == null) {
+                    break;
+                }
                 intent = new Intent(context, MedicationGuideActivity.class);
                 // Only the first guidance entry is passed on; with none, the guide opens with no
                 // extras.
@@ -938,5 +947,11 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
         super.onPause();
         MobclickAgent.onPageEnd("产品详情");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSwitch();
+        super.onDestroy();
     }
 }
