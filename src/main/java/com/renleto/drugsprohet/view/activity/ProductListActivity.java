@@ -308,10 +308,13 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The filter values are activity fields shared by both popups. A choice made in
-                // either popup is still held here. A group never touched since the activity
-                // started passes null.
-                productPrescriptionVolumeFragment.updateproductVolumeFragment(sortType, prescFlg, importFlg, isinsuRance);
+                // Only the choices checked in this popup are sent. A group left unchecked passes
+                // null.
+                String type = button.isChecked() ? "C" : button1.isChecked() ? "W" : null;
+                String presc = button2.isChecked() ? "RX" : button3.isChecked() ? "OTC" : null;
+                String imp = button4.isChecked() ? "1" : button5.isChecked() ? "0" : null;
+                String insu = button6.isChecked() ? "1" : button7.isChecked() ? "0" : null;
+                productPrescriptionVolumeFragment.updateproductVolumeFragment(type, presc, imp, insu);
                 productVolumrWindow.dismiss();
             }
         });
@@ -385,8 +388,8 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
 
 
     /**
-     * This uses the same layout and field handling as showProductVolumeWindow. Only the confirm
-     * target differs: it updates the praise degree fragment.
+     * This uses the same layout as showProductVolumeWindow. Its confirm reads this popup's own
+     * buttons and updates the praise degree fragment.
      */
     public void showProductDegreeWindow(View v) {
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -420,7 +423,11 @@ public class ProductListActivity extends BaseActivity implements RadioGroup.OnCh
                 if (importFlg != null) {
 
                 }
-                productPraiseDegreeFragment.updateproductDegreeFragment(sortType, prescFlg, importFlg, isinsuRance);
+                String type = button.isChecked() ? "C" : button1.isChecked() ? "W" : null;
+                String presc = button2.isChecked() ? "RX" : button3.isChecked() ? "OTC" : null;
+                String imp = button4.isChecked() ? "1" : button5.isChecked() ? "0" : null;
+                String insu = button6.isChecked() ? "1" : button7.isChecked() ? "0" : null;
+                productPraiseDegreeFragment.updateproductDegreeFragment(type, presc, imp, insu);
                 productVolumrWindow.dismiss();
             }
         });
