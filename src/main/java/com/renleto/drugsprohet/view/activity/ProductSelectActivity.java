@@ -135,8 +135,9 @@ public class ProductSelectActivity extends BaseActivity implements View.OnClickL
         String s_pointMax = etPointMax.getText().toString().trim();
         String etconn = etConn.getText().toString().trim();
 
-        // Range and order checks run only when both bounds are filled. Any failed check shows a
-        // toast and returns before setResult, so the screen stays open.
+        // Range and order checks run here when both bounds are filled; a single bound is range
+        // checked after it is copied. Any failed check shows a toast and returns before setResult,
+        // so the screen stays open.
         if (!TextUtils.isEmpty(s_ponitMin) && !TextUtils.isEmpty(s_pointMax)) {
             int pointMin = Integer.parseInt(s_ponitMin);
             int pointMax = Integer.parseInt(s_pointMax);
@@ -162,6 +163,10 @@ public class ProductSelectActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(s_ponitMin) && !TextUtils.isEmpty(s_pointMax)) {
             s_ponitMin = s_pointMax;
         }
+        if (!TextUtils.isEmpty(s_ponitMin) && (Integer.parseInt(s_ponitMin) < 0 || Integer.parseInt(s_ponitMin) > 10)) {
+            Toast.makeText(ProductSelectActivity.this, "评分应在0-10分之间", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!TextUtils.isEmpty(s_etMin) && !TextUtils.isEmpty(s_etMax)) {
             int age_l = Integer.parseInt(s_etMin);
             int age_r = Integer.parseInt(s_etMax);
@@ -185,6 +190,10 @@ public class ProductSelectActivity extends BaseActivity implements View.OnClickL
         }
         if (TextUtils.isEmpty(s_etMin) && !TextUtils.isEmpty(s_etMax)) {
             s_etMin = s_etMax;
+        }
+        if (!TextUtils.isEmpty(s_etMin) && (Integer.parseInt(s_etMin) < 0 || Integer.parseInt(s_etMin) > 140)) {
+            Toast.makeText(ProductSelectActivity.this, "年龄应该在合理范围", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (!TextUtils.isEmpty(s_dayLeft) && !TextUtils.isEmpty(s_dayRight)) {
             int day_l = Integer.parseInt(s_dayLeft);
