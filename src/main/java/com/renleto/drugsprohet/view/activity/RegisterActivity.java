@@ -127,10 +127,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                       Toast.makeText(getApplicationContext(),"请填写验证码",Toast.LENGTH_SHORT).show();
                       return;
                   }
-                  // Flows 1 and 2 check the length of etNewPass only. edOldPass is not validated
-                  // here, although it is sent as oldPass.
+                  // Flows 1 and 2 check the length of etNewPass and that edOldPass, the first
+                  // password entry, equals it.
                   if(etNewPass.getText().toString().trim().length()<6||etNewPass.getText().toString().trim().length()>16){
                       Toast.makeText(getApplicationContext(),"密码长度必须在6-16位之间",Toast.LENGTH_SHORT).show();
+                      return;
+                  }
+                  if(!edOldPass.getText().toString().trim().equals(etNewPass.getText().toString().trim())){
+                      Toast.makeText(getApplicationContext(),"密码不一致,请重新输入",Toast.LENGTH_SHORT).show();
                       return;
                   }
               }
