@@ -130,6 +130,8 @@ public class ReviewContentActivity extends BaseActivity implements View.OnClickL
                 tag.setTitle(rellistName.get(i));
                 tag.setKey(rellistKey.get(i));
                 mTags.add(tag);
+                list.add(rellistKey.get(i));
+                strList.add(rellistName.get(i));
             }
         }
         mTagListView = (TagListView) findViewById(R.id.tag);
@@ -398,9 +400,9 @@ public class ReviewContentActivity extends BaseActivity implements View.OnClickL
     //复选框点击事件
     @Override
     public void onMyTagCheckedChanged(TagView tag, Tag checkedTag) {
-        // A checked tag has its key and title removed, otherwise they are added. list and strList
-        // always change together.
-        if (checkedTag.isChecked()) {
+        // The tag comes with its new state. An unchecked tag has its key and title removed, a
+        // checked one has them added, so list and strList always hold the checked tags.
+        if (!checkedTag.isChecked()) {
             int id = list.indexOf(checkedTag.getKey());
             list.remove(id);
             int title = strList.indexOf(checkedTag.getTitle());
@@ -488,6 +490,8 @@ public class ReviewContentActivity extends BaseActivity implements View.OnClickL
                 }
                 System.gc();
             } catch (OutOfMemoryError e) {
+                Toast.makeText(context, "图片过大，请重新选择", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             File newfile = new File(picPathEX);
