@@ -91,6 +91,7 @@ public class ScoreMessageActivity extends BaseActivity implements XListView.IXLi
                                 tvInfo.setText("暂无相关信息");
                             }
                         } else {
+                            tvInfo.setVisibility(View.GONE);
                             // Load-more appends to the existing list and reuses its adapter. Other
                             // loads replace the list and install a new adapter.
                             if (urlFlag == LOADMORE) {
@@ -128,6 +129,7 @@ public class ScoreMessageActivity extends BaseActivity implements XListView.IXLi
                                 tvInfo.setText("暂无相关信息");
                             }
                         } else {
+                            tvInfo.setVisibility(View.GONE);
                             if (urlFlag == LOADMORE) {
                                 for (TypeMessageDeatilBean data : typeList) {
                                     typeInfo.add(data);
@@ -149,6 +151,10 @@ public class ScoreMessageActivity extends BaseActivity implements XListView.IXLi
                     }
                     break;
                 case 2:
+                    // A failed load-more leaves the page number where it was before the request.
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
             }
@@ -265,7 +271,8 @@ public class ScoreMessageActivity extends BaseActivity implements XListView.IXLi
                 // Advances to the next page. If nothing has been shown yet, the request restarts
                 // at page 1.
                 index++;
-                if (myInfo.size() == 0) {
+                List<?> shown = (messageType == 3 || messageType == 4) ? typeInfo : myInfo;
+                if (shown.size() == 0) {
                     index = 1;
                 }
                 getUrl(messageType);
