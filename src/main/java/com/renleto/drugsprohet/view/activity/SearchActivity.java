@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity implements
 							}else if(type==2){
 								new SearchHistory(etSearch.getText().toString().trim());
 								Intent intent = new Intent(SearchActivity.this, ProductListActivity.class);
-								intent.putExtra("keyword",etSearch.getText().toString().trim());
+								intent.putExtra("keyword",keyword);
 								intent.putExtra("searchtype",searchtype);
 								searchtype = 1;
 								startActivity(intent);
@@ -422,7 +422,7 @@ public class SearchActivity extends BaseActivity implements
 		// 设置返回结果格式
 		mIat.setParameter("result_type", "json");
 		// 设置语言
-		String lag = sp.getString("kead", "iat_language_preference",
+		String lag = sp.getString(SpConstants.keda, "iat_language_preference",
 				"mandarin");
 		// "en_us" selects English with no accent. Every other stored value selects Chinese and is
 		// passed as the accent, "mandarin" by default.
