@@ -159,10 +159,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         LinkedTreeMap treeMap = (LinkedTreeMap) msg.obj;
                         if (treeMap != null && treeMap.size() > 0) {
                             if (treeMap.get("versionCode") != null) {
-                                // Dots are stripped and the two versions compared as integers,
-                                // e.g. "1.2.3" becomes 123 and "1.3.0" becomes 130, so an update
-                                // is offered. Both strings must be all digits after stripping, or
-                                // Integer.valueOf throws.
+                                // The two versions are compared part by part as integers, e.g.
+                                // "1.2.3" against "1.3.0" offers an update; dots are then stripped
+                                // for the log and toast. Every dotted part must be all digits, or
+                                // Integer.parseInt throws.
+                                int cmp = compareVersion(Tools.getVersionName(SettingActivity.this),
+                                        String.valueOf(treeMap.get("versionCode")));
                                 versionName = Tools.getVersionName(SettingActivity.this).replace(".", "");
                                 serviceVerision = String.valueOf(treeMap.get("versionCode")).replace(".", "");
                                 Log.e("versionCode", serviceVerision + "本地:" + versionName);
@@ -180,11 +182,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     Tools.showToast("URL返回错误!");
                                 }
 
-                                if (Integer.valueOf(versionName) < Integer.valueOf(serviceVerision)) {
+                                if (cmp < 0) {
                                     //服务器版本较高提示更新
                                     Tools.showToast("有新的版本可以下载");
                                     mDialog.settingVerision();
-                                } else if (versionName.equals(serviceVerision)) {
+                                } else if (cmp == 0) {
                                     //已经是最新版本
                                     Tools.showToast("当前是最新版本");
                                 } else {
@@ -203,6 +205,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 
     /**
      * 查询 版本更新接口
