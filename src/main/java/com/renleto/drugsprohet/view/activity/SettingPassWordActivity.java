@@ -72,7 +72,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
                         // Equals inputPassword at this point, because the mismatch case returned
                         // above.
                         json.addProperty("newpassword",aginPassword);
-                        json.addProperty("mobile",userPhone);
+                        json.addProperty("mobile",TextUtils.isEmpty(userPhone) ? et_phone.getText().toString().trim() : userPhone);
                         json.addProperty("changePasswordType",2);
                         Type reType = new TypeToken<BaseBean>(){}.getType();
                         HttpRequestUtils.request(this,"SettingPassWordActivity",json, URLs.CHANGE_PASS,handler,100,reType);
