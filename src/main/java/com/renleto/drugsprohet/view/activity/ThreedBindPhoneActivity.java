@@ -150,6 +150,10 @@ public class ThreedBindPhoneActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 1:
                     if(msg.arg1==200){
+                        if (!tv_get_code.isEnabled()) {
+                            // A countdown thread is already running for an earlier reply.
+                            break;
+                        }
                         tv_get_code.setText(num + "s");
                         // Disabling the button blocks another tap from starting a second countdown
                         // thread while one is running.
