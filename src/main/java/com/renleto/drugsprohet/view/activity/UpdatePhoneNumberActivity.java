@@ -137,7 +137,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
 
             switch (msg.what) {
                 case 1:
-                    if(msg.arg1==200){
+                    if(msg.arg1==200 && tv_get_code.isEnabled()){
                         tv_get_code.setText(num + "s");
                         // Disabled while counting so a second tap cannot start another countdown
                         // thread.
