@@ -169,14 +169,14 @@ public class OrderDetailActivity extends BaseActivity {
         orderDrugListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             // The amount is read before the switch. The pre-increment and pre-decrement below
-            // store the new value, for example 3 becomes 2 on subtract. The subtract is not
-            // clamped here; a row that reaches 0 is dropped only at submit.
+            // store the new value, for example 3 becomes 2 on subtract. The subtract stops at 0;
+            // a row that reaches 0 is dropped only at submit.
             int amount = orderDataBeansOriginal.get(position).getAmount();
             switch (id) {
                 case R.id.subtract_iv://减少
                     // A change is applied only when Utils.isNotFastClick() returns true. Only the
                     // tapped row is redrawn.
-                    if (Utils.isNotFastClick()) {
+                    if (Utils.isNotFastClick() && amount > 0) {
                         orderDataBeansOriginal.get(position).setAmount(--amount);
                         orderDrugListAdapter.notifyItemChanged(position);
                     }
@@ -208,12 +208,16 @@ public class OrderDetailActivity extends BaseActivity {
                     // the row that shifts into index i get checked too. For amounts [0, 0, 2],
                     // both zeros go; without i-- the second 0 would be skipped. This edits the
                     // same list the adapter displays.
+                    if (orderDataBeansOriginal == null) {
+                        return;
+                    }
                     for(int i=0;i<orderDataBeansOriginal.size();i++){
                         if (orderDataBeansOriginal.get(i).getAmount()==0){
                             orderDataBeansOriginal.remove(i);
                             i--;
                         }
                     }
+                    orderDrugListAdapter.notifyDataSetChanged();
                     commitData();
                 }).setCancelable(false).setCanceledOnTouchOutside(false).build().show());
 
