@@ -102,8 +102,9 @@ public class OrderListActivity extends BaseActivity {
         json.addProperty("pageNo", num);
         json.addProperty("pageSize", pageSize);
 
-        // Tag 100 is the only success tag this handler reads.
-        HttpRequestUtils.request(this, "OrderDetailActivity", json, URLs.AUDIT_ORDER_LIST, handler, 100, listType);
+        // Tag 100 marks a page-1 reload and 101 a load-more. The handler reads only the tag of
+        // the current mode.
+        HttpRequestUtils.request(this, "OrderDetailActivity", json, URLs.AUDIT_ORDER_LIST, handler, isRefresh ? 100 : 101, listType);
     }
 
     private void loadMore() {
@@ -119,7 +120,7 @@ public class OrderListActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 1:
-                    if (msg.arg1 == 100) {
+                    if (msg.arg1 == (isRefresh ? 100 : 101)) {
                         List<OrderListBean> list = (List<OrderListBean>) msg.obj;
                         if (list != null) {
                             if (isRefresh) {
@@ -141,6 +142,9 @@ public class OrderListActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (!isRefresh) {
+                        num--;
+                    }
                     orderListAdapter.loadMoreFail();
                     Toast.makeText(OrderListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
