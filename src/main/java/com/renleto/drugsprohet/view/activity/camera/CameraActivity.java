@@ -29,10 +29,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     private int m_iStartChan = 0;
     private int m_iChanNum = 0;
     /**
-     * Login ID from loginDevice, or -1 when login failed or after preview stopped. The SDK calls
-     * below check it first.
+     * Login ID from loginDevice, or -1 when login failed. The SDK calls below check it first.
      */
     private int deviceId;
+    /**
+     * Preview handle from NET_DVR_RealPlay_V40, or -1 when no preview is running.
+     */
+    private int m_iPlayID = -1;
 
     public static void startActivity(Context context){
         Intent intent = new Intent(context,CameraActivity.class);
@@ -102,9 +105,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onStop() {
         super.onStop();
         stopSinglePreview();
+    }
+    @Override
+    protected void onDestroy() {
         if(deviceId >= 0){
             HCNetSDK.getInstance().NET_DVR_Logout_V30(deviceId);
         }
+        super.onDestroy();
     }
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -117,10 +124,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         playSurfaceView.m_hHolder = holder;
 
         if (true == holder.getSurface().isValid()) {
-            if (deviceId != -1) {
+            if (m_iPlayID != -1) {
                 // A -1 return means the SDK did not take the new surface; the error is logged and
                 // nothing else changes.
-                if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(deviceId, 0, holder)) {
+                if (-1 == HCNetSDK.getInstance().NET_DVR_RealPlaySurfaceChanged(m_iPlayID, 0, holder)) {
                     Log.e(TAG, "Player setVideoWindow failed!");
                     return;
                 }
@@ -151,20 +158,21 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             Log.e(TAG, "NET_DVR_RealPlay is failed!Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());
             return;
         }
+        m_iPlayID = result;
     }
     /**
-     * After a successful stop deviceId becomes -1, so a repeated call returns at the first check.
+     * After a successful stop m_iPlayID becomes -1, so a repeated call returns at the first check.
      */
     private void stopSinglePreview() {
-        if (deviceId < 0) {
+        if (m_iPlayID < 0) {
             Log.e(TAG, "m_iPlayID < 0");
             return;
         }
-        if (!HCNetSDK.getInstance().NET_DVR_StopRealPlay(deviceId)) {
+        if (!HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPlayID)) {
             Log.e(TAG, "StopRealPlay is failed!Err:" + HCNetSDK.getInstance().NET_DVR_GetLastError());
             return;
         }
-        deviceId = -1;
+        m_iPlayID = -1;
     }
 
 }
