@@ -192,10 +192,9 @@ public class DrugCalendarFragment extends BaseFragment {
 
         prescriptionAdapter.setOnItemChildClickListener((adapter, itemView, position) -> {
             drugCardRv.setVisibility(View.GONE);
-            // This is set on any child click, including a tap on the content. The 300 response
-            // removes whatever deleteItem holds when it arrives, so it must still be the confirmed
-            // item at that point.
-            deleteItem = (PrescriptionBean) adapter.getItem(position);
+            // deleteItem is set only once a delete is confirmed. The 300 response removes whatever
+            // deleteItem holds when it arrives, so it must still be the confirmed item at that point.
+            PrescriptionBean clickedItem = (PrescriptionBean) adapter.getItem(position);
             if (itemView.getId() == R.id.right_delete) {
                 // Only a card whose relationship is "本人" may delete a prescription. Any other card
                 // just gets a toast.
@@ -205,9 +204,10 @@ public class DrugCalendarFragment extends BaseFragment {
                             .setContent("是否确认删除?")
                             .setNegativeButton(R.string.confirm_dialog_negative_text, () -> {
                             })
-                            .setPositiveButton(R.string.confirm_dialog_positive_text, () ->
-                                    deletePrescCard(deleteItem.billno, deleteItem.hospitalid)
-                            )
+                            .setPositiveButton(R.string.confirm_dialog_positive_text, () -> {
+                                deleteItem = clickedItem;
+                                deletePrescCard(deleteItem.billno, deleteItem.hospitalid);
+                            })
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .build()
