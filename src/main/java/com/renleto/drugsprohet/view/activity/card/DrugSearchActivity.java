@@ -31,6 +31,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -64,6 +65,8 @@ public class DrugSearchActivity extends BaseActivity {
     private boolean isOrganization;//是否按照医院检索
     private int organizationId;//医院id
     private List<AddPrescInfo.DrugBean> drugBeans;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private int searchRequestTag = 100;//最新搜索请求的标记
 
     @SuppressWarnings("unchecked")
     public static void startActivity(Context context) {
@@ -103,6 +106,9 @@ public class DrugSearchActivity extends BaseActivity {
         // This is the list passed to startActivityForResult. Its entries are matched by commonname
         // when a row is picked.
         drugBeans = (List<AddPrescInfo.DrugBean>) getIntent().getSerializableExtra("drugBeans");
+        if (drugBeans == null) {
+            drugBeans = new ArrayList<>();
+        }
         searchEdt = (EditText) findViewById(R.id.search_edt);
         showSoftInputFromWindow();
         searchTv = (TextView) findViewById(R.id.search_btn);
@@ -131,7 +137,7 @@ public class DrugSearchActivity extends BaseActivity {
     private void initListener() {
         // Hospital mode searches even when the text is blank. Otherwise blank or whitespace-only
         // input sends no request.
-        RxView.clicks(searchTv).subscribe(o -> {
+        disposables.add(RxView.clicks(searchTv).subscribe(o -> {
             if (isOrganization) {
                 findDrugOrProductInfo(searchEdt.getText().toString().trim());
             } else {
@@ -139,11 +145,11 @@ public class DrugSearchActivity extends BaseActivity {
                     findDrugOrProductInfo(searchEdt.getText().toString().trim());
                 }
             }
-        });
+        }));
         // Waits 500 ms after the last keystroke, so fast typing sends one request. Results are
         // handled on the main thread. The blank check uses trimmed text, but the untrimmed text is
         // what gets sent.
-        RxTextView.textChanges(searchEdt).debounce(500, TimeUnit.MILLISECONDS)
+        disposables.add(RxTextView.textChanges(searchEdt).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(charSequence -> {
                     if (isOrganization) {
@@ -153,7 +159,7 @@ public class DrugSearchActivity extends BaseActivity {
                             findDrugOrProductInfo(charSequence.toString());
                         }
                     }
-                });
+                }));
         // Duplicates are matched by commonname only. Chosen drugs with a null commonname are never
         // matched. On a match a toast is shown and the screen stays open.
         searchDrugAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -180,9 +186,15 @@ public class DrugSearchActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
-     * 100 is the request tag. It comes back as msg.arg1, and the handler only applies responses
-     * carrying it. organizationId is sent only in hospital mode.
+     * Each request gets a new tag. It comes back as msg.arg1, and the handler only applies responses
+     * carrying the latest tag. organizationId is sent only in hospital mode.
      */
     private void findDrugOrProductInfo(String searchText) {
         Type listType = new TypeToken<BaseBean<DrugSearchResultBean>>() {
@@ -194,7 +206,7 @@ public class DrugSearchActivity extends BaseActivity {
             json.addProperty("organizationId", organizationId);
         }
         HttpRequestUtils.request(this, "DrugSearchActivity_findDrugOrProductInfo", json,
-                URLs.FIND_DRUG_PRODUCTINOF_LIST, handler, 100, listType);
+                URLs.FIND_DRUG_PRODUCTINOF_LIST, handler, ++searchRequestTag, listType);
     }
 
 
@@ -232,10 +244,10 @@ public class DrugSearchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Toggles the soft keyboard when the screen pauses, but only while an input method is
+        // Hides the soft keyboard when the screen pauses, but only while an input method is
         // active.
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(searchEdt.getWindowToken(), 0);
         }
     }
 
@@ -248,10 +260,10 @@ public class DrugSearchActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (msg.arg1 == 100) {
+                    if (msg.arg1 == searchRequestTag) {
                         searchResultBean = (DrugSearchResultBean) msg.obj;
-                        // Cleared first so each response replaces the previous list. Responses are
-                        // applied in the order they arrive.
+                        // Cleared first so each response replaces the previous list. Only the
+                        // response to the latest request is applied.
                         resultBeans.clear();
                         // Hospital mode shows only productList. Otherwise drugs come first, then
                         // products.
