@@ -225,6 +225,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                                 drugName.setText(ocrBean.drugs.get(i).commonname);
                                 drugNumEdt.setText(ocrBean.drugs.get(i).quantity);
                                 specsEdt.setText(ocrBean.drugs.get(i).spec);
+                                factoryEdt.setText(ocrBean.drugs.get(i).factory);
                                 if (!StringUtil.isEmpty(ocrBean.drugs.get(i).frequency)){
                                     frequencyEdt.setText(ocrBean.drugs.get(i).frequency);
                                 }else {
@@ -253,6 +254,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                                 addPrescInfo.drugList.get(position).drugSpec = specsEdt.getText().toString().trim();
                                 addPrescInfo.drugList.get(position).administration = drugUsageEdt.getText().toString().trim();
                                 addPrescInfo.drugList.get(position).frequency = frequencyEdt.getText().toString().trim();
+                                addPrescInfo.drugList.get(position).factory = factoryEdt.getText().toString().trim();
                                 addPrescInfo.drugList.get(position).dosage =  dosageEdt.getText().toString().trim();
                                 addPrescInfo.drugList.get(position).drugId = ocrBean.drugs.get(i).drugId+"";
                                 addPrescInfo.drugList.get(position).productId = ocrBean.drugs.get(i).productId+"";
@@ -412,6 +414,13 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                                     views.remove(drugItemView);
                                     addPrescInfo.drugList.remove(addPrescInfo.drugList.get(0));
                                     drugListLayout.removeView(drugItemView);
+                                    drugName1 = (TextView) views.get(0).findViewById(R.id.drug_name);
+                                    drugNumEdt1 = (TextView) views.get(0).findViewById(R.id.drug_num_edt);
+                                    specsEdt1 = (EditText) views.get(0).findViewById(R.id.specs_edt);
+                                    drugUsageEdt1 = (TextView) views.get(0).findViewById(R.id.drug_usage_edt);
+                                    frequencyEdt1 = (TextView) views.get(0).findViewById(R.id.frequency_edt);
+                                    dosageEdt1 = (TextView) views.get(0).findViewById(R.id.dosage_edt);
+                                    drugFactory1 = (EditText) views.get(0).findViewById(R.id.factory_drug);
                                 })
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
@@ -689,8 +698,8 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
             clickPosition = views.indexOf(drugItemView);
             DrugSearchActivity.startActivityForResult(EditPrescriptionInformationActivity.this,REQUEST_SEARCH_CODE,clickPosition,isOrganization,addPrescInfo.drugList,organizationId);
         });
-        // Removes the bean captured when the row was created, so this works whatever the row's
-        // current index is.
+        // Removes the bean at the row's current index, which stays aligned with views, so this
+        // works whatever the row's current index is.
         RxView.clicks(deleteIv).subscribe(o -> {
             if (views.size() > 1){
                 new ConfirmDialog.Builder(EditPrescriptionInformationActivity.this)
@@ -698,8 +707,9 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                         .setContent("是否确认删除?")
                         .setNegativeButton(R.string.confirm_dialog_negative_text, () -> {})
                         .setPositiveButton(R.string.confirm_dialog_positive_text, () -> {
+                            int index = views.indexOf(drugItemView);
                             views.remove(drugItemView);
-                            addPrescInfo.drugList.remove(drugBean);
+                            addPrescInfo.drugList.remove(index);
                             drugListLayout.removeView(drugItemView);
                         })
                         .setCancelable(false)
@@ -767,6 +777,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                         drugSpecsEdt.setEnabled(true);
                         drugFactory.setEnabled(true);
                     }else {
+                        addPrescInfo.drugList.get(clickPosition).drugId = null;
                         drugSpecsEdt.setEnabled(false);
                         drugFactory.setEnabled(false);
                     }
@@ -778,7 +789,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
             if (requestCode == TO_SELECT_MY_PHOTO ){
                 try {
                     // The handler closes this dialog when the OCR reply arrives. If compression or
-                    // reading fails, the exception is only printed.
+                    // reading fails, the dialog is closed below.
                     LoadingDialog.show(EditPrescriptionInformationActivity.this);
                     String picPath = data.getStringExtra("photo_path");
                     //图片压缩
@@ -791,6 +802,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                     String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
                     getOCRInfo(encoded);
                 }catch (Exception e){
+                    LoadingDialog.close();
                     e.printStackTrace();
                 }
             }
