@@ -103,6 +103,9 @@ public class AddOrganizationFragment extends BaseFragment {
             // With no row picked, the first loaded hospital is used, matching the name shown after
             // loading.
             if (hospitalListBean==null){
+                if (hospitalListBeans.isEmpty()) {
+                    return;
+                }
                 hospitalListBean =hospitalListBeans.get(0);
             }
             // The next step reads hospitalId to pick its layout, so it must be set before toNext.
@@ -125,9 +128,8 @@ public class AddOrganizationFragment extends BaseFragment {
                     if (msg.arg1 == 100) {
                         data = (List<HospitalListBean>) msg.obj;
                         if (data != null && !data.isEmpty()) {
-                            // Only the first hospital of the response is kept, so each response
-                            // adds at most one row.
-                            hospitalListBeans.add(data.get(0));
+                            // Every hospital of the response is kept, one row per hospital.
+                            hospitalListBeans.addAll(data);
                             organizationNameTv.setText(hospitalListBeans.get(0).getHospitalname());
                         }
                         // Called even for an empty or null response, so the adapter always gets
