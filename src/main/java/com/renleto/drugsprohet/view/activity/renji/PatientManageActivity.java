@@ -89,6 +89,7 @@ public class PatientManageActivity extends BaseActivity {
         /*根据关键字进行搜索，通过监听edittext的输入（rxjava绑定.）*/
         RxTextView.textChanges(searchEditText)
                 .debounce(1000, TimeUnit.MILLISECONDS)//（延迟1s后发送输入结果）
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())//（是被观察者执行在主线程）
                 /*订阅观察者，也就是输入的结果 (里面是输入的内容CharSequence charSequence)*/
                 .subscribe((charSequence) -> {
@@ -132,7 +133,7 @@ public class PatientManageActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 1:
-                    if (msg.arg1 == 100) {
+                    if (msg.arg1 == (isRefresh ? 100 : 101)) {
                         patientManageBeans = (List<PatientManageBean>) msg.obj;
                         if (isRefresh) {
                             //刷新数据
@@ -153,6 +154,10 @@ public class PatientManageActivity extends BaseActivity {
                     break;
                 case 2:
                     Tools.showToast(msg.obj.toString());
+                    if (!isRefresh) {
+                        num--;
+                        patientManagerAdapter.loadMoreFail();
+                    }
                     break;
             }
         }
@@ -172,9 +177,10 @@ public class PatientManageActivity extends BaseActivity {
         json.addProperty("pageno", "" + num);
         json.addProperty("pagesize", "" + pageSize);
         json.addProperty("keyWord", key);
-        // The tag and code 100 are matched by msg.arg1 in the handler.
+        // Tag 100 marks a page-1 reload and 101 a load-more. The handler reads only the tag of
+        // the current mode.
         HttpRequestUtils.request(this, "PatientManageActivity_prescListManage",
-                json, URLs.PATIENT_MANAGE_LIST, handler, 100, listType);
+                json, URLs.PATIENT_MANAGE_LIST, handler, isRefresh ? 100 : 101, listType);
     }
 
 }
