@@ -54,7 +54,8 @@ public class SignInActivity extends BaseActivity {
     /**
      * Position of the shown date in dateList. The previous-day button increments it and the
      * next-day button decrements it, so dateList runs newest first. The arrow enabling in
-     * showPreDay and showNextDay is what keeps index within the list.
+     * showPreDay and showNextDay, together with the bounds checks in the arrow handlers, keeps
+     * index within the list.
      */
     private int index = 0;
     private int productId;
@@ -123,10 +124,16 @@ public class SignInActivity extends BaseActivity {
                 });
         //前一天
         RxView.clicks(preDayIv).throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(o -> requestListData(dateList.get(++index)));
+                .subscribe(o -> {
+                    if (dateList != null && index + 1 < dateList.size())
+                        requestListData(dateList.get(++index));
+                });
         //后一天
         RxView.clicks(nextDayIv).throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(o -> requestListData(dateList.get(--index)));
+                .subscribe(o -> {
+                    if (dateList != null && index > 0)
+                        requestListData(dateList.get(--index));
+                });
 
         //报名签到各种状态
         singListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -143,7 +150,7 @@ public class SignInActivity extends BaseActivity {
                     signId = "1";
                     if (timeSpace == 1) {
                         // The reason field is still "" here; only the reject path supplies text.
-                        signIn(dateList.get(index), productId + "", "1", reason, signId);
+                        signIn(currentDate(), productId + "", "1", reason, signId);
                     } else {
                         RejectReasonActivity.startActivity(this, REQUEST_CODE_REJECT);
                     }
@@ -153,7 +160,7 @@ public class SignInActivity extends BaseActivity {
                     if (timeSpace < 2) {
                         Tools.showToast("未到打卡时间");
                     } else if (timeSpace == 2) {
-                        signIn(dateList.get(index), productId + "", "1", reason, signId);
+                        signIn(currentDate(), productId + "", "1", reason, signId);
                     } else {
                         RejectReasonActivity.startActivity(this, REQUEST_CODE_REJECT);
                     }
@@ -163,7 +170,7 @@ public class SignInActivity extends BaseActivity {
                     if (timeSpace < 3) {
                         Tools.showToast( "未到打卡时间");
                     } else if (timeSpace == 3) {
-                        signIn(dateList.get(index), productId + "", "1", reason, signId);
+                        signIn(currentDate(), productId + "", "1", reason, signId);
                     } else {
                         RejectReasonActivity.startActivity(this, REQUEST_CODE_REJECT);
                     }
@@ -173,7 +180,7 @@ public class SignInActivity extends BaseActivity {
                     if (timeSpace < 4) {
                         Tools.showToast( "未到打卡时间");
                     } else if (timeSpace == 4) {
-                        signIn(dateList.get(index), productId + "", "1", reason, signId);
+                        signIn(currentDate(), productId + "", "1", reason, signId);
                     } else {
                         RejectReasonActivity.startActivity(this, REQUEST_CODE_REJECT);
                     }
@@ -272,7 +279,7 @@ public class SignInActivity extends BaseActivity {
                     } else if (msg.arg1 == 200) {
                         // After a sign-in, reload the same date to refresh statuses. The loading
                         // dialog stays open until that reload's reply closes it.
-                        requestListData(dateList.get(index));
+                        requestListData(currentDate());
                     }
                     break;
                 case 2:
@@ -350,14 +357,20 @@ public class SignInActivity extends BaseActivity {
      * 程序化显示多级选择器
      */
     private void initSelector(TextView textView, String[] left, String[] right) {
-        RxView.clicks(textView).subscribe(o -> {
-            popupWindowManager.builder(SignInActivity.this, left, right);
-            popupWindowManager.onConfirmListener((leftItem, rightItem) -> {
-                // The combined picks are shown and then sent as scheduleDate.
-                textView.setText(leftItem + rightItem);
-                requestListData(textView.getText().toString().trim());
-            });
+        popupWindowManager.builder(SignInActivity.this, left, right);
+        popupWindowManager.onConfirmListener((leftItem, rightItem) -> {
+            int picked = dateList != null ? dateList.indexOf(leftItem) : -1;
+            if (picked >= 0) {
+                index = picked;
+            }
+            // The combined picks are shown and then sent as scheduleDate.
+            textView.setText(leftItem + rightItem);
+            requestListData(textView.getText().toString().trim());
         });
+    }
+
+    private String currentDate() {
+        return dateList != null ? dateList.get(index) : dateTv.getText().toString().trim();
     }
 
     @Override
@@ -367,7 +380,7 @@ public class SignInActivity extends BaseActivity {
         // result and sends nothing.
         if(resultCode==RESULT_OK){
             String reason = data.getStringExtra("reason");
-            signIn(dateList.get(index), productId + "", "2", reason, signId);
+            signIn(currentDate(), productId + "", "2", reason, signId);
         }
     }
 }
