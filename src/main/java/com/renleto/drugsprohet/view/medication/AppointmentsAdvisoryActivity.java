@@ -141,6 +141,10 @@ public class AppointmentsAdvisoryActivity extends BaseActivity implements XListV
                     }
                     break;
                 case 2:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index = index - 1;
+                        urlFlag = NORNAL;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
             }
@@ -255,6 +259,7 @@ public class AppointmentsAdvisoryActivity extends BaseActivity implements XListV
 
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
         registerObservers(false);
         super.onDestroy();
     }
