@@ -226,6 +226,7 @@ public class ConsultingServiceActivity extends BaseActivity implements View.OnCl
                                         tv_info.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    tv_info.setVisibility(View.GONE);
                                     // Load-more adds the new page to the list object the adapter
                                     // already holds, so notifyDataSetChanged is enough. Any other
                                     // mode builds a new adapter, which drops the earlier rows.
@@ -258,6 +259,10 @@ public class ConsultingServiceActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 200 && urlFlag == LOADMORE && index > 1) {
+                        index = index - 1;
+                        urlFlag = NORNAL;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
                 default:
