@@ -242,7 +242,8 @@ public class OrderedActivity extends BaseActivity implements View.OnClickListene
                             // shown and no group can be expanded.
                             if (myInfo != null && myInfo.size() > 0) {
                                 //加载专家时间段数据
-                                if (myInfo.get(position).getAppointmentSchedule() != null) {
+                                if (myInfo.get(position).getAppointmentSchedule() != null
+                                        && !myInfo.get(position).getAppointmentSchedule().isEmpty()) {
                                     String timeStr = myInfo.get(position).getAppointmentSchedule().get(0).getAppointmentdate();
                                     String[] timeAr = timeStr.split("-");
                                     tv_order_year.setText("预约日期");
