@@ -42,8 +42,7 @@ public class QueryHospitailQuotaActivity extends BaseActivity{
     private int  hospitalId;
 
     /**
-     * Only what 1 is handled. Any other message is dropped without hiding the list or showing a
-     * toast.
+     * what 1 fills the list. what 2 hides the list and shows the error text as a toast.
      */
     Handler handler = new Handler() {
         @Override
@@ -64,6 +63,10 @@ public class QueryHospitailQuotaActivity extends BaseActivity{
                             mylistView.setVisibility(View.GONE);
                         }
                     }
+                    break;
+                case 2:
+                    Tools.showTextToast(msg.obj.toString());
+                    mylistView.setVisibility(View.GONE);
                     break;
             }
         }
