@@ -9,7 +9,10 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
         if (itemLhs.getItemForIndex() != null && itemRhs.getItemForIndex() != null) {
             return itemLhs.getItemForIndex().compareTo(itemRhs.getItemForIndex());
         }
-        // If either item's index key is null, the left item is reported as smaller.
-        return -1;
+        // Items with a null index key are ordered before items that have one.
+        if (itemLhs.getItemForIndex() == null) {
+            return itemRhs.getItemForIndex() == null ? 0 : -1;
+        }
+        return 1;
     }
 }
