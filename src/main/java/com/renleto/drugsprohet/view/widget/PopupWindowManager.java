@@ -1,5 +1,6 @@
 package com.renleto.drugsprohet.view.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class PopupWindowManager {
         popupWindow.setOnDismissListener(() -> {
         });
         popupWindow.setAnimationStyle(R.style.PopAnimationDownUp);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         return this;
     }
 
