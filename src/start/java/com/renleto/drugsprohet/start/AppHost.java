@@ -52,6 +52,9 @@ public class AppHost {
     private int servicesRun;
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<android.app.Service>> services =
             new java.util.HashMap<>();
+    /** IntentServices that are running their job; each is destroyed once it stops itself. */
+    private final List<org.robolectric.android.controller.ServiceController<android.app.IntentService>> intentServices =
+            new ArrayList<>();
 
     /** Starts the backend replacement and points the app's host name at it through the JVM proxy. */
     public BackendServer startBackend() throws Exception {
@@ -149,6 +152,11 @@ public class AppHost {
                 if (stopped.getComponent() != null && cls.getName().equals(stopped.getComponent().getClassName())) {
                     this.services.remove(cls).destroy();
                 }
+            }
+        }
+        for (int i = intentServices.size() - 1; i >= 0; i--) {
+            if (shadowOf(intentServices.get(i).get()).isStoppedBySelf()) {
+                intentServices.remove(i).destroy();
             }
         }
         while (!stack.isEmpty()) {
@@ -284,19 +292,25 @@ public class AppHost {
                         : tag.equals("external-cache-path") ? app.getExternalCacheDir() : tag.equals("external-files-path")
                         ? app.getExternalFilesDir(null) : new java.io.File("/");
                 String path = xml.getAttributeValue(null, "path");
+                xml.close();
                 return new java.io.File(new java.io.File(root, path == null ? "" : path),
                         uri.getPath().substring(name.length() + 2));
             }
         }
+        xml.close();
         throw new java.io.FileNotFoundException(uri.toString());
     }
 
     @SuppressWarnings("unchecked")
     private void runIntentService(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("[host] 未知服务: " + intent);
+            return;
+        }
         try {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (android.app.IntentService.class.isAssignableFrom(cls)) {
-                Robolectric.buildService((Class<android.app.IntentService>) cls, intent).create().startCommand(0, servicesRun);
+                intentServices.add(Robolectric.buildService((Class<android.app.IntentService>) cls, intent).create().startCommand(0, servicesRun));
             } else if (android.app.Service.class.isAssignableFrom(cls)) {
                 // A started service runs until stopService (a recording, a reminder): one instance per class.
                 if (!services.containsKey(cls)) {
@@ -304,7 +318,7 @@ public class AppHost {
                 }
                 services.get(cls).withIntent(intent).startCommand(0, servicesRun);
             }
-        } catch (ClassNotFoundException | NullPointerException e) {
+        } catch (ClassNotFoundException e) {
             System.out.println("[host] 未知服务: " + intent);
         }
     }
