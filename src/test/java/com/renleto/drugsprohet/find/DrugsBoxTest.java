@@ -43,6 +43,8 @@ public class DrugsBoxTest extends AppTestCase {
         openBox();
         String box = host.screen();
         assertTrue(box, box.contains("阿司匹林肠溶片") && box.contains("拜耳医药保健有限公司") && box.contains("0.32万"));
+        // 疗效 and 便利 average 4 of 5 in the reviews
+        assertTrue(box, box.contains("较好") && box.contains("较易"));
         host.list("lv", 1);
         assertEquals(ProductDetailsActivity.class, host.current().getClass());
         assertEquals(101, host.current().getIntent().getIntExtra("productId", 0));
