@@ -99,6 +99,10 @@ public class PharmacistWorkTest extends AppTestCase {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("提交成功"));
         assertEquals(ReplyInfoActivity.class, host.current().getClass());
         assertFalse(host.screen().contains("饭前还是饭后吃"));
+        host.back();
+        host.tap("tv_reply_info");
+        host.tap("rb_b");
+        assertTrue(host.screen(), host.screen().contains("饭后服用") && host.screen().contains("盒"));
         assertTrue(post("/drugs/api/memberAsk/prodList", "{\"memberId\":1001,\"pageno\":1,\"pagesize\":10}").contains("\"replyContent\":\"饭后服用\""));
         assertTrue(post("/drugs/api/memberAsk/expert/replyList", "{\"memberId\":1002,\"replyflag\":\"2\",\"pageno\":1,\"pagesize\":10}")
                 .contains("\"data\":[]"));
