@@ -76,10 +76,9 @@ public class CardAdpter extends MyBaseAdapter<CardBean>{
 
                     // The request is sent with 100, so this check ties the reply to the delete
                     // call. Any other arg1 leaves the list unchanged.
-                    if (re == 100) {
+                    if (re == 100 && positions >= 0) {
 
-                        // The row is removed by the stored index, not by the clicked position.
-                        // Changing positions before this runs changes which card disappears.
+                        // The row is removed by the index looked up for the replying request.
                         data.remove(positions);
                         CardAdpter.this.notifyDataSetChanged();
                     }
@@ -148,12 +147,17 @@ public class CardAdpter extends MyBaseAdapter<CardBean>{
                         json.addProperty("seqno", data.get(position).getSeqno());
                         //会员ID
                         json.addProperty("memberId", useId);
-                        // Stored just before the request so the handler knows which row to drop on
-                        // success.
-                        positions = position;
+                        // Each request keeps its own card, and positions is looked up from it
+                        // when its reply arrives.
+                        final CardBean item = data.get(position);
                         // The reply is parsed as BaseBean and posted to the handler with request
                         // code 100.
-                        HttpRequestUtils.request(context, "CardAdpter", json, URLs.GET_DROP_CARD,handler,100,type);
+                        HttpRequestUtils.request(context, "CardAdpter", json, URLs.GET_DROP_CARD,new Handler(){
+                            public void handleMessage(Message msg){
+                                if (msg.what == 1 && msg.arg1 == 100) positions = data.indexOf(item);
+                                handler.handleMessage(msg);
+                            }
+                        },100,type);
 
 
                     }

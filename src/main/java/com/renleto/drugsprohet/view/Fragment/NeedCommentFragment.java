@@ -404,21 +404,21 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
          * 1.0 gives 好, and values above 1.0 also give 好.
          */
         private String leftSwitch(float point) {
-            return point <= 0.2 ? "不好" : (point <= 0.4 ? "较差" : (point <= 0.6 ? "一般" : (point <= 0.8 ? "较好" : (point <= 1.0 ? "好" : "好"))));
+            return point <= 0.2f ? "不好" : (point <= 0.4f ? "较差" : (point <= 0.6f ? "一般" : (point <= 0.8f ? "较好" : (point <= 1.0 ? "好" : "好"))));
         }
 
         /**
          * Uses the same five bands as leftSwitch, with labels running from 无 to 大.
          */
         private String midSwitch(float point) {
-            return point <= 0.2 ? "无" : (point <= 0.4 ? "微" : (point <= 0.6 ? "小" : (point <= 0.8 ? "中" : (point <= 1.0 ? "大" : "大"))));
+            return point <= 0.2f ? "无" : (point <= 0.4f ? "微" : (point <= 0.6f ? "小" : (point <= 0.8f ? "中" : (point <= 1.0 ? "大" : "大"))));
         }
 
         /**
          * Uses the same five bands as leftSwitch, with labels running from 困难 to 方便.
          */
         private String rightSwitch(float point) {
-            return point <= 0.2 ? "困难" : (point <= 0.4 ? "较难" : (point <= 0.6 ? "一般" : (point <= 0.8 ? "较易" : (point <= 1.0 ? "方便" : "方便"))));
+            return point <= 0.2f ? "困难" : (point <= 0.4f ? "较难" : (point <= 0.6f ? "一般" : (point <= 0.8f ? "较易" : (point <= 1.0 ? "方便" : "方便"))));
         }
         public class ViewHolder {
             public View rootView;
