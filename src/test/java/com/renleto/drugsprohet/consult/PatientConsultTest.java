@@ -126,6 +126,18 @@ public class PatientConsultTest extends AppTestCase {
         assertTrue(host.screen().contains("暂停服务"));
     }
 
+    @Test
+    public void aConsultationsDetailsLabelEachDrugsFrequencyAndRoute() throws Exception {
+        post("/drugs/api/presAsk/submitConsult", "{\"billNo\":\"RX20240301001\",\"description\":\"服药后头晕\","
+                + "\"hospitalId\":100000,\"memberId\":1001,\"mobile\":\"13800000001\",\"pics\":\"[]\",\"type\":1}");
+        loginAs("13800000001");
+        host.tap("rb_mine");
+        host.tap("tv_ordered");
+        host.list("xlv", 1);
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("频次:每日一次") && screen.contains("用法:口服"));
+    }
+
     /** ConsultingServiceActivity as the medication service opens it for the seeded prescription. */
     private void consultingService() {
         ArrayList<MedicationHistoryListBean.RecordDrugBean> drugs = new ArrayList<>();
