@@ -83,8 +83,8 @@ public class MyMedicationHistoryAdpter extends MyBaseAdapter<MedicationHistoryLi
      */
     private void getCommonname(LinearLayout ll_commonname, List<MedicationHistoryListBean.RecordDrugBean> status) {
         int n=0;
+        ll_commonname.removeAllViews();
         if (status != null && status.size() > 0) {
-            ll_commonname.removeAllViews();
             for (MedicationHistoryListBean.RecordDrugBean type : status) {
                 n++;
                 TextView tv_name=new TextView(ll_commonname.getContext());

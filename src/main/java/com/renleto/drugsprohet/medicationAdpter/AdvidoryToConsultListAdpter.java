@@ -66,8 +66,8 @@ public class AdvidoryToConsultListAdpter extends MyBaseAdapter<ConsultListFragme
         viewHolder.tv_Commonname.setText(datas.get(position).getCommonname());
         viewHolder.tv_PackageUnits.setText("数量:"+ datas.get(position).getQuantity());
         viewHolder.tv_DrugSpec.setText("规格:"+datas.get(position).getDrugSpec() );
-        viewHolder.tv_Frequency.setText("用法:"+ datas.get(position).getFrequency());
-        viewHolder.tv_Administration.setText("频次:"+datas.get(position).getAdministration() );
+        viewHolder.tv_Frequency.setText("频次:"+ datas.get(position).getFrequency());
+        viewHolder.tv_Administration.setText("用法:"+datas.get(position).getAdministration() );
         viewHolder.shapeView.setText(String.valueOf(position+1));
         String windowguide = datas.get(position).getWindowguide();
         // A null or empty guide shows the "暂无用药指导" placeholder instead.

@@ -85,14 +85,14 @@ public class AdvisoryDeatilAdapter extends MyBaseAdapter<MedicationHistoryListBe
 
             if(!StringUtil.isEmpty(datas.get(position).getFrequency())){
                 viewHolder.tv_Frequency.setVisibility(View.VISIBLE);
-                viewHolder.tv_Frequency.setText("用法:"+ datas.get(position).getFrequency());
+                viewHolder.tv_Frequency.setText("频次:"+ datas.get(position).getFrequency());
             }else{
                 viewHolder.tv_Frequency.setVisibility(View.GONE);
             }
 
             if(!StringUtil.isEmpty(datas.get(position).getAdministration())){
                 viewHolder.tv_Administration.setVisibility(View.VISIBLE);
-                viewHolder.tv_Administration.setText("频次:"+datas.get(position).getAdministration() );
+                viewHolder.tv_Administration.setText("用法:"+datas.get(position).getAdministration() );
             }else{
                 viewHolder.tv_Administration.setVisibility(View.GONE);
             }

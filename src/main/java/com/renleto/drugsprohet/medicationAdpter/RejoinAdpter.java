@@ -183,6 +183,8 @@ public class RejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tv_sex.setCompoundDrawables(drawable, null, null, null);
             holder.tv_sex.setCompoundDrawablePadding(8);
+        } else {
+            holder.tv_sex.setCompoundDrawables(null, null, null, null);
         }
         holder.tv_sex.setPadding(26, 0, 0, 0);
         holder.tv_sex.setText(datas.get(position).getSex());
@@ -341,9 +343,9 @@ public class RejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
 
     //添加通用名
     private void getCommonname(LinearLayout parentLayout, List<ConsultListFragmentBean.RecordDrugBean> drugBeen) {
-        // Old lines are cleared only when there are drugs to show.
+        // Old lines are always cleared first.
+        parentLayout.removeAllViews();
         if (drugBeen != null && drugBeen.size() > 0) {
-            parentLayout.removeAllViews();
             int num = 0;
             for (ConsultListFragmentBean.RecordDrugBean drugBean : drugBeen) {
                 num++;
