@@ -84,6 +84,11 @@ public class FindDrugsTest extends AppTestCase {
         host.tap("part_1");
         assertFalse(host.screen().contains("偏头痛"));
         host.tap("iv_pop_close");
+        // 缓存里的系统视图弹窗显示系统名
+        host.tap("radio6_circulatory_sys_selector");
+        host.tap("part_1");
+        assertTrue(host.screen().contains("\"循环系统\""));
+        host.tap("iv_pop_close");
         host.back();
         admin("interfaceVersion", "{\"group\":2}");
         host.tap("tv_body_find");
