@@ -1,13 +1,21 @@
 package com.renleto.drugsprohet.review;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.renleto.drugsprohet.view.activity.CommentDrugSelectActivity;
 import com.renleto.drugsprohet.view.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tab 1: the community reviews, one row per product, and their filter. */
 public class CommunityReviewsTest extends ReviewTestCase {
@@ -31,6 +39,20 @@ public class CommunityReviewsTest extends ReviewTestCase {
         host.tap("bt_submit");
         waitFor("布洛芬缓释胶囊");
         assertFalse(host.screen().contains("阿司匹林肠溶片"));
+        // 下拉刷新仍按所选条件筛选
+        pullToRefresh();
+        assertTrue(host.screen().contains("布洛芬缓释胶囊"));
+        assertFalse(host.screen().contains("阿司匹林肠溶片"));
+    }
+
+    private void pullToRefresh() {
+        View lv = host.find("lv");
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.settle();
     }
 
     @Test
