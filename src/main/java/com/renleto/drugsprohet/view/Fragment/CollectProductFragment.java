@@ -106,6 +106,12 @@ public class CollectProductFragment extends BaseFragment implements
         getUrl();
     }
 
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * After 1000 ms, reloads from page 1 so the reply replaces the list. onLoad stops the
      * indicators before the reply arrives.
@@ -195,6 +201,9 @@ public class CollectProductFragment extends BaseFragment implements
                     }
                     break;
                 case 2:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
 
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;

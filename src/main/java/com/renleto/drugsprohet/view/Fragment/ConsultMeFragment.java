@@ -100,6 +100,12 @@ public class ConsultMeFragment extends BaseFragment implements XListView.IXListV
 
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         /**
          *  下拉刷新
@@ -229,6 +235,9 @@ public class ConsultMeFragment extends BaseFragment implements XListView.IXListV
                     break;
                 // what == 2 carries a text message, shown as a toast.
                 case REFRESH:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
                 default:

@@ -59,7 +59,8 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
     private LinearLayout ll_noSignal;
     private Button btn_refresh, btSearch;
     /**
-     * Holds one shared fragment, which getInstance creates on first use and returns after that.
+     * Holds one shared fragment, which getInstance creates on first use and returns after that,
+     * until it is destroyed.
      */
     public static NeedCommentFragment instance;
     private View view;
@@ -97,6 +98,14 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View initView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.fragment_tab_doc_comment, null);
         return view;
@@ -130,6 +139,12 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
             datas.remove(positions);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -212,9 +227,13 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
                             lv.setPullLoadEnable(false);
                         }
                         // An empty page during load-more keeps the rows already shown and adds no
-                        // message. For a first load or a refresh, the empty text is shown instead.
+                        // message. For a first load or a refresh, the rows are cleared and the empty
+                        // text is shown instead.
                         if (num == 0) {// 数据结束
                             if (urlFlag != LOADMORE) {
+                                myInfo = list;
+                                adapter = new NeedCommentAdapter(myInfo, context);
+                                lv.setAdapter(adapter);
                                 tvInfo.setVisibility(View.VISIBLE);
                                 tvInfo.setText("没有待回复信息");
                             }
@@ -240,6 +259,9 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
                     }
                     break;
                 case GET_SUCCESS:
+                    if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -94,6 +94,12 @@ public class OkRejoinFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Refresh restarts at page 1 after a one-second delay. onLoad stops the list spinners
         // right after the request is sent, not when the response arrives.
@@ -180,6 +186,9 @@ public class OkRejoinFragment extends BaseFragment implements
                     }
                     break;
                 case REFRESH:
+                    if (urlFlag == LOADMORE && index > 1) {
+                        index--;
+                    }
                     Tools.showTextToast(msg.obj.toString());
                     break;
             }
