@@ -45,6 +45,7 @@ public class StartTest extends AppTestCase {
         host.type("et_phone", mobile);
         host.tap("tv_get_code");
         host.type("et_code", code == null ? backend.getStore().lastSmsCode(mobile) : code);
+        host.type("et_pass", password);
         host.type("et_pass_con", password);
         host.tap("login_commit_btn");
     }
@@ -58,6 +59,10 @@ public class StartTest extends AppTestCase {
         assertEquals("验证码错误", toast());
         assertEquals(RegisterActivity.class, host.current().getClass());
         host.type("et_code", backend.getStore().lastSmsCode("13900000009"));
+        host.type("et_pass", "abc124");
+        host.tap("login_commit_btn");
+        assertEquals("密码不一致,请重新输入", toast());
+        host.type("et_pass", "abc123");
         host.tap("login_commit_btn");
         assertEquals("注册成功!", toast());
         assertEquals(LoginActivity.class, host.current().getClass());
