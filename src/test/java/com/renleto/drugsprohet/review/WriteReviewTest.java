@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Writing a review from a product's details: the form, a picture, the four ratings, the points. */
@@ -30,7 +31,7 @@ public class WriteReviewTest extends ReviewTestCase {
         assertEquals(ReviewContentActivity.class, host.current().getClass());
         host.type("diagnostic", "高血压");
         host.type("et_continuedays", "30");
-        host.tap("氨氯地平");
+        host.tap("二甲双胍");
         host.tap("iv_onload_image");
         host.tap("btn_pick_photo");
         host.tap("btn_ok");
@@ -57,6 +58,7 @@ public class WriteReviewTest extends ReviewTestCase {
         waitFor("氨氯地平");
         String detail = host.screen();
         assertTrue(detail, detail.contains("9分") && detail.contains("30天") && detail.contains("iv_pic1"));
+        assertFalse(detail, detail.contains("二甲双胍"));
     }
 
     @Test
