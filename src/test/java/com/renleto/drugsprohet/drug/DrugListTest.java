@@ -82,5 +82,11 @@ public class DrugListTest extends DrugTestCase {
         host.tap("btn_ok");
         waitFor("拜耳医药保健有限公司");
         assertFalse(host.screen().contains("山东新华制药股份有限公司"));
+        // 好评度 confirmed with nothing checked: no filter, so all three
+        host.tap("rb_b");
+        host.tap("iv_chart");
+        host.tap("btn_ok");
+        waitFor("拜耳医药保健有限公司");
+        assertTrue(host.screen().contains("山东新华制药股份有限公司"));
     }
 }
