@@ -756,6 +756,7 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
                     // msg.what 2 carries the text to show in msg.obj.
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     shapeLoding.dismiss();
+                    LoadingDialog.close();
                     break;
             }
         }
@@ -1006,6 +1007,8 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
                             upOCRInfo(str);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoadingDialog.close();
+                            Tools.showToast("上传失败");
                         }
                     }).setCancelable(false).setCanceledOnTouchOutside(false).build().show();
 
