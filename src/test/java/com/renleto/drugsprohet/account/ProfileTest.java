@@ -68,6 +68,9 @@ public class ProfileTest extends AccountTestCase {
         host.tap("tv_submit");
         // 没有登录云信时聊天头像更新失败, 资料照样保存
         assertTrue(ShadowToast.showedToast("提交成功"));
+        // 不带 isComeToEdit 打开时, 提交后留在资料页
+        assertEquals(CompleteDataActivity.class, host.current().getClass());
+        host.back();
         assertEquals(MainActivity.class, host.current().getClass());
 
         JsonObject m = api("member/account/getMember", "{\"memberId\":1001}").getAsJsonObject("data");
