@@ -49,6 +49,10 @@ public class AllReviewsTest extends ReviewTestCase {
         host.tap("success");
         assertEquals(AllReviewActivity.class, host.current().getClass());
         waitFor("没有评价信息");
+        // 不设条件再筛选一次, 列表重新显示
+        host.tap("tv_select");
+        host.tap("success");
+        waitFor("诊断:高血压");
     }
 
     @Test
