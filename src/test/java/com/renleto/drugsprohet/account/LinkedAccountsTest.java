@@ -44,6 +44,8 @@ public class LinkedAccountsTest extends AccountTestCase {
         assertEquals(CompleteDataActivity.class, host.current().getClass());
         assertEquals("13800000004", ((TextView) host.find("tv_bind")).getText().toString());
         assertEquals("亲情账号", bindList().get(0).getAsJsonObject().get("relationship").getAsString());
+        host.tap("tv_submit");
+        assertEquals("13800000004", ((TextView) host.find("tv_bind")).getText().toString());
 
         host.tap("tv_bind_btn");
         assertEquals("解绑亲情账号", ((TextView) host.find("tv_title")).getText().toString());
