@@ -84,8 +84,9 @@ public class PharmacyMapTest extends AppTestCase {
         PoiSearch.setPois(Collections.<PoiInfo>emptyList());
         openMap();
         assertEquals("未找到结果", toast());
+        // 没点药店前换方式只记下方式, 不去规划路线
         host.tap("rb_biking");
-        assertEquals("抱歉，未找到结果", toast());
+        assertEquals("未找到结果", toast());
         assertFalse(host.screen().contains("\"终点\""));
     }
 
