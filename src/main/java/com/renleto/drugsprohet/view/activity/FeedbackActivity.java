@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	         
 	        RequestParams params=new RequestParams(URLs.UP_LOAD_IMG);
 	        params.addBodyParameter("fileType","3");
-	        params.addBodyParameter("headImg", file, "image/png");//加入文件
+	        params.addBodyParameter("headImg", file, "image/jpeg");//加入文件
 	         
 	        org.xutils.x.http().post(params, new Callback.CacheCallback<String>() {
 	 
@@ -311,10 +311,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 					System.gc(); // 通知系统回收
 				} catch (OutOfMemoryError err) {
+					return;
 				}
 
-				// If decoding ran out of memory, picPathEX is still "", and the steps below still
-				// run.
 				File picfileex = new File(picPathEX);
 				long panduan1 = picfileex.length();
 

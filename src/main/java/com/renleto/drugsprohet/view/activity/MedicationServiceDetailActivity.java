@@ -925,11 +925,14 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
             // The path and length are read back from the "sp_name_audio" preferences 200 ms after
             // the service is stopped, not straight away. The length is in milliseconds and is
             // truncated to whole seconds: 1500 ms gives 1, and 900 ms gives 0, which shows the
-            // "too short" toast and keeps the play control hidden.
+            // "too short" toast, clears filePath so commit will not upload it, and hides the play
+            // control.
             filePath = sp.getString("sp_name_audio", "audio_path", "");
             length = sp.getLong("sp_name_audio", "elpased", 0);
             seconds = TimeUnit.MILLISECONDS.toSeconds(length);
             if (seconds < 1) {
+                filePath = null;
+                playVoiceLayout.setVisibility(View.GONE);
                 Tools.showTextToast("说话时间过短！");
             } else {
                 playVoiceLayout.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView getCode;
     private Button login_commit_btn;
     private int num=60;//倒计时秒数
+    private Thread countDownThread;
     private LinearLayout ll_phone_code,ll_new_password_again;
     private TextView tv_hide;
     private int isPassWord;
@@ -240,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // The button stays disabled until message 4, so no second code request can
                         // start mid-countdown.
                         getCode.setEnabled(false);
-                        new Thread(new Runnable() {
+                        countDownThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // Posts a tick about once a second, counting num down from 60 to
@@ -254,12 +255,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     num--;
                                 }
                                 handler.sendEmptyMessage(4);
                             }
-                        }).start();
+                        });
+                        countDownThread.start();
                     }
                     break;
                 case 2://失败提示消息
@@ -278,4 +281,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

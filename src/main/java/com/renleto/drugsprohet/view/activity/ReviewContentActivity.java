@@ -308,7 +308,7 @@ public class ReviewContentActivity extends BaseActivity implements View.OnClickL
         File f = new File(realPath);
         RequestParams params = new RequestParams(URLs.UP_LOAD_IMG);
         params.addBodyParameter("fileType", "2");
-        params.addBodyParameter("headImg", f, "image/png");
+        params.addBodyParameter("headImg", f, "image/jpeg");
         x.http().post(params, new Callback.CacheCallback<String>() {
 
             @Override

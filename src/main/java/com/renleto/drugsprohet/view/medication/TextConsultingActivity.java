@@ -377,7 +377,7 @@ public class TextConsultingActivity extends BaseActivity implements View.OnClick
         // fileType "5" and the part name "headImg" are the values this endpoint receives from this
         // screen.
         params.addBodyParameter("fileType", "5");
-        params.addBodyParameter("headImg", imageBytes, "image/png");
+        params.addBodyParameter("headImg", imageBytes, "image/jpeg");
         x.http().post(params, new Callback.CacheCallback<String>() {
 
             @Override
