@@ -346,13 +346,13 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
          * the top label.
          */
         private String leftSwitch(float point) {
-            if (point <= 0.2) {
+            if (point <= 0.2f) {
                 return "不好";
-            } else if (point <= 0.4) {
+            } else if (point <= 0.4f) {
                 return "较差";
-            } else if (point <= 0.6) {
+            } else if (point <= 0.6f) {
                 return "一般";
-            } else if (point <= 0.8) {
+            } else if (point <= 0.8f) {
                 return "较好";
             } else if (point <= 1) {
                 return "好";
@@ -364,13 +364,13 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
          * Same bands as leftSwitch, labelling how strong the reaction was.
          */
         private String midSwitch(float point) {
-            if (point <= 0.2) {
+            if (point <= 0.2f) {
                 return "无";
-            } else if (point <= 0.4) {
+            } else if (point <= 0.4f) {
                 return "微";
-            } else if (point <= 0.6) {
+            } else if (point <= 0.6f) {
                 return "小";
-            } else if (point <= 0.8) {
+            } else if (point <= 0.8f) {
                 return "中";
             } else if (point <= 1) {
                 return "大";
@@ -382,13 +382,13 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
          * Same bands as leftSwitch, labelling how convenient the drug is.
          */
         private String rightSwitch(float point) {
-            if (point <= 0.2) {
+            if (point <= 0.2f) {
                 return "困难";
-            } else if (point <= 0.4) {
+            } else if (point <= 0.4f) {
                 return "较难";
-            } else if (point <= 0.6) {
+            } else if (point <= 0.6f) {
                 return "一般";
-            } else if (point <= 0.8) {
+            } else if (point <= 0.8f) {
                 return "较易";
             } else if (point <= 1) {
                 return "方便";

@@ -269,7 +269,7 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
         Calendar calendar = Calendar.getInstance();
         long count = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
         long l = calendar.getTimeInMillis() / 1000;
-        Log.v("test111", "时" + calendar.get(Calendar.HOUR_OF_DAY) + "分" + calendar.get(Calendar.MINUTE) + "秒" + calendar.get(Calendar.SECOND) + "今天0点的时间戳：" + new Date((l - count + 28800) * 1000) + "最后的秒" + (l - count + 28800));
+        Log.v("test111", "时" + calendar.get(Calendar.HOUR_OF_DAY) + "分" + calendar.get(Calendar.MINUTE) + "秒" + calendar.get(Calendar.SECOND) + "今天0点的时间戳：" + new Date((l - count) * 1000) + "最后的秒" + (l - count));
     }
 
     private void onLoad() {
