@@ -45,6 +45,22 @@ public class CardsTest extends AppTestCase {
     }
 
     @Test
+    public void addACardAtAnotherHospitalOfTheList() {
+        loginAs("13800000001");
+        host.tap("rb_mine");
+        host.tap("tv_card");
+        host.tap("image_right");
+        host.list("organization_choose_rv", 1);
+        host.tap("next_btn");
+        host.type("name_tv", "王芳");
+        host.tap("radioButton_drug_card");
+        host.type("card_num_bottom", "200000888");
+        host.tap("next_btn_two");
+        assertEquals("添加成功", toast());
+        assertEquals(100001, cards().get(2).get("hospitalid").getAsInt());
+    }
+
+    @Test
     public void addACardWithTheHospitalPicker() {
         loginAs("13800000001");
         host.launch(AddCardActivity.class);
