@@ -66,6 +66,23 @@ public class SignInAndRemindersTest extends AppTestCase {
     }
 
     @Test
+    public void aDayPickedFromTheDateListIsTheDaySignedIn() {
+        System.setProperty("backend.now", "2024-03-16 15:00");
+        loginAs("13800000001");
+        host.tap("rb_find_drug");
+        host.tap("RX20240315002");
+        host.tap("sign_layout");
+        host.tap("pre_day_iv");
+        assertTrue(host.screen().contains("data_tv AppCompatTextView \"2024-03-15\""));
+        // the picker opens on the newest day
+        host.tap("data_tv");
+        host.tap("btn_confirm");
+        assertTrue(host.screen().contains("data_tv AppCompatTextView \"2024-03-16\""));
+        host.tap("layout_bg_3");
+        assertEquals("2024-03-16", signins().get(0).get("scheduleDate").getAsString());
+    }
+
+    @Test
     public void theDoseTimeAlarmsNotificationOpensTheLockScreen() {
         Context app = RuntimeEnvironment.getApplication();
         new NotificationReceiver().onReceive(app, new Intent(app, NotificationReceiver.class).putExtra("drugName", "二甲双胍"));
