@@ -61,6 +61,8 @@ public class OrderAuditTest extends MiscTestCase {
         for (int k = 0; k < 3; k++) {
             tap("subtract_iv");
         }
+        tap("subtract_iv");
+        assertShown("amount_tv AppCompatTextView \"0\"");
         tap("commit_tv");
         tap("确定");
         assertToast("请至少保留一种药品");
