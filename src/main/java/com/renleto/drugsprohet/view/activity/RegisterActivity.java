@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                         // Any successful submit closes the screen, whatever the flow.
                         finish();
-                    }else if(msg.arg1==200){//获取验证码成功
+                    }else if(msg.arg1==200 && getCode.isEnabled()){//获取验证码成功
 
                         getCode.setText(num+"s");
                         // The button stays disabled until message 4, so no second code request can

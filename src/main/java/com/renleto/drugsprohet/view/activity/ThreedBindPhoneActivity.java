@@ -47,6 +47,7 @@ public class ThreedBindPhoneActivity extends BaseActivity implements View.OnClic
      * main thread.
      */
     private int num = 60;
+    private Thread countDownThread;
     private String phoneNumber, phoneCode;
 
     @Override
@@ -161,7 +162,7 @@ public class ThreedBindPhoneActivity extends BaseActivity implements View.OnClic
                         // Views are touched only through the handler. This thread sleeps one
                         // second per tick, so from 60 the countdown runs about 60 seconds before
                         // message 4.
-                        new Thread(new Runnable() {
+                        countDownThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 while (num > 0) {
@@ -173,12 +174,14 @@ public class ThreedBindPhoneActivity extends BaseActivity implements View.OnClic
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     num--;
                                 }
                                 handler.sendEmptyMessage(4);
                             }
-                        }).start();
+                        });
+                        countDownThread.start();
                     }else if (msg.arg1 == 100) {
                         // msg.obj is assumed non-null here. A null data field would throw when
                         // memberId is read.
@@ -210,4 +213,13 @@ public class ThreedBindPhoneActivity extends BaseActivity implements View.OnClic
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

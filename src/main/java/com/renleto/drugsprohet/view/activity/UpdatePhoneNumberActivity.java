@@ -36,6 +36,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
     private Button btn_commit;
     private TextView tv_get_code;
     private int num = 60;
+    private Thread countDownThread;
     /**
      * Sent as the "type" field of the SMS code request. The value differs from the one used for
      * third-party binding.
@@ -144,7 +145,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                         tv_get_code.setEnabled(false);
                         // Runs off the main thread and changes views only through messages 3 and
                         // 4. From 60 it takes about 60 one-second ticks.
-                        new Thread(new Runnable() {
+                        countDownThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 while (num > 0) {
@@ -156,12 +157,14 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     num--;
                                 }
                                 handler.sendEmptyMessage(4);
                             }
-                        }).start();
+                        });
+                        countDownThread.start();
                     }else if (msg.arg1 == 100) {//修改手机号
                         Tools.showToast("更换成功");
                         sp.putBoolean(SpConstants.config, "isLogin", false);
@@ -195,4 +198,13 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
