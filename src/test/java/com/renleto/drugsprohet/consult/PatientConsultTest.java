@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the patient asks a pharmacist team, consults on a prescription, books, and handles the consults. */
+/** The patient asks a pharmacist team, consults on a prescription, books, and handles the consults. */
 public class PatientConsultTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the pharmacist (userType 2) works from the pharmacist centre; with issue 9's chat. */
+/** The pharmacist (userType 2) works from the pharmacist centre, including the consultation chat with the patient. */
 public class PharmacistWorkTest extends AppTestCase {
 
     @Test

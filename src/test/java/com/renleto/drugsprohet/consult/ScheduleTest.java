@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the pharmacist's service state and work schedule, on-duty state and appointment periods; the record and preview screens. */
+/** The pharmacist's service state and work schedule, on-duty state and appointment periods; the record and preview screens. */
 public class ScheduleTest extends AppTestCase {
 
     private void pick(String id, int hour, int minute) {
