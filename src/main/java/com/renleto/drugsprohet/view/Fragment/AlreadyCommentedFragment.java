@@ -50,8 +50,8 @@ import org.xutils.x;
  * requests the next page.
  */
 public class AlreadyCommentedFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private static final String TAG = "AlreadyCommentedFragment";
     public static AlreadyCommentedFragment instance;
     private View view;
@@ -466,7 +466,7 @@ public class AlreadyCommentedFragment extends BaseFragment implements AdapterVie
             // A message with what == 2 only shows msg.obj as a toast. List data arrives with what
             // == 1 and arg1 == 100.
             switch (msg.what) {
-                case GET_SUCCESS:
+                case GET_ERROR:
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;
                     }

@@ -57,8 +57,8 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
     private int allNum = 10;
     private List<ArticleListInfo> myInfo;
     private CollectArtAdapter adapter;
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
 
     @Override
     public View initView(LayoutInflater inflater) {
@@ -187,9 +187,9 @@ public class CollectionWritingsFrgament extends BaseFragment implements XListVie
             super.handleMessage(msg);
             xListView.stopRefresh();
             switch (msg.what) {
-                case GET_ERROR:
-                    break;
                 case GET_SUCCESS:
+                    break;
+                case GET_ERROR:
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;
                     }

@@ -70,8 +70,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private LoadingView iv_loading;
     private List<EvaluateBean> myInfo;
     private EvaluateAdapter adapter;
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private Button btSearch;
 
 
@@ -288,9 +288,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 shapeLoadingDialog.dismiss();
             }
             switch (msg.what) {
-                case GET_ERROR:
-                    break;
                 case GET_SUCCESS:
+                    break;
+                case GET_ERROR:
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;
                     }

@@ -40,8 +40,8 @@ import java.util.Locale;
  */
 public class DrugReplyFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private static final String TAG = "DrugReplyFragment";
     /**
      * A single shared instance: getInstance returns the same fragment object on every call after

@@ -73,8 +73,8 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
      * In handler, what 1 carries the reply data and arg1 gives the request tag, while what 2
      * carries text to show as a toast.
      */
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private int index = 1;
     /**
      * Must equal the pagesize sent in getUrl. A page of exactly this many rows is the only case
@@ -214,7 +214,7 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
             // Every reply hides the loading view, whatever its type or tag.
             iv_loading.setVisibility(View.GONE);
             switch (msg.what) {
-                case GET_ERROR:
+                case GET_SUCCESS:
                     if (msg.arg1 == 100) {
                         List<ReviewCommentsBean> list = (List<ReviewCommentsBean>) msg.obj;
                         int num = list.size();
@@ -258,7 +258,7 @@ public class NeedCommentFragment extends BaseFragment implements XListView.IXLis
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case GET_SUCCESS:
+                case GET_ERROR:
                     if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
                         index--;
                     }

@@ -55,8 +55,8 @@ public class PraiseDegreeFragment extends BaseFragment implements
 	private TextView tvInfo;
 	private XListView lv;
 	private LoadingView iv_loading;
-	private static final int GET_ERROR = 1;
-	private static final int GET_SUCCESS = 2;
+	private static final int GET_SUCCESS = 1;
+	private static final int GET_ERROR = 2;
 	private static final int NORNAL = 1;
 	private static final int REFRESH = 2;
 	private static final int LOADMORE = 3;
@@ -188,7 +188,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case GET_ERROR:
+			case GET_SUCCESS:
 				// arg1 matches the code given to HttpRequestUtils.request: 100 for the drug list,
 				// 200 for the product list.
 				if (msg.arg1 == 100) {
@@ -240,7 +240,7 @@ public class PraiseDegreeFragment extends BaseFragment implements
 				}
 				break;
 
-			case GET_SUCCESS:
+			case GET_ERROR:
 				if (msg.arg1 == 100 && urlFlag == LOADMORE && index > 1) {
 					index--;
 				}

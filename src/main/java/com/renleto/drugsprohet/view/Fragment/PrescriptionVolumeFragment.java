@@ -63,8 +63,8 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
     private Button btSearch;
     private TextView tvInfo;
     private PrescriptionVolumeAdapter adapter;
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private static final int LOADMORE = 3;
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;

@@ -69,8 +69,8 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
     private TextView tvInfo;
     private Context context;
     private List<ProductPrescriptionVolumeInfo.ProductlistBean> myInfo;
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
 
     @Override
     public View initView(LayoutInflater inflater) {

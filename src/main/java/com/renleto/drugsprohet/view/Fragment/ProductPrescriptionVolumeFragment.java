@@ -47,8 +47,8 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;
     private static final int LOADMORE = 3;
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private View view;
     private LinearLayout ll_noSignal;
     private Button btn_refresh;

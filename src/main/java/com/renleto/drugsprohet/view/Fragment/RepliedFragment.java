@@ -39,8 +39,8 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
     /**
      * Same values as NORNAL and REFRESH; handler switches on those names.
      */
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;
     private static final int LOADMORE = 3;

@@ -66,8 +66,8 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
     private List<DocReviewInfoBean> myInfo;
     public List<DocReviewInfoBean> datas;
 
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;
     private static final int LOADMORE = 3;
@@ -231,15 +231,15 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
             super.handleMessage(msg);
             iv_loading.setVisibility(View.GONE);
             switch (msg.what) {
-                case GET_SUCCESS:
+                case GET_ERROR:
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;
                     }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
-                // The page list is handled in this GET_ERROR branch, and only when arg1 equals
+                // The page list is handled in this GET_SUCCESS branch, and only when arg1 equals
                 // 100, the code getUrl passes to HttpRequestUtils.request.
-                case GET_ERROR:
+                case GET_SUCCESS:
                     if (msg.arg1 == 100) {
                         List<DocReviewInfoBean> list = (List<DocReviewInfoBean>) msg.obj;
                         int num = list.size();

@@ -57,12 +57,12 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
 
     boolean isSwtich = false;
     private ShapeLoadingDialog shapeLoadingDialog;
-    private static final int GET_SUCCESS = 2;
-    private static final int GET_ERROR = 1;
+    private static final int GET_ERROR = 2;
+    private static final int GET_SUCCESS = 1;
     private int urlFlag = 1;
     /**
      * REFRESH, NORNAL and LOADMORE are values of urlFlag. They are unrelated to GET_SUCCESS and
-     * GET_ERROR, which are message codes, even though REFRESH and GET_SUCCESS share the value 2.
+     * GET_ERROR, which are message codes, even though REFRESH and GET_ERROR share the value 2.
      */
     private static final int REFRESH = 2;
     private static final int NORNAL = 1;
@@ -494,15 +494,15 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                 shapeLoadingDialog.dismiss();
             }
             switch (msg.what) {
-                case GET_SUCCESS:
-                    // For GET_SUCCESS, msg.obj is shown to the user as toast text. A failed load
+                case GET_ERROR:
+                    // For GET_ERROR, msg.obj is shown to the user as toast text. A failed load
                     // more steps the page back, so the next one asks for the same page again.
                     if (urlFlag == LOADMORE && index > 1) {
                         index = index - 1;
                     }
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
-                case GET_ERROR:
+                case GET_SUCCESS:
                     // Only messages whose arg1 is 100 are read as review lists. This is the same
                     // value that getUrl and onActivityResult pass to HttpRequestUtils.request.
                     if (msg.arg1 == 100) {
@@ -548,7 +548,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                // GET_ERROR has no break, so it falls through to default, which only breaks.
+                // GET_SUCCESS has no break, so it falls through to default, which only breaks.
                 default:
                     break;
             }

@@ -41,8 +41,8 @@ import java.util.Locale;
 public class FavoriteArticlesActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
     private static final String TAG = "FavoriteArticlesActivity";
-    private static final int GET_ERROR = 1;
-    private static final int GET_SUCCESS = 2;
+    private static final int GET_SUCCESS = 1;
+    private static final int GET_ERROR = 2;
     private Handler myHandler = new Handler();
     private int urlFlag = 1;//url是否第一次加载
     private int index = 1;   //查询条目索引
@@ -150,7 +150,7 @@ public class FavoriteArticlesActivity extends BaseActivity implements XListView.
                     break;
                     // what 2 shows msg.obj as a toast and leaves the list untouched. A failed
                     // load-more leaves the page number where it was before the request.
-                    case GET_SUCCESS:
+                    case GET_ERROR:
                     if(urlFlag==LOADMORE&&index>1){
                         index--;
                     }
