@@ -193,7 +193,7 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
                         }
                     }
                     break;
-                case REFRESH:
+                case GET_ERROR:
                     // what == 2 carries a text message, shown as a toast.
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;

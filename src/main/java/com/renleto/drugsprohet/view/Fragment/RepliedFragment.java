@@ -36,9 +36,6 @@ import java.util.Locale;
  */
 public class RepliedFragment extends BaseFragment implements XListView.IXListViewListener {
     private static final String TAG = "RepliedFragment";
-    /**
-     * Same values as NORNAL and REFRESH; handler switches on those names.
-     */
     private static final int GET_SUCCESS = 1;
     private static final int GET_ERROR = 2;
     private static final int NORNAL = 1;
@@ -179,7 +176,7 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
             super.handleMessage(msg);
             iv_loading.setVisibility(View.GONE);
             switch (msg.what) {
-                case NORNAL:
+                case GET_SUCCESS:
                     // 100 matches the code passed in getUrl.
                     if (msg.arg1 == 100) {
                         List<DocReviewInfoBean> data = (List<DocReviewInfoBean>) msg.obj;
@@ -222,7 +219,7 @@ public class RepliedFragment extends BaseFragment implements XListView.IXListVie
                         }
                     }
                     break;
-                case REFRESH:
+                case GET_ERROR:
                     if (urlFlag == LOADMORE && index > 1) {
                         index--;
                     }
