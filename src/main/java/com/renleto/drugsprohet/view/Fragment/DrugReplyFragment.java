@@ -96,7 +96,7 @@ public class DrugReplyFragment extends BaseFragment implements AdapterView.OnIte
         context = getActivity();
         // Sets the flag back to NORNAL so the first response replaces the list instead of
         // appending to it.
-        urlFlag = 1;
+        urlFlag = NORNAL;
         index = 1;
         // Falls back to 0 when no member id is stored.
         userId = sp.getInt(SpConstants.user, "memberId", 0);

@@ -49,7 +49,7 @@ public class HotReviewFragment extends BaseFragment implements XListView.IXListV
      * Tells the handler whether a reply replaces the list (normal load or refresh) or is appended
      * (load more).
      */
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private static final int NORNAL = 1; //正常加载
     private static final int REFRESH = 2;//下拉刷新
     private static final int LOADMORE = 3;//加载更多

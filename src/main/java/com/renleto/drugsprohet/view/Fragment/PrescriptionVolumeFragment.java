@@ -58,7 +58,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
     //获取主页的搜索内容
     private String keyword = "";
     private String icdid = "";
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private LinearLayout ll_noSignal;
     private Button btSearch;
     private TextView tvInfo;
@@ -118,7 +118,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
         // urlFlag records why the current list request was sent: 1 for the first load, 2 for
         // pull-to-refresh, 3 for load-more. The handler compares it with LOADMORE to decide
         // between appending and replacing.
-        urlFlag = 1;
+        urlFlag = NORNAL;
         tvInfo = (TextView) view.findViewById(R.id.tv_info);
         lv = (XListView) view.findViewById(R.id.lv);
         lv.setXListViewListener(this);
@@ -152,7 +152,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
                     @Override
                     public void run() {
                         //下拉刷新
-                        urlFlag = 2;
+                        urlFlag = REFRESH;
                         // A refresh always restarts at page 1, so the response replaces the list.
                         index = 1;
                         MyLoger.i(TAG, "下拉刷新");
@@ -218,7 +218,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
                 new Runnable() {
                     @Override
                     public void run() {
-                        urlFlag = 3;
+                        urlFlag = LOADMORE;
                         tvInfo.setVisibility(View.GONE);
                         // Moves on to the next page. If nothing is loaded yet, it falls back to
                         // page 1 so the first page is fetched instead.

@@ -58,7 +58,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
     private List<ProductPrescriptionVolumeInfo.ProductlistBean> myInfo;
     private Context context;
     private Handler myHandler = new Handler();
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private int index = 1;
     private int allNum = 10;
     private Boolean clickFlag = true;
@@ -90,7 +90,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
 
     private void init() {
         context = getActivity();
-        urlFlag = 1;
+        urlFlag = NORNAL;
          bundle = getArguments();
         if(bundle != null && bundle.getString("icdid") != null) {
             icdid = bundle.getString("icdid");
@@ -126,7 +126,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                urlFlag = 2;
+                urlFlag = REFRESH;
                 index = 1;
                 MyLoger.i(TAG, "下拉刷新");
                 getUrl();
@@ -233,7 +233,7 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                urlFlag = 3;
+                urlFlag = LOADMORE;
                 tvInfo.setVisibility(View.GONE);
                 // The page number follows the rows listed, for example page 3 once 20 rows have
                 // loaded, so a page that failed to load is asked for again. It is 1 if nothing is

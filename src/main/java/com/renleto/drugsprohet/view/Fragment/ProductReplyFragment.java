@@ -55,7 +55,7 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
     private List<ProductReplyBean> myInfo;
     private Context context;
     private Handler myHandler = new Handler();
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private int index = 1;
     private int allNum = 10;
     private Boolean clickFlag = true;
@@ -86,7 +86,7 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
     @Override
     public void initData(Bundle savedInstanceState) {
         context = getActivity();
-        urlFlag = 1;
+        urlFlag = NORNAL;
         index = 1;
         // memberId falls back to 0 when no user is stored, and that 0 is sent as is.
         userId = sp.getInt(SpConstants.user, "memberId", 0);
@@ -112,7 +112,7 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                urlFlag = 2;
+                urlFlag = REFRESH;
                 index = 1;
                 MyLoger.i(TAG, "下拉刷新");
                 getUrl();
@@ -151,7 +151,7 @@ public class ProductReplyFragment extends BaseFragment implements XListView.IXLi
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                urlFlag = 3;
+                urlFlag = LOADMORE;
                 tvInfo.setVisibility(View.GONE);
                 // The page advances by one, or goes back to 1 if nothing is listed yet.
                 index++;

@@ -52,7 +52,7 @@ public class ReplypendingFragment extends BaseFragment implements XListView.IXLi
     private View view;
     private XListView lv;
     private Handler myHandler = new Handler();
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private TextView tvInfo;
     private Button btSearch;
     private Context context;

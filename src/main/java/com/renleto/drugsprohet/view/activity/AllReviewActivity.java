@@ -59,7 +59,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     private ShapeLoadingDialog shapeLoadingDialog;
     private static final int GET_ERROR = 2;
     private static final int GET_SUCCESS = 1;
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     /**
      * REFRESH, NORNAL and LOADMORE are values of urlFlag. They are unrelated to GET_SUCCESS and
      * GET_ERROR, which are message codes, even though REFRESH and GET_ERROR share the value 2.
@@ -125,7 +125,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     LinearLayout ll_floating;
     public void initData(Bundle savedInstanceState) {
 
-        urlFlag = 1;
+        urlFlag = NORNAL;
 
         // Defaults to 0 when no member id is stored.
         memberId = sp.getInt(SpConstants.user,"memberId",0);
@@ -371,8 +371,8 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             int sumB = data.getIntExtra("sumB", 0);
             int sumC = data.getIntExtra("sumC", 0);
 
-            // 2 is REFRESH, so the handler replaces the list instead of appending to it.
-            urlFlag = 2;
+            // The handler replaces the list instead of appending to it.
+            urlFlag = REFRESH;
 
             String bingoA;
             String bingoB;

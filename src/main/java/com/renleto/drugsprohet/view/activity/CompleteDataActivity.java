@@ -370,7 +370,7 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             case R.id.user_photo:
                 Intent intent = new Intent(this, SelectPicActivity.class);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, TO_SELECT_MY_PHOTO);
                 break;
             case R.id.tv_birthday:
                 getDate();
@@ -444,7 +444,7 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     /**
-     * This value is the request code for SelectPicActivity, started with the literal 10, and also
+     * This value is the request code for SelectPicActivity, and also
      * the result code returned after a successful submit.
      */
     public static final int TO_SELECT_MY_PHOTO = 10; // 选择我的照片

@@ -43,7 +43,7 @@ public class ConsultingPhysicianActivity extends BaseActivity implements
 	 * Records which action sent the current request. LOADMORE (3) appends the results; any other
 	 * value replaces the list.
 	 */
-	private int urlFlag = 1;
+	private int urlFlag = NORNAL;
 	private List<ConsultingPhysicianInfo> myInfo;
 	private ConsultationDoctorAdapter adapter;
 	private int index = 1;
@@ -151,7 +151,7 @@ public class ConsultingPhysicianActivity extends BaseActivity implements
 					if (num == 0) {
 						// An empty load-more page leaves the loaded items on screen. An empty
 						// first page or refresh shows the no-data text instead.
-						if (urlFlag != 3) {
+						if (urlFlag != LOADMORE) {
 							lv.setVisibility(View.GONE);
 							tvInfo.setVisibility(View.VISIBLE);
 							tvInfo.setText("没有相关信息");
@@ -159,7 +159,7 @@ public class ConsultingPhysicianActivity extends BaseActivity implements
 						}
 					
 					} else {
-						if (urlFlag == 3) {
+						if (urlFlag == LOADMORE) {
 							for (ConsultingPhysicianInfo data : info) {
 								myInfo.add(data);
 							}

@@ -43,7 +43,7 @@ public class DrugsBoxActivity extends BaseActivity implements XListView.IXListVi
      * (LOADMORE).
      */
     private static final int NORNAL = 1, REFRESH = 2, LOADMORE = 3;
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private Context context;
     private static final String TAG = "DrugsBoxActivity";
     private XListView lv;

@@ -45,7 +45,7 @@ public class ExpertTeamActivity extends BaseActivity implements XListView.IXList
     private static final String TAG = "ExpertTeamActivity";
 
     private Handler myHandler = new Handler();
-    private int urlFlag = 1;//url是否第一次加载
+    private int urlFlag = NORNAL;//url是否第一次加载
     private int index = 1;   //查询条目索引
     private int allNum = 20; //查询所有条目数
     private Boolean clickFlag = true;

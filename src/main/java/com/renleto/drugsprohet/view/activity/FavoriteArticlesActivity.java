@@ -44,7 +44,7 @@ public class FavoriteArticlesActivity extends BaseActivity implements XListView.
     private static final int GET_SUCCESS = 1;
     private static final int GET_ERROR = 2;
     private Handler myHandler = new Handler();
-    private int urlFlag = 1;//url是否第一次加载
+    private int urlFlag = NORNAL;//url是否第一次加载
     private int index = 1;   //查询条目索引
     private int allNum = 10; //查询所有条目数
     private Boolean clickFlag = true;

@@ -41,7 +41,7 @@ public class InformationListActivity extends BaseActivity implements
 	private final static int LOADMORE = 3;
 	private int index = 1;
 	private int allNum = 10;
-	private int urlFlag = 1; // 1 正常 2刷新 3更多
+	private int urlFlag = NORNAL;
 
 	private Handler myHandler = new Handler();
 

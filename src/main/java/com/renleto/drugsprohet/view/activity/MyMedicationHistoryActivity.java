@@ -56,7 +56,7 @@ public class MyMedicationHistoryActivity extends BaseActivity implements XListVi
     /**
      * Decides how a list reply is merged. LOADMORE appends, and any other value replaces.
      */
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     /**
      * 1-based page number sent as pageno.
      */

@@ -107,9 +107,9 @@ public class MyQuestionActivity extends BaseActivity implements XListView.IXList
 						lv.setPullLoadEnable(false);
 					}
 					if(num == 0){
-						// 3 is LOADMORE. An empty extra page keeps the rows already shown and
+						// An empty extra page keeps the rows already shown and
 						// shows no placeholder. Only the first load or a refresh shows the text.
-						if(urlFlag != 3){
+						if(urlFlag != LOADMORE){
 							tvInfo.setVisibility(View.VISIBLE);
 							tvInfo.setText("您还没有咨询信息");
 						}
@@ -117,7 +117,7 @@ public class MyQuestionActivity extends BaseActivity implements XListView.IXList
 					}else{
 						// Load-more appends to myInfo and notifies the current adapter. Any other
 						// load replaces both the list and the adapter.
-						if(urlFlag == 3){
+						if(urlFlag == LOADMORE){
 							for (ProductReplyBean temp : list) {
 								myInfo.add(temp);
 							}

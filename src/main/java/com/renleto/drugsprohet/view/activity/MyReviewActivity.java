@@ -143,10 +143,10 @@ public class MyReviewActivity extends BaseActivity implements XListView.IXListVi
 						lv.setPullLoadEnable(false);
 					}
 
-					// 3 is LOADMORE. An empty extra page keeps the shown rows and shows no
+					// An empty extra page keeps the shown rows and shows no
 					// placeholder.
 					if(num == 0){
-						if(urlFlag != 3){
+						if(urlFlag != LOADMORE){
 							tvInfo.setVisibility(View.VISIBLE);
 							tvInfo.setText("没有评论信息");
 						}
@@ -154,7 +154,7 @@ public class MyReviewActivity extends BaseActivity implements XListView.IXListVi
 					}else{
 						// Load-more appends and notifies the current adapter. The first load and
 						// refreshes replace both the list and the adapter.
-						if(urlFlag == 3){
+						if(urlFlag == LOADMORE){
 							for (MyReviewBean temp : list) {
 								myInfo.add(temp);
 							}

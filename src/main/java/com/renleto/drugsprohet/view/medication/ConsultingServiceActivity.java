@@ -47,7 +47,7 @@ public class ConsultingServiceActivity extends BaseActivity implements View.OnCl
     private String drugNo;
     private Context context;
     private XListView xlv;
-    private int urlFlag = 1;
+    private int urlFlag = NORNAL;
     private static final int NORNAL = 1;
     private static final int REFRESH = 2;
     private static final int LOADMORE = 3;
