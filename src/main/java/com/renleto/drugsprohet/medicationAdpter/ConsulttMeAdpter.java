@@ -138,8 +138,8 @@ public class ConsulttMeAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
                 DateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
                 // The prescription date is sent as a formatted string, while consultingTime below
                 // is sent as raw milliseconds.
-                Long Date= datas.get(position).getPrescdate();
-                String prescDate = df3.format(Date);
+                Long prescTime= datas.get(position).getPrescdate();
+                String prescDate = df3.format(prescTime);
                 intent.putExtra("prescDate", prescDate);// 开处方日期
                 intent.putExtra("imageHead", datas.get(position).getPicpath());// 专家图片
                 intent.putExtra("ExpertName", datas.get(position).getExpertName());// 专家名字

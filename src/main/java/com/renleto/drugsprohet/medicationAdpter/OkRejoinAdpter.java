@@ -116,8 +116,8 @@ public class OkRejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
                 intent.putExtra("rcptInfo", datas.get(position).getRcptinfo());
                 intent.putExtra("prescNo", datas.get(position).getBillNo());
                 DateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
-                Long Date = datas.get(position).getPrescdate();
-                String prescDate = df3.format(Date);
+                Long prescTime = datas.get(position).getPrescdate();
+                String prescDate = df3.format(prescTime);
                 intent.putExtra("prescDate", prescDate);
                 intent.putExtra("imageHead", datas.get(position).getPicpath());
                 intent.putExtra("ExpertName", datas.get(position).getExpertName());

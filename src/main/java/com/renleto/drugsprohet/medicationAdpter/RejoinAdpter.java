@@ -111,8 +111,8 @@ public class RejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
                         DateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
                         // DateFormat.format(Object) takes a Number as epoch milliseconds; a null
                         // value makes it throw IllegalArgumentException.
-                        Long Date = datas.get(deletePostion).getPrescdate();
-                        String prescDate = df3.format(Date);
+                        Long prescTime = datas.get(deletePostion).getPrescdate();
+                        String prescDate = df3.format(prescTime);
                         intent.putExtra("prescDate", prescDate);
                         context.startActivity(intent);
                     }
@@ -277,8 +277,8 @@ public class RejoinAdpter extends MyBaseAdapter<ConsultListFragmentBean> {
                 intent.putExtra("prescNo", datas.get(position).getBillNo());
                 DateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
                 // Same yyyy-MM-dd form as the chat screen gets, in the default time zone.
-                Long Date = datas.get(position).getPrescdate();
-                String prescDate = df3.format(Date);
+                Long prescTime = datas.get(position).getPrescdate();
+                String prescDate = df3.format(prescTime);
                 intent.putExtra("prescDate", prescDate);
                 intent.putExtra("imageHead", datas.get(position).getPicpath());
                 intent.putExtra("ExpertName", datas.get(position).getExpertName());

@@ -87,39 +87,39 @@ public class BodyPartsFragment extends BaseFragment implements RadioGroup.OnChec
             // Cache file and key must match cacheData, which stores under file "sava1_title" +
             // name and key name. For j = 3 that is file "sava1_titlesave3", key "save3".
             ListDataSave listDataSave = new ListDataSave(context, "sava1_titlesave" + j);
-            AllBodyBean sava3 = (AllBodyBean) listDataSave.getData("save" + j, new TypeToken<AllBodyBean>() {
+            AllBodyBean cached = (AllBodyBean) listDataSave.getData("save" + j, new TypeToken<AllBodyBean>() {
             }.getType());
 
             // The baseBeanN field is set only when the cached body is non-empty. Otherwise it
             // keeps its earlier value, or stays null until the matching response arrives.
-            if (null != sava3 && sava3.getBody().size() > 0) {
-                for (AllBodyBean.BodyBean data : sava3.getBody()) {
+            if (null != cached && cached.getBody().size() > 0) {
+                for (AllBodyBean.BodyBean data : cached.getBody()) {
                     WheelBean wb = new WheelBean();
                     wb.name = j % 2 == 0 ? data.getSystemname() : data.getBodyname();
                     wb.id = (j % 2 == 0 ? data.getSystemno() : data.getBodyno()) + "";
                     switch (j) {
                         case 1:
-                            baseBean1 = sava3;
+                            baseBean1 = cached;
                             group1.add(wb);
                             break;
                         case 2:
-                            baseBean2 = sava3;
+                            baseBean2 = cached;
                             group2.add(wb);
                             break;
                         case 3:
-                            baseBean3 = sava3;
+                            baseBean3 = cached;
                             group3.add(wb);
                             break;
                         case 4:
-                            baseBean4 = sava3;
+                            baseBean4 = cached;
                             group4.add(wb);
                             break;
                         case 5:
-                            baseBean5 = sava3;
+                            baseBean5 = cached;
                             group5.add(wb);
                             break;
                         case 6:
-                            baseBean6 = sava3;
+                            baseBean6 = cached;
                             group6.add(wb);
                             break;
                     }
@@ -305,8 +305,8 @@ public class BodyPartsFragment extends BaseFragment implements RadioGroup.OnChec
         if (baseBean == null || baseBean.getBody().size() <= 0) {
             return;
         }
-        ListDataSave save1 = new ListDataSave(context, "sava1_title" + name);
-        save1.setData(name, baseBean);
+        ListDataSave store = new ListDataSave(context, "sava1_title" + name);
+        store.setData(name, baseBean);
     }
 
     private void findView() {

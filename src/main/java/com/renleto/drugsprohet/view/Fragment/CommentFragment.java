@@ -225,12 +225,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             urlFlag = REFRESH;
             // Each sum becomes its nonzero digits joined by "&": 120 gives "2&1" and 0 gives an
             // empty string.
-            String bingoA = magicBox(sumA);
-            String bingoB = magicBox(sumB);
-            String bingoC = magicBox(sumC);
-            filterEfficacy = bingoA;
-            filterReaction = bingoB;
-            filterConvenience = bingoC;
+            String efficacy = joinDigits(sumA);
+            String reaction = joinDigits(sumB);
+            String convenience = joinDigits(sumC);
+            filterEfficacy = efficacy;
+            filterReaction = reaction;
+            filterConvenience = convenience;
             filterOverall = overall;
             filterProductname = productname;
             //开始请求数据
@@ -239,11 +239,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             JsonObject json = new JsonObject();
             json.addProperty("memberId", userId);
             //效果评估
-            json.addProperty("efficacy", bingoA);
+            json.addProperty("efficacy", efficacy);
             //不良反应
-            json.addProperty("reaction", bingoB);
+            json.addProperty("reaction", reaction);
             //便捷对比
-            json.addProperty("convenience", bingoC);
+            json.addProperty("convenience", convenience);
             //综合评星
             json.addProperty("overall", overall);
 
@@ -257,7 +257,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     // 把数字的非零各位从低位到高位用 "&" 连接
-    private String magicBox(int sumA) {
+    private String joinDigits(int sumA) {
 
         boolean flag = true;
         String returnStr = "";

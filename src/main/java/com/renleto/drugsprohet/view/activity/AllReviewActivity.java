@@ -374,15 +374,15 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             // The handler replaces the list instead of appending to it.
             urlFlag = REFRESH;
 
-            String bingoA;
-            String bingoB;
-            String bingoC;
-            bingoA = magicBox(sumA);
-            bingoB = magicBox(sumB);
-            bingoC = magicBox(sumC);
-            fltEfficacy = bingoA;
-            fltReaction = bingoB;
-            fltConvenience = bingoC;
+            String efficacy;
+            String reaction;
+            String convenience;
+            efficacy = joinDigits(sumA);
+            reaction = joinDigits(sumB);
+            convenience = joinDigits(sumC);
+            fltEfficacy = efficacy;
+            fltReaction = reaction;
+            fltConvenience = convenience;
             fltOverall = point;
             fltDays = day;
             fltDiagnostic = conn;
@@ -392,9 +392,9 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
 
             }.getType();
             JsonObject json = new JsonObject();
-            json.addProperty("efficacy",bingoA);
-            json.addProperty("reaction",bingoB);
-            json.addProperty("convenience",bingoC);
+            json.addProperty("efficacy",efficacy);
+            json.addProperty("reaction",reaction);
+            json.addProperty("convenience",convenience);
             json.addProperty("overall",point);
             json.addProperty("pageno",index);
             json.addProperty("pagesize",allNum);
@@ -410,7 +410,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Joins the non-zero decimal digits of sum, lowest first, with "&"
-    private String magicBox(int sum) {
+    private String joinDigits(int sum) {
         // The digits come off lowest first, so 302 gives "2&3", 1203 gives "3&2&1", and 0 gives an
         // empty string. A negative sum keeps its sign on every digit, because Java's % and / round
         // toward zero: -12 gives "-2&-1".

@@ -315,9 +315,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				File picfileex = new File(picPathEX);
-				long panduan1 = picfileex.length();
+				long compressedSize = picfileex.length();
 
-				System.out.println("new!!!!!!:" + panduan1);
+				System.out.println("new!!!!!!:" + compressedSize);
 
 				// The small preview is decoded at 1/5 of the compressed image's size in each
 				// dimension.

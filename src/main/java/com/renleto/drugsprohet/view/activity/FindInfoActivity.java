@@ -131,11 +131,11 @@ public class FindInfoActivity extends BaseActivity implements View.OnClickListen
 						tv_rcptinfo.setText(datas.get(0).getRcptinfo());
 						tv_prescNo.setText(datas.get(0).getBillNo());
 						DateFormat df3 =   new   SimpleDateFormat( "yyyy-MM-dd");
-						Long Date = datas.get(0).getPrescdate();
+						Long prescTime = datas.get(0).getPrescdate();
 						// This local prescDate hides the field, so the field keeps the value from
 						// the intent. getPrescdate is formatted as epoch milliseconds in the
 						// device time zone.
-						String prescDate = df3.format(Date);
+						String prescDate = df3.format(prescTime);
 						tv_prescDate.setText("时间:  " + prescDate);
 					}
 					dialog.dismiss();
@@ -206,8 +206,8 @@ public class FindInfoActivity extends BaseActivity implements View.OnClickListen
 			intent2.putExtra("pics", datas.get(0).getConsultList().getPics());
 			intent2.putExtra("rcptInfo", datas.get(0).getRcptinfo());
 			DateFormat df3 =   new   SimpleDateFormat( "yyyy-MM-dd");
-			Long Date = datas.get(0).getPrescdate();
-			String prescDate = df3.format(Date);
+			Long prescTime = datas.get(0).getPrescdate();
+			String prescDate = df3.format(prescTime);
 			intent2.putExtra("prescDate", prescDate);
 			intent2.putExtra("imageHead", datas.get(0).getPicpath());
 			intent2.putExtra("ExpertName", datas.get(0).getExpertName());

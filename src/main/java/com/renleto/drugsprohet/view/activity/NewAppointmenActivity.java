@@ -438,20 +438,20 @@ public class NewAppointmenActivity extends BaseActivity implements AdapterView.O
     private void postReport() {
         Type listType = new TypeToken<BaseBean>() {
         }.getType();
-        ReportPeriodBean bean111 = new ReportPeriodBean();
-        bean111.setExpertId(expertid);
+        ReportPeriodBean report = new ReportPeriodBean();
+        report.setExpertId(expertid);
 
         // "1" sends a weekday and "2" a date, taken from selectDay.
-        bean111.type = type;
+        report.type = type;
         //周
         if (type.equals("1")) {
             String day = TimeUtil.weekMap(selectDay);
-            bean111.setWeek(day);
+            report.setWeek(day);
         } else {
-            bean111.setAppointmentdate(selectDay);
+            report.setAppointmentdate(selectDay);
         }
         // Falls back to 0 when no hospital id is stored.
-        bean111.setHospitalId(sp.getInt(SpConstants.user, "hospitalid", 0));
+        report.setHospitalId(sp.getInt(SpConstants.user, "hospitalid", 0));
         List<ReportPeriodBean.PeriodBean> been = new ArrayList<>();
         for (AddExpertBean.WeekBean.LiteAppointmentPeriodsBean bean : weekBean) {
             if (!bean.isAdd()) {
@@ -473,8 +473,8 @@ public class NewAppointmenActivity extends BaseActivity implements AdapterView.O
         // Shown only after validation, so the early return above leaves no dialog open; the
         // handler dismisses it when the reply arrives.
         shapeLoadingDialog.show();
-        bean111.setSchedule(been);
-        String json = new Gson().toJson(bean111);
+        report.setSchedule(been);
+        String json = new Gson().toJson(report);
         Log.v("test", "Json:=" + json);
         //上报
         HttpRequestUtils.request(context, "NewAppointmenActivity_postReport", json, URLs.PRESASK_SETAPPOINTMENTPERIOD, handler, 300, listType);

@@ -218,11 +218,11 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
     Fragment chartFragment = null;
     /**
      * Exactly one of these should be true: the header currently enlarged. The related header
-     * starts selected, which init sets by enlarging it and setting b1scare.
+     * starts selected, which init sets by enlarging it and setting relatedEnlarged.
      */
-    boolean b1scare = false;
-    boolean b2scare = false;
-    boolean b3scare = false;
+    boolean relatedEnlarged = false;
+    boolean substituteEnlarged = false;
+    boolean warningEnlarged = false;
     private int drugId = 0;
     private String drugNo = "";
     private String infoUrl = "";
@@ -331,10 +331,10 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
         ll_warning.setOnClickListener(this);
         ivCollection.setOnClickListener(this);
 
-        magicCode(true, false, false);
+        showPanels(true, false, false);
         ll_related.startAnimation(animationEnlarge);
         ViewCompat.setElevation(ll_related, 3);
-        b1scare = true;
+        relatedEnlarged = true;
         getUrl();
     }
 
@@ -503,9 +503,9 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                 break;
             // Selecting a tab enlarges and raises its header and hides the other sections'
             // content. It then shrinks and lowers whichever header was enlarged before, going by
-            // the b*scare flags.
+            // the *Enlarged flags.
             case R.id.ll_relateds:
-                magicCode(true, false, false);
+                showPanels(true, false, false);
                 ll_related.startAnimation(animationEnlarge);
                 ViewCompat.setElevation(ll_related, 3);
                 if (flagLeft) {
@@ -521,22 +521,22 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
 
                 gv2.setVisibility(View.GONE);
                 lv.setVisibility(View.GONE);
-                b1scare = true;
-                if (b2scare) {
-                    b2scare = false;
+                relatedEnlarged = true;
+                if (substituteEnlarged) {
+                    substituteEnlarged = false;
                     ll_warning.clearAnimation();
                     ll_substitute.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_substitute, 0);
                 }
-                if (b3scare) {
+                if (warningEnlarged) {
                     ll_substitute.clearAnimation();
-                    b3scare = false;
+                    warningEnlarged = false;
                     ll_warning.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_warning, 0);
                 }
                 break;
             case R.id.ll_alternatives:
-                magicCode(false, true, false);
+                showPanels(false, true, false);
                 if (flagMid) {
                     if (flagEmpMid) {
                         tvSubstitute.setText("暂无相关数据");
@@ -550,25 +550,25 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
 
                 gv.setVisibility(View.GONE);
                 lv.setVisibility(View.GONE);
-                b2scare = true;
+                substituteEnlarged = true;
                 ll_substitute.startAnimation(animationEnlarge);
                 ViewCompat.setElevation(ll_substitute, 3);
-                b2scare = true;
-                if (b1scare) {
-                    b1scare = false;
+                substituteEnlarged = true;
+                if (relatedEnlarged) {
+                    relatedEnlarged = false;
                     ll_warning.clearAnimation();
                     ll_related.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_related, 0);
                 }
-                if (b3scare) {
+                if (warningEnlarged) {
                     ll_related.clearAnimation();
-                    b3scare = false;
+                    warningEnlarged = false;
                     ll_warning.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_warning, 0);
                 }
                 break;
             case R.id.ll_alerts:
-                magicCode(false, false, true);
+                showPanels(false, false, true);
                 if (flagRight) {
                     if (flagEmpRight) {
                         tvWarning.setText("暂无相关数据");
@@ -583,19 +583,19 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                 gv2.setVisibility(View.GONE);
                 ll_warning.startAnimation(animationEnlarge);
                 ViewCompat.setElevation(ll_warning, 3);
-                if (b1scare) {
+                if (relatedEnlarged) {
                     ll_substitute.clearAnimation();
-                    b1scare = false;
+                    relatedEnlarged = false;
                     ll_related.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_related, 0);
                 }
-                if (b2scare) {
+                if (substituteEnlarged) {
                     ll_related.clearAnimation();
-                    b2scare = false;
+                    substituteEnlarged = false;
                     ll_substitute.startAnimation(animatioNarrow);
                     ViewCompat.setElevation(ll_substitute, 0);
                 }
-                b3scare = true;
+                warningEnlarged = true;
                 break;
         }
         if (intent != null) {
@@ -607,7 +607,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
     /**
      * Shows exactly the one panel whose flag is true and removes the other two from layout.
      */
-    private void magicCode(Boolean showRelated, Boolean showSubstitute, Boolean showWarning) {
+    private void showPanels(Boolean showRelated, Boolean showSubstitute, Boolean showWarning) {
         llRelatedOff.setVisibility(showRelated ? View.VISIBLE : View.GONE);
         llSubstitute.setVisibility(showSubstitute ? View.VISIBLE : View.GONE);
         llWarning.setVisibility(showWarning ? View.VISIBLE : View.GONE);

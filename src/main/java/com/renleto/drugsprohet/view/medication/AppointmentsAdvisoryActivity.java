@@ -167,8 +167,8 @@ public class AppointmentsAdvisoryActivity extends BaseActivity implements XListV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
         // The list has a header row at position 0, so row n maps to advisoryBean index n - 1.
-        Long Date = advisoryBean.get(position - 1).getPrescdate();
-        String prescDate = df3.format(Date);
+        Long prescTime = advisoryBean.get(position - 1).getPrescdate();
+        String prescDate = df3.format(prescTime);
         Intent intent = new Intent(this, AdvisoryDeatilActivity.class);
         intent.putExtra("rcptInfo", advisoryBean.get(position - 1).getRcptinfo());
         intent.putExtra("prescNo", advisoryBean.get(position - 1).getBillNo());
