@@ -449,23 +449,22 @@ public class AdvidoryAdpter extends MyBaseAdapter<AdvisoryBean> {
     * askType    取消类型:1:取消咨询,2:取消预约
     *
     * */
-    private void deleteAsk(final int askType, int askPostion) {
+    private void deleteAsk(final int askType, final int askPostion) {
         // The dialog can't be dismissed by back or an outside tap, so it only closes through one
         // of its two buttons. The request is sent only on the positive button.
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle("提示:");
         builder.setMessage("是否取消?");
-        // Copied into a final local so the anonymous listener can capture it. The index is read
-        // only when the user confirms, so it must still point at the same row then.
-        final int  askPostion1 = askPostion;
+        // The index is read only when the user confirms, so it must still point at the same row
+        // then.
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Type listType = new TypeToken<BaseBean>() {}.getType();
                 JsonObject json = new JsonObject();
-                cancelBean = datas.get(askPostion1);
-                json.addProperty("consultId", datas.get(askPostion1).getConsultList().getId());
+                cancelBean = datas.get(askPostion);
+                json.addProperty("consultId", datas.get(askPostion).getConsultList().getId());
                 // askType is sent unchanged as consultType: 1 cancels a submitted consult and 2
                 // cancels an appointment.
                 json.addProperty("consultType",askType);

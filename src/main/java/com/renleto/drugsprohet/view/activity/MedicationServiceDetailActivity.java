@@ -455,14 +455,13 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
 
     private void toUploadMp3() {
         shapeLoding.show();
-        String iconPath = filePath;
-        File iconFile = new File(iconPath);
+        File audioFile = new File(filePath);
         RequestParams params = new RequestParams(URLs.UP_LOAD_IMG);
         //注意：给服务器上传文件，使用RequestParams的addBodyParameter方法
         params.addBodyParameter("fileType", "2");
         // The "headImg" field name and fileType "2" are sent as given for this audio upload.
-        params.addBodyParameter("headImg", iconFile, "audio/*");//第一个参数为服务器定义好的名称;
-        Log.i("imageBytes", iconFile + "");
+        params.addBodyParameter("headImg", audioFile, "audio/*");//第一个参数为服务器定义好的名称;
+        Log.i("imageBytes", audioFile + "");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String s) {
