@@ -49,7 +49,7 @@ public class BarChart {
         for (double v = 0; v <= max + 1e-9; v += step) {
             float y = (float) (bottom - (bottom - top) * v / max);
             canvas.drawLine(left, y, right, y, mPaint);
-            canvas.drawText(String.valueOf((long) Math.round(v)), left - textSize / 3, y + textSize / 3, mPaint);
+            canvas.drawText(String.valueOf(Math.round(v)), left - textSize / 3, y + textSize / 3, mPaint);
         }
         canvas.drawLine(left, top, left, bottom, mPaint);
         int count = mCategories.size();

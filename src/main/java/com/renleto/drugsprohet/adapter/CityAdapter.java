@@ -55,7 +55,7 @@ public class CityAdapter extends ContactListAdapter{
 	public void populateDataForRow(View parentView, ContactItemInterface item,
 			int position) {		
 
-		View infoView = (View)parentView.findViewById(R.id.infoRowContainer);      
+		View infoView = parentView.findViewById(R.id.infoRowContainer);      
         TextView nicknameView=(TextView)infoView.findViewById(R.id.cityName);
 		ImageView icon_city = (ImageView)infoView.findViewById(R.id.icon_city);
 

@@ -16,7 +16,7 @@ public class TeamService {
         if (AuthService.getCurrentAccount() == null) {
             return NimFuture.failed(1000);
         }
-        return NimFuture.success((List<Team>) new ArrayList<Team>());
+        return NimFuture.success(new ArrayList<Team>());
     }
 
     public InvocationFuture<Void> quitTeam(String teamId) {

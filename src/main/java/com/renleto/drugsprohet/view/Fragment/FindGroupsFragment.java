@@ -387,7 +387,7 @@ public class FindGroupsFragment extends BaseFragment {
                 wb.id = data.getGroupid() + "";
                 // baseInfo is set only when the cache holds at least one group. Otherwise it keeps
                 // its previous value, and clicks show no popup while it is null.
-                baseInfo = (AllGroupBean) cachedGroup;
+                baseInfo = cachedGroup;
 
                 group1.add(wb);
             }

@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // CityListActivity signals a chosen city with result code 10 and a city extra.
                 // Saving it as myCity makes later location fixes keep the manual choice.
                 if (resultCode==10) {
-                    String myCity = data.getStringExtra("city").toString().trim();
+                    String myCity = data.getStringExtra("city").trim();
                     tvLoc.setText(myCity);
                     DrugApplication.getCity = tvLoc.getText().toString().trim();
                     sp.putString(SpConstants.user,"myCity",myCity);

@@ -349,7 +349,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String s) {
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 try {
                     JSONObject obj = new JSONObject(s);
@@ -418,7 +418,7 @@ public class AdverseReportingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String s) {
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 try {
                     JSONObject obj = new JSONObject(s);

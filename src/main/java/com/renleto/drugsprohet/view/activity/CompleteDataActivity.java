@@ -286,7 +286,7 @@ public class CompleteDataActivity extends BaseActivity implements RadioGroup.OnC
                 int userFlag = sp.getInt(SpConstants.user, "flag", -1);
                 DrugApplication.getUserFlag = userFlag;
 
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 if (hasImg) {
                     NimHelpUtils.updateAvatar(fileName);

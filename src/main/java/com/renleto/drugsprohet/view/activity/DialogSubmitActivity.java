@@ -277,7 +277,7 @@ public class DialogSubmitActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String s) {
                 pro.dismiss();
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 try {
                     JSONObject obj = new JSONObject(s);

@@ -179,7 +179,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	            @Override
 	            public void onSuccess(String result) {
 					  pro.dismiss();	
-	                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+	                Log.i("imgimg", "执行服务器访问成功方法");
 	                Log.e("imgimg","返回的数据："+result);
 	                JSONObject obi;
 					try {

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 
 
                         LoginOtherInfo baseInfo=(LoginOtherInfo) msg.obj;
-                        String bindflag = ((LoginOtherInfo) baseInfo).bindflag;
+                        String bindflag = baseInfo.bindflag;
 						Toast.makeText(LoginActivity.this, "登录成功!", Toast.LENGTH_SHORT).show();
                         sp.putInt(SpConstants.user, "flag", baseInfo.flag);
                         sp.putInt(SpConstants.user, "memberId", baseInfo.memberId);

@@ -465,7 +465,7 @@ public class MedicationServiceDetailActivity extends BaseActivity implements Vie
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 try {
                     JSONObject obj = new JSONObject(s);

@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 json.addProperty("mobile",user);
                 // Sends the flow number as a string, so the code request also says which flow it
                 // is for.
-                json.addProperty("type", String.valueOf(type).toString());
+                json.addProperty("type", String.valueOf(type));
                 listType = new TypeToken<BaseBean>() {}.getType();
                 HttpRequestUtils.request(this,"RegisterActivity_getCode",json,URLs.GET_SMS,handler,200,listType);
                 break;

@@ -316,7 +316,7 @@ public class ReviewContentActivity extends BaseActivity implements View.OnClickL
                 // The progress dialog is dismissed here and in onError, so it closes on either
                 // outcome.
                 pro.dismiss();
-                Log.i("imgimg".toString(), "执行服务器访问成功方法");
+                Log.i("imgimg", "执行服务器访问成功方法");
                 Log.e("imgimg", "返回的数据：" + s);
                 try {
                     JSONObject obj = new JSONObject(s);

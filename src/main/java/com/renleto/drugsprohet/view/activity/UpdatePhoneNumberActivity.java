@@ -115,7 +115,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
         JsonObject json = new JsonObject();
         json.addProperty("mobile", phoneNumber);
         json.addProperty("vcode", phoneCode);
-        json.addProperty("memberId", String.valueOf(userId).toString());
+        json.addProperty("memberId", String.valueOf(userId));
         Type listType = new TypeToken<BaseBean>() {
         }.getType();
         // Request code 100 selects the change-success branch in the handler.

@@ -96,7 +96,7 @@ public class AppointmentsAdvisoryActivity extends BaseActivity implements XListV
         JsonObject json = new JsonObject();
         json.addProperty("pageNo", index);
         json.addProperty("pageSize", 10);
-        json.addProperty("memberId", (int) sp.getInt(SpConstants.user, "memberId", 0));
+        json.addProperty("memberId", sp.getInt(SpConstants.user, "memberId", 0));
         HttpRequestUtils.request(this,"AppointmentsAdvisoryActivity_getConsultList",json, URLs.CONSULT_LIST, handler, 200, listType);
     }
 

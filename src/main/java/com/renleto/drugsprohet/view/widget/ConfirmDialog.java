@@ -74,8 +74,8 @@ public class ConfirmDialog {
         positiveBtn = (TextView) customView.findViewById(R.id.btn_positive);
         negativeBtn = (TextView) customView.findViewById(R.id.btn_negative);
         buttonLayout = (LinearLayout) customView.findViewById(R.id.layout_button);
-        horizontalLine = (View) customView.findViewById(R.id.horizontalLine);
-        verticalLine = (View) customView.findViewById(R.id.verticalLine);
+        horizontalLine = customView.findViewById(R.id.horizontalLine);
+        verticalLine = customView.findViewById(R.id.verticalLine);
 
         setTitleView();
         setContentView();

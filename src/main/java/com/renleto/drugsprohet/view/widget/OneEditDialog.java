@@ -74,8 +74,8 @@ public class OneEditDialog {
         codeNum = (EditText) customView.findViewById(R.id.tv_code_num);
         positiveBtn = (TextView) customView.findViewById(R.id.btn_positive);
         negativeBtn = (TextView) customView.findViewById(R.id.btn_negative);
-        horizontalLine = (View) customView.findViewById(R.id.horizontalLine);
-        verticalLine = (View) customView.findViewById(R.id.verticalLine);
+        horizontalLine = customView.findViewById(R.id.horizontalLine);
+        verticalLine = customView.findViewById(R.id.verticalLine);
 
         setTitleView();
         setButtonView();
