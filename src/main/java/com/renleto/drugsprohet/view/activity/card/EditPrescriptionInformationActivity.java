@@ -389,13 +389,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
         View drugItemView = View.inflate(this, R.layout.item_drug_layout,null);
         drugListLayout.addView(drugItemView);
         views.add(drugItemView);
-        drugName1 = (TextView) views.get(0).findViewById(R.id.drug_name);
-        drugNumEdt1 = (TextView) views.get(0).findViewById(R.id.drug_num_edt);
-        specsEdt1 = (EditText) views.get(0).findViewById(R.id.specs_edt);
-        drugUsageEdt1 = (TextView) views.get(0).findViewById(R.id.drug_usage_edt);
-        frequencyEdt1 = (TextView) views.get(0).findViewById(R.id.frequency_edt);
-        dosageEdt1 = (TextView) views.get(0).findViewById(R.id.dosage_edt);
-        drugFactory1 = (EditText) views.get(0).findViewById(R.id.factory_drug);
+        findFirstRowViews();
         ImageView deleteIv = (ImageView) views.get(0).findViewById(R.id.iv_delete);
 
         textIsEnable(specsEdt1);
@@ -414,13 +408,7 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                                     views.remove(drugItemView);
                                     addPrescInfo.drugList.remove(addPrescInfo.drugList.get(0));
                                     drugListLayout.removeView(drugItemView);
-                                    drugName1 = (TextView) views.get(0).findViewById(R.id.drug_name);
-                                    drugNumEdt1 = (TextView) views.get(0).findViewById(R.id.drug_num_edt);
-                                    specsEdt1 = (EditText) views.get(0).findViewById(R.id.specs_edt);
-                                    drugUsageEdt1 = (TextView) views.get(0).findViewById(R.id.drug_usage_edt);
-                                    frequencyEdt1 = (TextView) views.get(0).findViewById(R.id.frequency_edt);
-                                    dosageEdt1 = (TextView) views.get(0).findViewById(R.id.dosage_edt);
-                                    drugFactory1 = (EditText) views.get(0).findViewById(R.id.factory_drug);
+                                    findFirstRowViews();
                                 })
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
@@ -676,6 +664,17 @@ public class EditPrescriptionInformationActivity extends BaseActivity implements
                 itemSelect(frequencyTv,frequencyLeft,frequencyRight);
             }
         }
+    }
+
+    /** Points the row-0 fields at the widgets of the first row in views. */
+    private void findFirstRowViews() {
+        drugName1 = (TextView) views.get(0).findViewById(R.id.drug_name);
+        drugNumEdt1 = (TextView) views.get(0).findViewById(R.id.drug_num_edt);
+        specsEdt1 = (EditText) views.get(0).findViewById(R.id.specs_edt);
+        drugUsageEdt1 = (TextView) views.get(0).findViewById(R.id.drug_usage_edt);
+        frequencyEdt1 = (TextView) views.get(0).findViewById(R.id.frequency_edt);
+        dosageEdt1 = (TextView) views.get(0).findViewById(R.id.dosage_edt);
+        drugFactory1 = (EditText) views.get(0).findViewById(R.id.factory_drug);
     }
 
     /**
