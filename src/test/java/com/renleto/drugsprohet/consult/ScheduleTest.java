@@ -64,6 +64,43 @@ public class ScheduleTest extends AppTestCase {
         assertEquals("11:30", monday.get("endtime").getAsString());
     }
 
+    private com.google.gson.JsonArray week() throws Exception {
+        return new com.google.gson.JsonParser().parse(post("/drugs/api/presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("schedule");
+    }
+
+    @Test
+    public void daysShownOnAreSavedOnAndASlotLeftWrongStopsTheSave() throws Exception {
+        loginAs("13800000002");
+        host.tap("rb_mine");
+        host.tap("tv_pharmacist_center");
+        // 编辑 turns every day on; so is it saved, and again once the screen is opened anew
+        for (int round = 0; round < 2; round++) {
+            host.tap("tv_experts_center");
+            if (round == 0) {
+                host.tap("mTogBtn");
+            }
+            host.tap("tv_edit");
+            host.tap("tv_edit");
+            assertEquals("保存成功", toast());
+            assertFalse(week().toString(), week().toString().contains("\"isconnect\":0"));
+            host.back();
+        }
+        host.tap("tv_experts_center");
+        host.tap("tv_edit");
+        // 出诊 off and on again leaves editing
+        host.tap("mTogBtn");
+        host.tap("mTogBtn");
+        assertEquals("编辑", ((android.widget.TextView) host.find("tv_edit")).getText().toString());
+        host.tap("tv_edit");
+        pick("monday_C", 10, 0);
+        assertEquals("开始时间必须大于或等于12:00", toast());
+        pick("Tuesday_A", 9, 0);
+        host.tap("tv_edit");
+        assertEquals("时间安排有误，请重新设置", toast());
+        assertEquals("13:00", week().get(0).getAsJsonObject().getAsJsonArray("times").get(1).getAsJsonObject().get("starttime").getAsString());
+    }
+
     @Test
     public void addAMondayPeriodGoOffDutyAndDeleteThePeriod() throws Exception {
         loginAs("13800000002");

@@ -35,7 +35,9 @@ import com.renleto.drugsprohet.view.widget.ShapeLoadingDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Screen where an expert sets a service status (three radio buttons), a master connect switch, and
@@ -84,7 +86,8 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
     private double time_B;
     private double time_C;
     private double time_D;
-    private String isSave = "Y";
+    /** The slots whose last picker check failed, each by the first field of the pair it compared. */
+    private Set<TextView> invalidSlots = new HashSet<>();
     private TimePickerDialog timePickerDialog;
 
     /**
@@ -337,7 +340,7 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                     } else if (msg.arg1 == 102) {
                         // A successful save marks the schedule as valid again, so the next tap on
                         // save goes through without a new time pick.
-                        isSave = "Y";
+                        invalidSlots.clear();
                         Tools.showTextToast("保存成功");
                     }
                     break;
@@ -491,10 +494,9 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                     // the save is refused.
                     tv_edit.setText("编辑");
                     falseEditCheck();
-                    // isSave holds the outcome of the most recent picker check only. It is "N"
-                    // after any pick that failed its comparison, until a later pick passes or a
-                    // save succeeds.
-                    if (isSave.equals("Y")) {
+                    // A slot whose last pick failed its comparison stays invalid until a later
+                    // pick of the same slot passes or a save succeeds.
+                    if (invalidSlots.isEmpty()) {
                         getSaveUrl();
                     } else {
                         Tools.showTextToast("时间安排有误，请重新设置");
@@ -615,7 +617,7 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The master switch sets isconnectType (1 or 0), shows or hides the schedule block, and posts
-     * the status immediately.
+     * the status immediately. Turning it on leaves edit mode.
      */
     public void myToggleButtonClick() {
         mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -625,7 +627,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                 if (isChecked) {
                     isconnectType = 1;
                     ll_show.setVisibility(View.VISIBLE);
+                    // Shown again read-only, so the button and the next tap agree.
                     isEdit = true;
+                    tv_edit.setText("编辑");
+                    falseEditCheck();
                 } else {
                     isconnectType = 0;
                     ll_show.setVisibility(View.GONE);
@@ -713,9 +718,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Sun_C.setEnabled(true);
         Sun_D.setEnabled(true);
         mTogBtnMonDay.setEnabled(true);
-        // Before myTimeToggleButton has run once, these setChecked calls reach no per-day
-        // listener, so the isconnect_ fields keep their values. In later rounds the listeners from
-        // the earlier round fire, but only when the state actually changes.
+        // The per-day listeners are set first, so a day that these calls turn on records "1" in
+        // its isconnect_ field. setOnCheckedChangeListener replaces the previous listener, so
+        // calling this on every edit round does not stack listeners.
+        myTimeToggleButton();
         mTogBtnMonDay.setChecked(true);
         mTogBtn_Tuesday.setEnabled(true);
         mTogBtn_Tuesday.setChecked(true);
@@ -729,9 +735,6 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         mTogBtn_Saturday.setChecked(true);
         mTogBtn_Sun.setEnabled(true);
         mTogBtn_Sun.setChecked(true);
-        // Runs after the setChecked calls above. setOnCheckedChangeListener replaces the previous
-        // listener, so calling this on every edit round does not stack listeners.
-        myTimeToggleButton();
     }
 
     /**
@@ -895,6 +898,8 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
     private void setList() {
         int state = myInfo.getState();
         int connect = myInfo.getIsconnect();
+        // Set first, so the status that the radio buttons post carries the server's connect value.
+        isconnectType = connect == 0 ? 0 : 1;
         // state 1 selects rb_zx and 0 selects rb_xx. Any other value, including 2, selects rb_ml.
         if (state == 1) {
             rb_zx.setChecked(true);
@@ -920,11 +925,14 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         monday_B.setText(myInfo.getSchedule().get(0).getTimes().get(0).getEndtime());
         monday_C.setText(myInfo.getSchedule().get(0).getTimes().get(1).getStarttime());
         monday_D.setText(myInfo.getSchedule().get(0).getTimes().get(1).getEndtime());
-        // Only isconnect 1 counts as on for a day. Any other value turns the toggle off.
+        // Only isconnect 1 counts as on for a day. Any other value turns the toggle off. The
+        // isconnect_ fields follow, as no per-day listener exists yet.
         if (myInfo.getSchedule().get(0).getIsconnect() == 1) {
             mTogBtnMonDay.setChecked(true);
+            isconnect_Monday = "1";
         } else {
             mTogBtnMonDay.setChecked(false);
+            isconnect_Monday = "0";
         }
 
         Tuesday_A.setText(myInfo.getSchedule().get(1).getTimes().get(0).getStarttime());
@@ -933,8 +941,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Tuesday_D.setText(myInfo.getSchedule().get(1).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(1).getIsconnect() == 1) {
             mTogBtn_Tuesday.setChecked(true);
+            isconnect_Tuesday = "1";
         } else {
             mTogBtn_Tuesday.setChecked(false);
+            isconnect_Tuesday = "0";
         }
 
         Wednesday_A.setText(myInfo.getSchedule().get(2).getTimes().get(0).getStarttime());
@@ -943,8 +953,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Wednesday_D.setText(myInfo.getSchedule().get(2).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(2).getIsconnect() == 1) {
             mTogBtn_Wednesday.setChecked(true);
+            isconnect_Wednesday = "1";
         } else {
             mTogBtn_Wednesday.setChecked(false);
+            isconnect_Wednesday = "0";
         }
 
         Thursday_A.setText(myInfo.getSchedule().get(3).getTimes().get(0).getStarttime());
@@ -953,8 +965,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Thursday_D.setText(myInfo.getSchedule().get(3).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(3).getIsconnect() == 1) {
             mTogBtn_Thursday.setChecked(true);
+            isconnect_Thursday = "1";
         } else {
             mTogBtn_Thursday.setChecked(false);
+            isconnect_Thursday = "0";
         }
 
         Friday_A.setText(myInfo.getSchedule().get(4).getTimes().get(0).getStarttime());
@@ -963,8 +977,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Friday_D.setText(myInfo.getSchedule().get(4).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(4).getIsconnect() == 1) {
             mTogBtn_Friday.setChecked(true);
+            isconnect_Friday = "1";
         } else {
             mTogBtn_Friday.setChecked(false);
+            isconnect_Friday = "0";
         }
 
         Saturday_A.setText(myInfo.getSchedule().get(5).getTimes().get(0).getStarttime());
@@ -973,8 +989,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Saturday_D.setText(myInfo.getSchedule().get(5).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(5).getIsconnect() == 1) {
             mTogBtn_Saturday.setChecked(true);
+            isconnect_Saturday = "1";
         } else {
             mTogBtn_Saturday.setChecked(false);
+            isconnect_Saturday = "0";
         }
 
         Sun_A.setText(myInfo.getSchedule().get(6).getTimes().get(0).getStarttime());
@@ -983,8 +1001,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
         Sun_D.setText(myInfo.getSchedule().get(6).getTimes().get(1).getEndtime());
         if (myInfo.getSchedule().get(6).getIsconnect() == 1) {
             mTogBtn_Sun.setChecked(true);
+            isconnect_Sun = "1";
         } else {
             mTogBtn_Sun.setChecked(false);
+            isconnect_Sun = "0";
         }
     }
 
@@ -1002,7 +1022,7 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                 // after 9.30.
                 tv_A.setText(hourOfDay + ":" + String.format("%02d", minute));
                 // The picked time is written before validation, so a rejected time stays in the
-                // field. Only isSave records the failure. With the end empty, isSave is left
+                // field. Only invalidSlots records the failure. With the end empty, it is left
                 // unchanged.
                 if (TextUtils.isEmpty(tv_B.getText().toString())) {
                     Tools.showTextToast("结束时间不能为空");
@@ -1013,10 +1033,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                     // Strictly less: a start equal to the end, for example 10.00 vs 10.00, is
                     // rejected.
                     if (time_A < time_B) {
-                        isSave = "Y";
+                        invalidSlots.remove(tv_A);
                         Tools.showTextToast("设置成功");
                     } else {
-                        isSave = "N";
+                        invalidSlots.add(tv_A);
                         Tools.showTextToast("开始时间必须小于结束时间");
                     }
                 }
@@ -1028,7 +1048,7 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Picks slot 1's end and checks it against slot 1's start. If the start is empty, only a
-     * prompt is shown and isSave is left unchanged.
+     * prompt is shown and invalidSlots is left unchanged.
      */
     public void showTimePakerDialog_B(final TextView tv_A, final TextView tv_B) {
         timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
@@ -1044,10 +1064,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                     // Example: start "9:50" gives 9.5 and end "10:05" gives 10.05, so 10.05 > 9.5
                     // and the time is accepted.
                     if (time_B > time_A) {
-                        isSave = "Y";
+                        invalidSlots.remove(tv_A);
                         Tools.showTextToast("设置成功");
                     } else {
-                        isSave = "N";
+                        invalidSlots.add(tv_A);
                         Tools.showTextToast("结束时间必须大于:" + tv_A.getText().toString());
                     }
                 }
@@ -1059,8 +1079,8 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Picks slot 2's start and checks it against slot 1's end. tv_B must already hold "H:mm" text
-     * because it is parsed without an emptiness check.
+     * Picks slot 2's start and checks it against slot 1's end. If that end is empty, only a
+     * prompt is shown.
      */
     public void showTimePakerDialog_C(final TextView tv_B, final TextView tv_C) {
         timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
@@ -1068,15 +1088,19 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 timePickerDialog.setTitle("设置当前时间");
                 tv_C.setText(hourOfDay + ":" + String.format("%02d", minute));
+                if (TextUtils.isEmpty(tv_B.getText().toString())) {
+                    Tools.showTextToast("结束时间不能为空");
+                    return;
+                }
                 time_B = Double.valueOf(tv_B.getText().toString().replace(":", "."));
                 time_C = Double.valueOf(tv_C.getText().toString().replace(":", "."));
                 // Equality is allowed, so slot 2 may begin exactly when slot 1 ends. For example,
                 // 12.00 >= 12.00 passes.
                 if (time_C >= time_B) {
-                    isSave = "Y";
+                    invalidSlots.remove(tv_B);
                     Tools.showTextToast("设置成功");
                 } else {
-                    isSave = "N";
+                    invalidSlots.add(tv_B);
                     Tools.showTextToast("开始时间必须大于或等于" + tv_B.getText().toString());
                 }
 
@@ -1103,10 +1127,10 @@ public class ExpertsCenterActivity extends BaseActivity implements View.OnClickL
                     // Strictly greater, the same rule as slot 1's end. A zero-length slot 2 is
                     // rejected.
                     if (time_D > time_C) {
-                        isSave = "Y";
+                        invalidSlots.remove(tv_C);
                         Tools.showTextToast("设置成功");
                     } else {
-                        isSave = "N";
+                        invalidSlots.add(tv_C);
                         Tools.showTextToast("结束时间必须大于" + tv_C.getText().toString());
                     }
                 }
