@@ -81,7 +81,8 @@ public class DrugRulesTest extends DrugTestCase {
         assertEquals("18-40岁", ages.get(1).getAge());
         assertEquals(1, ages.get(1).getBillCount());
         // 氨氯地平 has no substitutes
-        host.tap("tb_related");
-        assertEquals("暂无相关数据", text("tv_related"));
+        host.tap("ll_alternatives");
+        host.tap("tb_substitute");
+        assertEquals("暂无相关数据", text("tv_substitute"));
     }
 }

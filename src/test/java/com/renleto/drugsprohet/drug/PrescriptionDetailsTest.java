@@ -36,10 +36,10 @@ public class PrescriptionDetailsTest extends DrugTestCase {
         openDrug(1, "D0001", "阿司匹林");
         assertEquals("阿司匹林常与2种药品联合使用", text("tv_related"));
         host.tap("tb_related");
-        assertTrue(host.screen().contains("35%"));
+        assertTrue(above("氨氯地平", "二甲双胍") && host.screen().contains("46%"));
         host.tap("ll_alternatives");
         host.tap("tb_substitute");
-        assertTrue(above("氨氯地平", "二甲双胍") && host.screen().contains("46%"));
+        assertTrue(host.screen().contains("35%") && !host.screen().contains("46%"));
         host.tap("ll_alerts");
         host.tap("tb_warning");
         assertTrue(host.screen().contains("16岁以下儿童慎用"));
@@ -57,8 +57,8 @@ public class PrescriptionDetailsTest extends DrugTestCase {
         host.back();
 
         // a related drug opens its own details
-        host.tap("ll_alternatives");
-        host.list("gv2", 0);
+        host.tap("ll_relateds");
+        host.list("gv", 0);
         assertEquals("氨氯地平", text("tv_title"));
         host.back();
 

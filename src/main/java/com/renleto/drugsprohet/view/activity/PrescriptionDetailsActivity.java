@@ -136,12 +136,12 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                         if(TextUtils.isEmpty(shareUrl)){
                             shareUrl = "http://203.0.113.10:8083/drugs/static/apiHtm/shareDrug.html?drugno=" + drugNo + "&drugid=" + drugId + "&memberId=" + useId;
                         }
-                        // Alternatives fill listGv1 and gv, which the related tab reveals. Related
-                        // drugs fill listGv2 and gv2. flagEmp* stays true for any list that
-                        // arrives empty, and the tabs then show the "no data" text instead of a
-                        // grid.
+                        // Alternatives fill listGv2 and gv2, which the substitute tab reveals.
+                        // Related drugs fill listGv1 and gv, under the related tab. flagEmp* stays
+                        // true for any list that arrives empty, and the tabs then show the "no
+                        // data" text instead of a grid.
                         if (!preInfo.getAlterlist().isEmpty()) {
-                            flagEmpLeft = false;
+                            flagEmpMid = false;
                             for (int i = 0; i < preInfo.getAlterlist().size(); i++) {
                                 GroupBean gb = new GroupBean();
                                 gb.name = preInfo.getAlterlist().get(i).getAlterdrugname();
@@ -153,23 +153,23 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
                                 gb.id = preInfo.getAlterlist().get(i).getAlterdrugid();
                                 // The lists are only ever appended to. Each detail reply adds its
                                 // entries after any already present.
-                                listGv1.add(gb);
+                                listGv2.add(gb);
                             }
-                            gvAdapter = new MyAdapter(listGv1, PrescriptionDetailsActivity.this);
-                            gv.setAdapter(gvAdapter);
+                            gvAdapterMid = new MyAdapter(listGv2, PrescriptionDetailsActivity.this);
+                            gv2.setAdapter(gvAdapterMid);
                         }
                         if (!preInfo.getRellist().isEmpty()) {
-                            flagEmpMid = false;
+                            flagEmpLeft = false;
                             for (int i = 0; i < preInfo.getRellist().size(); i++) {
                                 GroupBean gb = new GroupBean();
                                 gb.name = preInfo.getRellist().get(i).getReldrugname();
                                 gb.pix = (int) (preInfo.getRellist().get(i).getConfidence() * 100);
                                 gb.number = preInfo.getRellist().get(i).getReldrugno();
                                 gb.id = preInfo.getRellist().get(i).getReldrugid();
-                                listGv2.add(gb);
+                                listGv1.add(gb);
                             }
-                            gvAdapterMid = new MyAdapter(listGv2, PrescriptionDetailsActivity.this);
-                            gv2.setAdapter(gvAdapterMid);
+                            gvAdapter = new MyAdapter(listGv1, PrescriptionDetailsActivity.this);
+                            gv.setAdapter(gvAdapter);
                         }
 
                         if (!preInfo.getWarnlist().isEmpty()) {
