@@ -97,9 +97,9 @@ public class CardApi {
 
     // ======================= 医院、药历卡 =======================
 
-    /** hospital/hospitalList: {}. Reply: [SelectHospitalBean / HospitalListBean]. */
+    /** hospital/hospitalList: {} for all, or pageno, pagesize. Reply: [SelectHospitalBean / HospitalListBean]. */
     private JsonElement hospitalList(JsonObject req) {
-        return Store.toArray(store.list("hospitals"));
+        return Store.toArray(page(store.list("hospitals"), i(req, "pageno"), i(req, "pagesize")));
     }
 
     /** hospital/addCard: card, cardtype (医保卡/临时卡, or 1 药历卡号 / 2、3 手机号), hospitalId, hospitalName, memberId, realname. */

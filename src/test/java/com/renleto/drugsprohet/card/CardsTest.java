@@ -5,6 +5,7 @@ import com.renleto.drugsprohet.AppTestCase;
 import com.renleto.drugsprohet.backend.CardApi;
 import com.renleto.drugsprohet.view.activity.AddCardActivity;
 import com.renleto.drugsprohet.view.activity.CardActivity;
+import com.renleto.drugsprohet.view.activity.SelectHospitalActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -62,11 +63,24 @@ public class CardsTest extends AppTestCase {
 
     @Test
     public void addACardWithTheHospitalPicker() {
+        for (int k = 1; k <= 10; k++) {
+            JsonObject hospital = new JsonObject();
+            hospital.addProperty("hospitalid", 100100 + k);
+            hospital.addProperty("hospitalname", "第" + k + "医院");
+            backend.getStore().list("hospitals").add(hospital);
+        }
         loginAs("13800000001");
         host.launch(AddCardActivity.class);
         host.tap("btn_add");
         assertEquals("请选择医院", toast());
         host.tap("tv_select_hospital");
+        // a pull-up adds the second page of ten to the first
+        ((SelectHospitalActivity) host.current()).onLoadMore();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        host.settle();
+        waitFor("第10医院");
+        android.widget.ListView hospitals = (android.widget.ListView) host.find("xListView");
+        assertEquals(12, hospitals.getCount() - hospitals.getHeaderViewsCount() - hospitals.getFooterViewsCount());
         host.list("xListView", 2);
         assertTrue(host.screen().contains("上海市第一人民医院"));
         host.type("et_user_name", "李雷");

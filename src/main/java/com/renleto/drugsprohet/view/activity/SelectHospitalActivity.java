@@ -60,6 +60,8 @@ public class SelectHospitalActivity extends BaseActivity implements
 		Type type = new TypeToken<BaseBean<List<SelectHospitalBean>>>() {
 		}.getType();
 		JsonObject json = new JsonObject();
+		json.addProperty("pageno", index);
+		json.addProperty("pagesize", allNum);
 		HttpRequestUtils.request(this, "SelectHospitalActivity",json, URLs.SELECT_HOSPITAL, handler, 100, type);
 	}
 	List<SelectHospitalBean> myInfo;
