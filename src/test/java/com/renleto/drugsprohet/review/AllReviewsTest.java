@@ -32,6 +32,8 @@ public class AllReviewsTest extends ReviewTestCase {
         assertEquals(EvaluationDetailsActivity.class, host.current().getClass());
         waitFor("服用方便，没有明显不适");
         assertTrue(host.screen().contains("90天"));
+        // 已认证 (commentstatus 5)
+        assertTrue(host.find("iv_authenticate").isShown());
     }
 
     @Test

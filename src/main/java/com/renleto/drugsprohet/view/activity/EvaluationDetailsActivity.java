@@ -144,6 +144,7 @@ public class EvaluationDetailsActivity extends BaseActivity implements ViewPager
         rlBot = (RelativeLayout) findViewById(R.id.rl_bot);
         tvYibao = (TextView) findViewById(R.id.tv_yibao);
         iconYibao = (ImageView) findViewById(R.id.icon_yibao);
+        ivAuthenticate = (ImageView) findViewById(R.id.iv_authenticate);
 
         // Defaults to 0 when the intent has no "id" extra; that 0 is still sent in the request.
         id = getIntent().getIntExtra("id", 0);
@@ -476,7 +477,8 @@ public class EvaluationDetailsActivity extends BaseActivity implements ViewPager
                         // the text shows "8分".
                         rbStar.setRating(baseInfo.getMemberscore() / 2.0f);
                         tvStar.setText(baseInfo.getMemberscore() + "分");
-                        if ("1".equals(baseInfo.getCommentstatus())) {
+                        // The authentication icon is shown only for commentstatus 5 (已认证).
+                        if (5 == baseInfo.getCommentstatus()) {
                             ivAuthenticate.setVisibility(View.VISIBLE);
                         }
                         tvDay.setText(baseInfo.getContinuedays() + "天");
