@@ -78,9 +78,20 @@ public class PatientEducationActivity extends BaseActivity {
                             // The case number becomes the player title, and it can be null here.
                             videoplayer.setUp(myInfo.getVideo_url()
                                     , 0, myInfo.getRcpt());
-                            // The thumbnail frame is fetched over the network before this call
-                            // returns. A null bitmap leaves the thumbnail empty.
-                            videoplayer.thumbImageView.setImageBitmap(getNetVideoBitmap(myInfo.getVideo_url()));
+                            // The thumbnail frame is fetched over the network on its own thread
+                            // and set here afterwards. A null bitmap leaves the thumbnail empty.
+                            final String videoUrl = myInfo.getVideo_url();
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    final Bitmap bitmap = getNetVideoBitmap(videoUrl);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            videoplayer.thumbImageView.setImageBitmap(bitmap);
+                                        }
+                                    });
+                                }
+                            }).start();
                         } else {
                             videoplayer.setVisibility(View.GONE);
                         }
@@ -158,8 +169,8 @@ public class PatientEducationActivity extends BaseActivity {
             retriever.setDataSource(url, new HashMap<String, String>());
             // 获得一帧图片
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
-            // Only IllegalArgumentException is caught, and in that case the method returns null.
+        } catch (RuntimeException e) {
+            // An unreachable address or unreadable media throws here, and the method returns null.
             e.printStackTrace();
         } finally {
             // Release runs in finally, so the retriever is freed even when setDataSource throws.
