@@ -107,11 +107,11 @@ public class ProductPrescriptionVolumeAdapter extends MyBaseAdapter<ProductPresc
 		}
 		holder.tv_type.setText(type);
 
-		// getPrescflg must be non-null here; OTC and RX/RX-N pick the icon.
+		// OTC and RX/RX-N pick the icon; a product without the flag hides it.
 		holder.tv_prescflg.setVisibility(View.VISIBLE);
-		if (datas.get(position).getPrescflg().equals("OTC")) {
+		if ("OTC".equals(datas.get(position).getPrescflg())) {
 			holder.tv_prescflg.setBackgroundResource(R.mipmap.icon__xxh_otc);
-		} else if (datas.get(position).getPrescflg().equals("RX") || datas.get(position).getPrescflg().equals("RX-N")) {
+		} else if ("RX".equals(datas.get(position).getPrescflg()) || "RX-N".equals(datas.get(position).getPrescflg())) {
 			holder.tv_prescflg.setBackgroundResource(R.mipmap.icon_xxh_rx);
 		} else if (TextUtils.isEmpty(datas.get(position).getPrescflg())) {
 			holder.tv_prescflg.setVisibility(View.GONE);

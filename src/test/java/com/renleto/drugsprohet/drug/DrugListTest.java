@@ -55,6 +55,12 @@ public class DrugListTest extends DrugTestCase {
 
     @Test
     public void theProductsOfADrugInBothRankingsAndARowOpensItsDetails() {
+        // a product without a prescription flag is listed too
+        for (com.google.gson.JsonObject product : backend.getStore().list("products")) {
+            if (product.get("productid").getAsInt() == 106) {
+                product.remove("prescflg");
+            }
+        }
         search("阿司匹林");
         waitFor("查看全部产品");
         host.tap("tv_all_product");
