@@ -83,12 +83,11 @@ public class TimeSettingAdpter extends BaseAdapter {
 
     /**
      * Rebuilds the child rows: one horizontal line per period, showing its time and its remaining
-     * quota. Old children are cleared only when the list is non-empty. A null or empty list leaves
-     * existing children in place.
+     * quota. Old children are always cleared, so a null or empty list leaves the row empty.
      */
     public void getRemainQuota(LinearLayout parentLayout, List<TimeSeetingbean.AppointmentScheduleBean.LiteAppointmentPeriodsBean> periodsBean) {
+        parentLayout.removeAllViews();
         if (periodsBean != null && periodsBean.size() > 0) {
-            parentLayout.removeAllViews();
             for (int i = 0; i < periodsBean.size(); i++) {
                 //动态添加View
                 //1、问诊时间
