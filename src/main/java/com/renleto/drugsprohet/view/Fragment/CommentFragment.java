@@ -225,34 +225,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             urlFlag = REFRESH;
             // Each sum becomes its nonzero digits joined by "&": 120 gives "2&1" and 0 gives an
             // empty string.
-            String efficacy = joinDigits(sumA);
-            String reaction = joinDigits(sumB);
-            String convenience = joinDigits(sumC);
-            filterEfficacy = efficacy;
-            filterReaction = reaction;
-            filterConvenience = convenience;
+            filterEfficacy = joinDigits(sumA);
+            filterReaction = joinDigits(sumB);
+            filterConvenience = joinDigits(sumC);
             filterOverall = overall;
             filterProductname = productname;
             //开始请求数据
-            Type listType = new TypeToken<BaseBean<List<EvaluateBean>>>() {
-            }.getType();
-            JsonObject json = new JsonObject();
-            json.addProperty("memberId", userId);
-            //效果评估
-            json.addProperty("efficacy", efficacy);
-            //不良反应
-            json.addProperty("reaction", reaction);
-            //便捷对比
-            json.addProperty("convenience", convenience);
-            //综合评星
-            json.addProperty("overall", overall);
-
-            json.addProperty("productname", productname);
-            json.addProperty("pageno", index);
-            json.addProperty("pagesize", 10);
-            HttpRequestUtils.request(getActivity(), TAG, json, URLs.MEMBER_EVALUATE, handler, 100, listType);
-
-            tvInfo.setVisibility(View.GONE);
+            getUrl();
         }
     }
 

@@ -374,38 +374,14 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             // The handler replaces the list instead of appending to it.
             urlFlag = REFRESH;
 
-            String efficacy;
-            String reaction;
-            String convenience;
-            efficacy = joinDigits(sumA);
-            reaction = joinDigits(sumB);
-            convenience = joinDigits(sumC);
-            fltEfficacy = efficacy;
-            fltReaction = reaction;
-            fltConvenience = convenience;
+            fltEfficacy = joinDigits(sumA);
+            fltReaction = joinDigits(sumB);
+            fltConvenience = joinDigits(sumC);
             fltOverall = point;
             fltDays = day;
             fltDiagnostic = conn;
             fltAge = age;
-
-            Type listType = new TypeToken<BaseBean<MyReviewInfo>>() {
-
-            }.getType();
-            JsonObject json = new JsonObject();
-            json.addProperty("efficacy",efficacy);
-            json.addProperty("reaction",reaction);
-            json.addProperty("convenience",convenience);
-            json.addProperty("overall",point);
-            json.addProperty("pageno",index);
-            json.addProperty("pagesize",allNum);
-            json.addProperty("continuedays",day);
-            json.addProperty("diagnostic",conn);
-            json.addProperty("productid",productId);
-            json.addProperty("userage",age);
-            json.addProperty("memberId", memberId);
-
-            HttpRequestUtils.request(this, "AllReviewActivity", json, URLs.PRODUCTEVALUATELISE, handler,
-                    100, listType);
+            getUrl();
         }
     }
 
