@@ -319,41 +319,6 @@ public class ProductPraiseDegreeFragment extends BaseFragment implements XListVi
         filterPrescflg = TextUtils.isEmpty(prescFlg) ? "" : prescFlg;
         filterImportflg = TextUtils.isEmpty(importFlg) ? "" : importFlg;
         filterIsinsurance = isinsurance == null ? "" : isinsurance;
-        Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
-        }.getType();
-        JsonObject json = new JsonObject();
-        json.addProperty("city", DrugApplication.getCity);
-        if (TextUtils.isEmpty(scrtType)) {
-            json.addProperty("sort", "");
-        } else {
-            json.addProperty("sort", scrtType);
-        }
-        if (TextUtils.isEmpty(prescFlg)) {
-            json.addProperty("prescflg", "");
-        } else {
-            json.addProperty("prescflg", prescFlg);
-        }
-        if (TextUtils.isEmpty(importFlg)) {
-            json.addProperty("importflg", "");
-        } else {
-            json.addProperty("importflg", importFlg);
-
-        }
-        json.addProperty("isinsurance", isinsurance == null ? "" : isinsurance);
-        if (drugno == null) {
-            json.addProperty("keyword", keyword);
-        } else {
-            json.addProperty("drugno", drugno);
-            json.addProperty("keyword", "");
-        }
-        json.addProperty("order", 1);
-        json.addProperty("orderby", 2);
-        json.addProperty("pageno", index);
-        json.addProperty("pagesize", 10);
-        json.addProperty("searchtype", searchtype);
-
-        HttpRequestUtils.request(getActivity(), "ProductPraiseDegreeFragment", json, URLs.PRODUCT_LIST, handler, 100, listType);
-        tvInfo.setVisibility(View.GONE);
-
+        getUrl(1);
     }
 }

@@ -175,43 +175,13 @@ public class ProductPrescriptionVolumeFragment extends BaseFragment implements X
      * replaces the list.
      */
     public void updateproductVolumeFragment(String sortType, String prescFlg, String importflg, String isinsurance) {
-        Type listType = new TypeToken<BaseBean<ProductPrescriptionVolumeInfo>>() {
-        }.getType();
-        JsonObject json = new JsonObject();
-        json.addProperty("city", DrugApplication.getCity);
-        if (TextUtils.isEmpty(sortType))
-            json.addProperty("sort", "");
-        else
-            json.addProperty("sort", sortType);
-        if (TextUtils.isEmpty(prescFlg))
-            json.addProperty("prescflg", "");
-        else
-            json.addProperty("prescflg", prescFlg);
-        if (TextUtils.isEmpty(importflg))
-            json.addProperty("importflg", "");
-        else
-            json.addProperty("importflg", importflg);
-        json.addProperty("isinsurance", isinsurance == null ? "" : isinsurance);
-        if(drugno == null) {
-            json.addProperty("keyword", keyword);
-        }else{
-            json.addProperty("drugno", drugno);
-            json.addProperty("keyword", "");
-        }
         index = 1;
         urlFlag = NORNAL;
         filterSort = TextUtils.isEmpty(sortType) ? "" : sortType;
         filterPrescflg = TextUtils.isEmpty(prescFlg) ? "" : prescFlg;
         filterImportflg = TextUtils.isEmpty(importflg) ? "" : importflg;
         filterIsinsurance = isinsurance == null ? "" : isinsurance;
-        json.addProperty("order", 1);
-        json.addProperty("orderby", 1);
-        json.addProperty("pageno", index);
-        json.addProperty("pagesize", 10);
-        json.addProperty("searchtype", searchtype);
-
-        HttpRequestUtils.request(getActivity(), TAG, json, URLs.PRODUCT_LIST, handler, 100, listType);
-        tvInfo.setVisibility(View.GONE);
+        getUrl(1);
     }
 
     private void getUrl() {
