@@ -515,23 +515,7 @@ public class PrescriptionVolumeFragment extends BaseFragment implements XListVie
         filterSort = sortType;
         filterPrescflg = prescFlag;
         popLoading.show();
-        Type listType = new TypeToken<BaseBean<PrescriptionVolumeInfo>>() {
-        }.getType();
-        JsonObject json = new JsonObject();
-        json.addProperty("city", DrugApplication.getCity);
-        json.addProperty("sort",sortType);
-        json.addProperty("prescflg", prescFlag);
-        json.addProperty("icdid", icdid);
-        json.addProperty("keyword", keyword);
-        json.addProperty("order", 1);
-        json.addProperty("orderby", 1);
-        json.addProperty("stype", stype);
-        json.addProperty("pageno", index);
-        json.addProperty("isinsurance", "");
-        json.addProperty("pagesize", 10);
-        json.addProperty("searchtype", searchtype);
-        HttpRequestUtils.request(getActivity(), "PrescriptionVolumeFragment_updateVolumentFragment", json, URLs.DRUG_LIST, handler, 100, listType);
-
+        getUrl(1);
     }
 
 
