@@ -57,16 +57,16 @@ public class ScheduleTest extends AppTestCase {
         host.tap("tv_edit");
         assertEquals("保存成功", toast());
 
-        JsonObject c = new com.google.gson.JsonParser().parse(post("/drugs/api/presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject().getAsJsonObject("data");
+        JsonObject c = expertCenter();
         assertEquals(2, c.get("state").getAsInt());
         JsonObject monday = c.getAsJsonArray("schedule").get(0).getAsJsonObject().getAsJsonArray("times").get(0).getAsJsonObject();
         assertEquals("8:00", monday.get("starttime").getAsString());
         assertEquals("11:30", monday.get("endtime").getAsString());
     }
 
-    private com.google.gson.JsonArray week() throws Exception {
-        return new com.google.gson.JsonParser().parse(post("/drugs/api/presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("schedule");
+    /** The expert centre as the server holds it: state, isconnect and the week's schedule. */
+    private JsonObject expertCenter() throws Exception {
+        return new com.google.gson.JsonParser().parse(post("/drugs/api/presAsk/expertTimeList", "{\"expertid\":1}")).getAsJsonObject().getAsJsonObject("data");
     }
 
     @Test
@@ -83,7 +83,8 @@ public class ScheduleTest extends AppTestCase {
             host.tap("tv_edit");
             host.tap("tv_edit");
             assertEquals("保存成功", toast());
-            assertFalse(week().toString(), week().toString().contains("\"isconnect\":0"));
+            String week = expertCenter().getAsJsonArray("schedule").toString();
+            assertFalse(week, week.contains("\"isconnect\":0"));
             host.back();
         }
         host.tap("tv_experts_center");
@@ -98,7 +99,7 @@ public class ScheduleTest extends AppTestCase {
         pick("Tuesday_A", 9, 0);
         host.tap("tv_edit");
         assertEquals("时间安排有误，请重新设置", toast());
-        assertEquals("13:00", week().get(0).getAsJsonObject().getAsJsonArray("times").get(1).getAsJsonObject().get("starttime").getAsString());
+        assertEquals("13:00", expertCenter().getAsJsonArray("schedule").get(0).getAsJsonObject().getAsJsonArray("times").get(1).getAsJsonObject().get("starttime").getAsString());
     }
 
     @Test
